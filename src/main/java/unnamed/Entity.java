@@ -1,0 +1,354 @@
+package unnamed;
+
+// Base abstract entity node in the scene graph
+public abstract class Entity
+{
+	/**
+	 * Owner is told of changes through markDirty(); null means no one is notified.
+	 */
+	public ModelGroup owner = null;
+	public Entity parent;
+	public boolean visible = true;
+	/**
+	 * dirtyA marks a change to transformA; dirtyB marks a change to the node, set on every
+	 * markDirty(). Both start true so the first refresh processes the node.
+	 */
+	public boolean dirtyA;
+	public boolean dirtyB;
+	public Transform transformA;
+	public Transform transformB;
+
+
+	public EventList events;
+	
+	
+
+
+	
+	public Entity()
+	{
+		this.transformA = new Transform();
+		this.transformB = new Transform();
+		this.events = new EventList();
+		this.dirtyA = true;
+		this.dirtyB = true;
+	}
+
+
+
+	
+	
+	
+	
+	public abstract void traverse(Camera camera, Collector arrangeFilter);
+	
+	public abstract void refresh(boolean forcePass3D);
+	
+
+	// Marks this node dirty and notifies the owner node
+	public final void markDirty()
+	{
+		this.dirtyB = true;
+		if (this.owner != null)
+			this.owner.invalidate();
+	}
+	
+	
+	
+	
+
+	// Entity
+	public final String toString()
+	{
+		return dump("", 0);
+	}
+	
+
+	
+	
+	
+	public abstract String dump(String format, int depth);	
+	
+
+
+
+
+
+	
+	
+	
+	
+	
+	
+	
+
+	// Despl. pos. update
+	public final void moveA(int dx, int dy, int dz)
+	{
+		this.transformA.translate(dx, dy, dz);
+		this.dirtyA = true;
+		markDirty();
+	}
+
+	
+	
+	
+	// Absolute pos. update
+	public final void moveB(int dx, int dy, int dz)
+	{
+		// Despite the parameter names, this sets an absolute position.
+		this.transformA.setPosition(dx, dy, dz);
+		this.dirtyA = true;
+		markDirty();
+	}
+
+	
+	
+	// Convert AEVector3D from Model local space to parent local space
+	public final Vector3D localA(Vector3D v)
+	{
+		return this.transformA.transformVector(v);
+	}
+
+	
+	
+	
+	// Convert AEVector3D from Model local space to parent local space (immovable objects)
+	public final Vector3D localB(Vector3D v)
+	{
+		return this.transformB.transformVector(v);
+	}
+
+	
+	
+	
+	// scX getter
+	public final int sizeA()
+	{
+		return this.transformA.getScaleX();
+	}
+	
+
+	
+	
+	// scX getter (immovable objects)
+	public final int sizeB()
+	{
+		return this.transformB.getScaleX();
+	}
+	
+
+	
+	
+	// phiX getter
+	public final int getValueA2()
+	{
+		return this.transformA.getPhiX();
+	}
+	
+
+	
+	
+	// phiX getter( immovable objects)
+	public final int getValueB2()
+	{
+		return this.transformB.getPhiX();
+	}
+	
+
+	
+	
+	// phi getter
+	public final int getValueA3()
+	{
+		return this.transformA.getPhi();
+	}
+	
+
+	
+	
+	// phi getter (unmovable objects)
+	public final int getValueB3()
+	{
+		return this.transformB.getPhi();
+	}
+	
+
+	
+	
+	// scS getter (immovable objects)
+	public final int getValueB4()
+	{
+		return this.transformB.getScaleS();
+	}
+	
+
+	
+	
+	// scT getter (immovable objects)
+	public final int getValueB5()
+	{
+		return this.transformB.getScaleT();
+	}
+	
+
+	
+	
+	// scU getter (immovable objects)
+	public final int getValueB6()
+	{
+		return this.transformB.getScaleU();
+	}
+	
+
+	
+	
+	// OX getter (immovable objects)
+	public final int getValueB7()
+	{
+		return this.transformB.getOriginX();
+	}
+	
+
+	
+	
+	// OY getter (immovable objects)
+	public final int getValueB8()
+	{
+		return this.transformB.getOriginY();
+	}
+	
+	
+	// OZ getter (immovable objects)
+	public final int getValueB9()
+	{
+		return this.transformB.getOriginZ();
+	}
+	
+
+	
+	
+	// DX getter (moving objects)
+	public final int getValueA4()
+	{
+		return this.transformA.getDeltaX();
+	}
+
+	
+	
+	
+	// DY getter (moving objects)
+	public final int getValueA5()
+	{
+		return this.transformA.getDeltaY();
+	}
+
+	
+	// DZ getter (moving objects)
+	public final int getValueA6()
+	{
+		return this.transformA.getDeltaZ();
+	}
+	
+
+	
+	// Sets scX, scY and scZ
+	public final void setScale(short scale)
+	{
+		// Only scale change that applies to both transforms; it does not mark the node dirty.
+		this.transformA.setScale(scale);
+		this.transformB.setScale(scale);
+	}
+
+	
+	
+	
+	public final void rotateA(int phiX, int phiY, int phiZ)
+	{
+		this.transformA.rotate(phiX, phiY, phiZ);
+		this.dirtyA = true;
+		markDirty();
+	}
+
+	
+	
+	
+	public final void tiltA(int phiAlpha, int phiBeta, int phiGamma)
+	{
+		this.transformA.tilt(phiAlpha, phiBeta, phiGamma);
+		this.dirtyA = true;
+		markDirty();
+	}
+
+	
+	
+	
+	public final void spinA(int phiZ, int phiX, int phiY)
+	{
+		this.transformA.spin(phiZ, phiX, phiY);
+		this.dirtyA = true;
+		markDirty();
+	}
+
+	
+	
+	
+	public final void setTransform(Transform transform)
+	{
+		this.transformA.set(transform);
+		this.dirtyA = true;
+		markDirty();
+	}
+
+	
+	
+	
+	public final void setAxes(Vector3D xAxis, Vector3D yAxis, Vector3D zAxis)
+	{
+		this.transformA.setAxes(xAxis, yAxis, zAxis);
+		this.dirtyA = true;
+		markDirty();
+	}
+
+	
+	
+	
+	public void handleEvent(int sndResourceIndex, int phiOut)
+	{}
+
+	
+	
+	
+	public void setFlag(byte overrideNormals)
+	{}
+	
+
+	
+	public void setMode(int frame)
+	{}
+	
+	public boolean isFinished()
+	{
+		return false;
+	}
+	
+	
+	/**
+	 * Also disposes the whole parent chain upward, not just this node; callers must not reuse any
+	 * ancestor afterwards.
+	 */
+	public void disposeEntity()
+	{
+		this.events = null;
+		this.transformA = null;
+		this.transformB = null;
+		this.owner = null;
+		if(this.parent != null)
+			this.parent.disposeEntity();
+		this.parent = null;
+	}
+	
+	
+	
+	
+}

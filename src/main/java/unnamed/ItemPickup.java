@@ -1,0 +1,220 @@
+package unnamed;
+
+public final class ItemPickup implements Collider {
+    public Entity body;
+    private int radius;
+    public ListenerList listener;
+    public Emitter partner;
+    private long spawnTick;
+    private boolean consumed;
+    private byte kind;
+
+    /**
+     * Positions and starts the body before it is stored, and moves the partner's body onto the
+     * same spot so its effect appears where the pickup was.
+     */
+    public ItemPickup(Entity entity, int x, int y, int z, int walkDT, int runDT, int jumpDT, int radius, Emitter pe, byte ipk, long fpt) {
+        entity.moveB(x, y, z);
+        entity.setVelocity(walkDT, runDT, jumpDT);
+        entity.setKind((byte) 2);
+        body = entity;
+        this.radius = radius;
+        partner = pe;
+        if (partner != null) {
+            partner.getBody().moveB(x, y, z);
+        }
+        kind = ipk;
+        spawnTick = fpt;
+        consumed = false;
+    }
+
+    public final void takeDamage(int amount) {
+        // only the instant-kill amount collects the pickup
+        if (amount == -1000000) {
+            Branch root;
+            // Being consumed makes a second kill-level hit do nothing, so the reward is applied
+            // once.
+            if (!(consumed)) {
+                // The reward only applies while the body still hangs in the scene; a pickup
+                // already detached is still marked consumed below, with no reward.
+                if ((root = ((body)).owner) != null) {
+                    root.remove(body);
+                    switch (kind) {
+                        case 1:
+                            // Each pickup of kind 1 moves the emitter mode one step, from 0 up to
+                            // 4; at 4 or beyond, nothing changes.
+                            switch (((ParticleEmitter)Camera2.getEmitter()).mode) {
+                                case 0:
+                                    ((ParticleEmitter)Camera2.getEmitter()).mode = 1;
+                                    ((GameScreen) (GameState.screens[2])).setStageKind((byte) 1);
+                                    break;
+                                case 1:
+                                    ((ParticleEmitter)Camera2.getEmitter()).mode = 2;
+                                    ((GameScreen) (GameState.screens[2])).setStageKind((byte) 2);
+                                    break;
+                                case 2:
+                                    ((ParticleEmitter)Camera2.getEmitter()).mode = 3;
+                                    ((GameScreen) (GameState.screens[2])).setStageKind((byte) 3);
+                                    break;
+                                case 3:
+                                    ((ParticleEmitter)Camera2.getEmitter()).mode = 4;
+                                    ((GameScreen) (GameState.screens[2])).setStageKind((byte) 4);
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 2:
+                            // Adds 80 while that stays below the energy cap; otherwise health is
+                            // set straight to the cap.
+                            if (PlayerState.energy > Camera2.getPlayer().getHealth()+80) {
+                                Camera2.getPlayer().applyDamage((80));
+                            } else {
+                                Camera2.getPlayer().setHealth(PlayerState.energy);
+                            }
+                            ((GameScreen) (GameState.screens[2])).setStageKind((byte) 5);
+                            break;
+                        case 3:
+                            ((Car)(Camera2.car)).startBoost();
+                            ((GameScreen) (GameState.screens[2])).setStageKind((byte) 6);
+                            break;
+                        case 4:
+                            ((GameScreen) (GameState.screens[2])).setStageKind((byte) 7);
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if (partner != null) {
+                    // Places the partner at the body's last position before triggering it.
+                    partner.getBody().moveB(body.sizeA(), body.getTransformB(), body.getZ());
+                    partner.trigger();
+                }
+                consumed = true;
+            }
+        }
+    }
+
+    public final int getX() {
+        return body.sizeB();
+    }
+
+    public final int getY() {
+        return body.getY();
+    }
+
+    public final Entity getBody() {
+        return body;
+    }
+
+    public final boolean isFinished() {
+        // True once collected and the partner, if any, reports unfinished; the partner test is
+        // inverted relative to update's.
+        return consumed && (partner == null || !partner.isFinished());
+    }
+
+    public final void setListener(ListenerList listener) {
+        this.listener = listener;
+    }
+
+    public final void onHit(int AT) {
+
+    }
+
+    /**
+     * When finished, removes this from its listener and detaches both bodies; the listener must
+     * have been set first or this throws.
+     */
+    public final void update(int DT) {
+        if (isFinished()) {
+            listener.remove(this);
+            if (body.owner != null) {
+                body.owner.remove(body);
+            }
+            if (partner != null && partner.getBody().owner != null) {
+                partner.getBody().owner.remove(partner.getBody());
+            }
+        }
+        if (partner != null && partner.isFinished()) {
+            partner.update(DT);
+        }
+    }
+
+    public final Entity getPartnerBody() {
+        return (partner != null ? partner.getBody() : null);
+    }
+
+    public final ParticleEmitter getState() {
+        return null;
+    }
+
+    /**
+     * Reuses the instance for a new spawn: both bodies leave the scene and the consumed flag is
+     * cleared; the root argument is not used.
+     */
+    public final void reset(int x, int y, int z, int walkDT, int runDT, int jumpDT, SceneGroup root, long fpt) {
+        body.moveB(x, y, z);
+        body.setVelocity(walkDT, runDT, jumpDT);
+        body.setKind((byte) 2);
+        if (partner != null) {
+            partner.getBody().moveB(x, y, z);
+        }
+        if (body.owner != null) {
+            body.owner.remove(body);
+        }
+        if (partner != null && partner.getBody().owner != null) {
+            partner.getBody().owner.remove(partner.getBody());
+        }
+        spawnTick = fpt;
+        consumed = false;
+    }
+
+    /**
+     * True when the spawn tick falls in the span of pickup slots from now; for example, with tick
+     * 100 and 8 slots, ticks 100 to 107.
+     */
+    public final boolean isInWindow() {
+        return spawnTick >= Camera2.getTick() && spawnTick < Camera2.getTick() + Camera2.pickupSlots.length;
+    }
+
+    /**
+     * Square test on x and z only; the y argument is ignored, and a consumed pickup never counts
+     * as near.
+     */
+    public final boolean isNear(long dx, long uhh, long dz) {
+        if (consumed) {
+            return false;
+        }
+        int x = (int) (dx+Camera2.cameraX-body.sizeB());
+        int z = (int) (dz+Camera2.cameraZ-body.getDepth());
+        return (x <= radius && x >= (-radius)) && (z <= radius && z >= (-radius));
+    }
+
+    public final int getPriority() {
+        return 10;
+    }
+
+    public final int getOrder() {
+        return 10;
+    }
+
+    public final int getLayer() {
+        return 0;
+    }
+
+    public final int getDepth() {
+        return body.getDepth();
+    }
+
+    public final void release() {
+        body = null;
+        if (listener != null) {
+            listener.clear();
+        }
+        listener = null;
+        if (partner != null) {
+            partner.release();
+        }
+        partner = null;
+    }
+}

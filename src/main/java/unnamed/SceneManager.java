@@ -1,0 +1,114 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.GameCanvas;
+
+/**
+ * Runs one scene at a time; input reaches it only while active, and every method is synchronized
+ * so key events and update calls do not interleave.
+ */
+public final class SceneManager {
+    private GameCanvas canvas;
+    private Painter renderer;
+
+    public BaseScreen currentScene;
+    private BaseScreen pendingScene;
+    private short state;
+
+    private static final short STATE_ACTIVE = 0;
+    private static final short STATE_REQUEST = 1;
+    private static final short STATE_TRANSITION = 2;
+
+    public SceneManager(GameCanvas gc, Painter rend) {
+        // Starts in the transition state, so nothing runs until a scene is requested and its
+        // remaining count reaches zero.
+        state = STATE_TRANSITION;
+        canvas = gc;
+        renderer = rend;
+        if (renderer != null) renderer.canvas = gc;
+    }
+
+    /**
+     * The new scene enters at once, but only the next update leaves the old scene and starts the
+     * new one.
+     */
+    public final synchronized void requestScene(BaseScreen s) {
+        pendingScene = s;
+        state = STATE_REQUEST;
+        if (pendingScene != null) {
+            pendingScene.enter();
+        }
+    }
+
+    public final synchronized void keyPressed(int i) {
+        if (currentScene != null && state == STATE_ACTIVE) {
+            currentScene.onKeyPressed(i);
+        }
+    }
+
+    public final synchronized void keyReleased(int i) {
+        if (currentScene != null && state == STATE_ACTIVE) {
+            currentScene.onKeyReleased(i);
+        }
+    }
+
+    public final synchronized void update() {
+        switch (state) {
+            // Leaves the old scene before starting the new one, then waits in transition;
+            // requesting null clears the current scene.
+            case STATE_REQUEST:
+                if (currentScene != null) {
+                    if (renderer != null) renderer.beginTransition();
+                    currentScene.leave();
+                }
+                currentScene = pendingScene;
+                if (currentScene != null) {
+                    currentScene.start();
+                }
+                state = STATE_TRANSITION;
+                return;
+
+            case STATE_TRANSITION:
+                // Stays in transition until the scene reports nothing remaining; with no scene,
+                // this state never exits.
+                if (currentScene != null && currentScene.getRemaining() <= 0) {
+                    if (renderer != null) renderer.endTransition();
+                    state = STATE_ACTIVE;
+                    currentScene.finish();
+                }
+                break;
+
+            case STATE_ACTIVE:
+                if (currentScene != null) {
+                    currentScene.updateLogic();
+                    currentScene.drawFrame();
+                    currentScene.drawHud();
+                    currentScene.drawOverlay();
+                    // Flushes once, after all three draw passes.
+                    canvas.flushGraphics();
+                }
+                break;
+        }
+    }
+
+    public final synchronized void slideLeft() {
+        if (currentScene != null) {
+            currentScene.start();
+            // Restarts the scene with the timer arguments reversed, so the slides mirror each
+            // other.
+            currentScene.onTimerTick(2, 0);
+        }
+    }
+
+    public final synchronized void slideRight() {
+        if (currentScene != null) {
+            currentScene.start();
+            currentScene.onTimerTick(0, 2);
+        }
+    }
+
+    public final synchronized void activateScene() {
+        if (currentScene != null) {
+            currentScene.start();
+        }
+    }
+}
