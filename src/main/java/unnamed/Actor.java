@@ -30,18 +30,18 @@ public final class Actor implements Collider
         // The front model hangs off the transform, while the back and shadow models hang off
         // baseTransform, which is itself a child of the transform.
         transform = new Branch();
-        transform.add(baseTransform);
+        transform.addChild(baseTransform);
         transform.setPosition(x, y, z);
         transform.setRotation(xRot, yRot, zRot);
         frontModel = front;
-        frontModel.setMode(0);
-        transform.add(frontModel);
+        frontModel.setVisible(0);
+        transform.addChild(frontModel);
         backModel = back;
-        backModel.setMode(0);
-        baseTransform.add(backModel);
+        backModel.setVisible(0);
+        baseTransform.addChild(backModel);
         shadowModel = shadow;
-        shadowModel.setMode(0);
-        baseTransform.add(shadow);
+        shadowModel.setVisible(0);
+        baseTransform.addChild(shadow);
         group.addComponent(new Component(Camera2.getWorld(), shadow));
         // Shadow and base are registered as components each time, so reset must register them
         // again.
@@ -50,14 +50,14 @@ public final class Actor implements Collider
             overlayModel = overlay;
             overlayModel.setPosition(x, y, z);
             overlayModel.setRotation(xRot, yRot, zRot);
-            overlayModel.setMode(0);
+            overlayModel.setVisible(0);
         }
         remainingFrames = spawnTimer;
         initialFrames = spawnTimer;
         maxSpeed = speed;
         attachment = emitter;
         if (emitter != null) {
-            emitter.getModel().setPosition(x, y, z);
+            emitter.getEntity().setPosition(x, y, z);
         }
         effect = particles;
         counters = counterTable;
@@ -65,7 +65,7 @@ public final class Actor implements Collider
         trackId = id;
     }
 
-    public final void tick(int elapsed)
+    public final void applyDamage(int elapsed)
     {
         // A count of zero or below means the actor has already fired, so later ticks do nothing
         // and counters are bumped only once.
@@ -79,21 +79,21 @@ public final class Actor implements Collider
             {
                 if (overlayModel != null) {
                     parentGroup.remove(transform);
-                    parentGroup.add(overlayModel);
-                    overlayModel.setFlag((byte)1);
+                    parentGroup.addChild(overlayModel);
+                    overlayModel.setState((byte)1);
                 } else {
-                    transform.setFlag((byte)1);
+                    transform.setState((byte)1);
                 }
             }
             if (attachment != null)
             {
                 // The emitter is moved to the world position at the moment the actor fires, not to
                 // the spawn position.
-                attachment.getModel().setPosition(transform.getWorldX(), transform.getWorldY(), transform.getWorldZ());
+                attachment.getEntity().setPosition(transform.sizeB(), transform.positionY(), transform.positionZ());
                 attachment.trigger();
             }
             if (counters != null) counters[counterIndex] += 1;
-            GameState.destroyedCount += 1;
+            GameState.comboCount += 1;
         }
     }
 
@@ -102,8 +102,8 @@ public final class Actor implements Collider
         // After firing, an actor with an overlay reports the overlay's position, because the
         // transform has been removed from the scene.
         if ((overlayModel != null) && (remainingFrames <= 0))
-            return overlayModel.getX();
-        return transform.getX();
+            return overlayModel.sizeA();
+        return transform.sizeA();
     }
 
     public final int getY()
@@ -125,28 +125,28 @@ public final class Actor implements Collider
         return transform;
     }
 
-    public final int getRemainingFrames()
+    public final int getHealth()
     {
         return remainingFrames;
     }
 
-    public final boolean isActive()
+    public final boolean isDead()
     {
         // True only once the actor has fired and any emitter and particle effect have finished.
         return (remainingFrames <= 0) && ((attachment == null) || (!attachment.isRunning())) && ((effect == null) || (!effect.active));
     }
 
-    public final void setOwner(ListenerList list) { ownerList = list; }
+    public final void setListener(ListenerList list) { ownerList = list; }
 
-    public final void setRemainingFrames(int frames) {
+    public final void setHealth(int frames) {
         remainingFrames = frames;
     }
 
-    public final void updatePosition(int delta)
+    public final void update(int delta)
     {
         // Finished actors take themselves out of the owner list, so ownerList must be set before
         // this runs.
-        if (isActive()) {
+        if (isDead()) {
             ownerList.remove(this);
             if (((Entity)transform).owner != null) {
                 ((Entity)transform).owner.remove(transform);
@@ -159,7 +159,7 @@ public final class Actor implements Collider
             if (remainingFrames > 0) effect.emit(shadowModel);
             effect.advance(delta);
         }
-        int centerX = transform.getX() - Camera2.getCameraX();
+        int centerX = transform.sizeA() - Camera2.getCameraX();
         int centerZ = transform.getZ() - Camera2.getCameraZ();
         
         int absX = centerX < 0 ? -centerX : centerX;
@@ -178,28 +178,28 @@ public final class Actor implements Collider
         }
     }
 
-    public final Entity getAttachmentModel() {
-        if (attachment != null) return attachment.getModel();
+    public final Entity getAttachedTransform() {
+        if (attachment != null) return attachment.getEntity();
         return null;
     }
 
-    public final ParticleEmitter getEffect() { return effect; }
+    public final ParticleEmitter getController() { return effect; }
 
     public final void reset(int x, int y, int z, int xRot, int yRot, int zRot, SceneGroup group, long id)
     {
         transform.setPosition(x, y, z);
         transform.setRotation(xRot, yRot, zRot);
-        transform.setMode(0);
+        transform.setVisible(0);
         if (overlayModel != null) {
             overlayModel.setPosition(x, y, z);
             overlayModel.setRotation(xRot, yRot, zRot);
-            overlayModel.setMode(0);
+            overlayModel.setVisible(0);
         }
         group.addComponent(new Component(Camera2.getWorld(), shadowModel));
         group.addComponent(new Component(Camera2.getWorld(), baseTransform, new Vector3D(0, 4096, 0)));
         attachment = attachment;
         if (attachment != null) {
-            attachment.getModel().setPosition(x, y, z);
+            attachment.getEntity().setPosition(x, y, z);
         }
         // Restores the countdown to the length given at construction.
         remainingFrames = initialFrames;
@@ -208,8 +208,8 @@ public final class Actor implements Collider
         if (((Entity)transform).owner != null) {
             ((Entity)transform).owner.remove(transform);
         }
-        if ((attachment != null) && (((Entity)attachment.getModel()).owner != null)) {
-            ((Entity)attachment.getModel()).owner.remove(attachment.getModel());
+        if ((attachment != null) && (((Entity)attachment.getEntity()).owner != null)) {
+            ((Entity)attachment.getEntity()).owner.remove(attachment.getEntity());
         }
         if ((overlayModel != null) && (((Entity)overlayModel).owner != null)) {
             ((Entity)overlayModel).owner.remove(overlayModel);
@@ -218,23 +218,23 @@ public final class Actor implements Collider
         if (effect != null) effect.reset();
     }
 
-    public final boolean isInTrackRange()
+    public final boolean isActive()
     {
         // The track id has to fall within the window of segments that starts at the camera's first
         // track index.
-        return (trackId >= Camera2.getFirstTrackIndex()) && (trackId < Camera2.getFirstTrackIndex() + Camera2.trackSegments.length);
+        return (trackId >= Camera2.getFirstSegment()) && (trackId < Camera2.getFirstSegment() + Camera2.segments.length);
     }
 
-    public final boolean isWithinRange(long x, long y, long z)
+    public final boolean isInRange(long x, long y, long z)
     {
         if (remainingFrames <= 0) return false;
         // Positions are shifted by the camera offset before comparing. rangeY bounds the Z axis.
-        int deltaX = (int)(x + Camera2.offsetX - transform.getX());
+        int deltaX = (int)(x + Camera2.offsetX - transform.sizeA());
         int deltaZ = (int)(z + Camera2.offsetZ - transform.getZ());
         return (deltaX <= rangeX) && (deltaX >= -rangeX) && (deltaZ <= rangeY) && (deltaZ >= -rangeY);
     }
 
-    public final int getCounterIndex() { return counterIndex; }
+    public final int getKillIndex() { return counterIndex; }
 
     public final void release()
     {
@@ -253,5 +253,5 @@ public final class Actor implements Collider
         effect = null;
         counters = null;
     }
-    public final int getInitialFrames() { return initialFrames; }
+    public final int getMaxHealth() { return initialFrames; }
 }

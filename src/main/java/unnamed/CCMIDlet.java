@@ -39,7 +39,7 @@ extends MIDlet implements Runnable{
 	 */
 	public CCMIDlet()
 	{
-		Host.platform.midlet = this;
+		GameState.midlet = this;
 	}
 
 
@@ -80,7 +80,7 @@ extends MIDlet implements Runnable{
 			initialize();
 		}
 		
-		Host.platform.setDisplay(display, engine);
+		display.setCurrent(engine);
 
 		/*
 		 * Create game thread
@@ -116,8 +116,7 @@ extends MIDlet implements Runnable{
 		sQuit = true;
 		if(engine != null)
 			engine.resetAudio();
-		Host.platform.stop();
-		Host.platform.stop();
+		notifyDestroyed();
 	}
 	
 	
@@ -197,7 +196,7 @@ extends MIDlet implements Runnable{
 	
 	public void startApp()
 	{
-		Host.platform.lifecycle.start();
+		launch();
 	}
 	
 	

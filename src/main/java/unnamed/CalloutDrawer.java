@@ -37,8 +37,8 @@ public final class CalloutDrawer {
         int y2 = 0;
         // Width is the text plus two margins on each side; height is one font line, so text never
         // wraps.
-        int w = Game.font.stringWidth(s) + MARGIN * 4;
-        int h = Game.font.getHeight();
+        int w = GameState.font.stringWidth(s) + MARGIN * 4;
+        int h = GameState.font.getHeight();
 
         // Horizontal flags are tested LEFT, then RIGHT, then CENTER, so with two set the first
         // wins; with none set x1 and x2 stay 0 and the bubble collapses to the left edge.
@@ -49,14 +49,14 @@ public final class CalloutDrawer {
         else if ((justify & RIGHT) != 0) {
             // RIGHT measures x0 inward from the right edge, e.g. screen 240, x0 10, w 60 gives x1
             // 170 and x2 230.
-            x1 = Game.screenWidth - x0 - w;
-            x2 = Game.screenWidth - x0;
+            x1 = GameState.screenWidth - x0 - w;
+            x2 = GameState.screenWidth - x0;
         }
         else if ((justify & CENTER) != 0) {
             // CENTER treats x0 as a shift from the screen middle; an odd width loses one pixel,
             // since w>>1 rounds down on both sides.
-            x1 = (Game.screenWidth >> 1) + x0 - (w >> 1);
-            x2 = (Game.screenWidth >> 1) + x0 + (w >> 1);
+            x1 = (GameState.screenWidth >> 1) + x0 - (w >> 1);
+            x2 = (GameState.screenWidth >> 1) + x0 + (w >> 1);
         }
 
         // Vertical flags follow the same first-match order; with none set y1 and y2 stay 0.
@@ -65,45 +65,45 @@ public final class CalloutDrawer {
             y2 = y0 + h;
         }
         else if ((justify & BOTTOM) != 0) {
-            y1 = Game.screenHeight - y0 - h;
-            y2 = Game.screenHeight - y0;
+            y1 = GameState.screenHeight - y0 - h;
+            y2 = GameState.screenHeight - y0;
         }
         else if ((justify & VCENTER) != 0) {
-            y1 = (Game.screenHeight >> 1) + y0 - (h >> 1);
-            y2 = (Game.screenHeight >> 1) + y0 + (h >> 1);
+            y1 = (GameState.screenHeight >> 1) + y0 - (h >> 1);
+            y2 = (GameState.screenHeight >> 1) + y0 + (h >> 1);
         }
 
         // paint background
-        Game.graphics.drawRegion(InterfaceImages.blankImage, 0, 0, x2 - x1 - 2, y2 - y1, 0, x1 + 1, y1 + 1, 0);
+        GameState.graphics.drawRegion(InterfaceImages.blankImage, 0, 0, x2 - x1 - 2, y2 - y1, 0, x1 + 1, y1 + 1, 0);
         if (alert) {
-            Game.graphics.setColor(0xffffd001);
+            GameState.graphics.setColor(0xffffd001);
         }
         else {
-            Game.graphics.setColor(0xff8b8b8b);
+            GameState.graphics.setColor(0xff8b8b8b);
         }
 
         // Top and right edges stop 4 pixels short of the cut top-left and bottom-right corners,
         // which the diagonals below close.
-        Game.graphics.drawLine(x1 + 4, y1, x2, y1);
-        Game.graphics.drawLine(x1, y2, x2 - 4, y2);
-        Game.graphics.drawLine(x1, y1 + 4, x1, y2);
-        Game.graphics.drawLine(x2, y1, x2, y2 - 4);
+        GameState.graphics.drawLine(x1 + 4, y1, x2, y1);
+        GameState.graphics.drawLine(x1, y2, x2 - 4, y2);
+        GameState.graphics.drawLine(x1, y1 + 4, x1, y2);
+        GameState.graphics.drawLine(x2, y1, x2, y2 - 4);
 
-        Game.graphics.drawLine(x1, y1 + 4, x1 + 4, y1);
-        Game.graphics.drawLine(x2 - 4, y2, x2, y2 - 4);
+        GameState.graphics.drawLine(x1, y1 + 4, x1 + 4, y1);
+        GameState.graphics.drawLine(x2 - 4, y2, x2, y2 - 4);
 
         // The second, offset outline draws short accent strokes one pixel outside the box, about
         // half the height and a quarter of the width long from the cut corners.
-        Game.graphics.drawLine(x1 - 1, y1 + 4, x1 + 4, y1 - 1);
-        Game.graphics.drawLine(x1 - 1, y1 + 4, x1 - 1, y1 + 4 + (h >> 1));
-        Game.graphics.drawLine(x1 + 4, y1 - 1, x1 + 4 + (w >> 2), y1 - 1);
+        GameState.graphics.drawLine(x1 - 1, y1 + 4, x1 + 4, y1 - 1);
+        GameState.graphics.drawLine(x1 - 1, y1 + 4, x1 - 1, y1 + 4 + (h >> 1));
+        GameState.graphics.drawLine(x1 + 4, y1 - 1, x1 + 4 + (w >> 2), y1 - 1);
 
-        Game.graphics.drawLine(x2 - 4, y2 + 1, x2 + 1, y2 - 4);
-        Game.graphics.drawLine(x2 - 4, y2 + 1, x2 - 4 - (w >> 2), y2 + 1);
-        Game.graphics.drawLine(x2 + 1, y2 - 4, x2 + 1, y2 - 4 - (h >> 1));
+        GameState.graphics.drawLine(x2 - 4, y2 + 1, x2 + 1, y2 - 4);
+        GameState.graphics.drawLine(x2 - 4, y2 + 1, x2 - 4 - (w >> 2), y2 + 1);
+        GameState.graphics.drawLine(x2 + 1, y2 - 4, x2 + 1, y2 - 4 - (h >> 1));
 
         // paint string
-        Game.graphics.drawString(s, x1 + MARGIN * 2 + 1, y1 - Game.textOffsetY, 0);
+        GameState.graphics.drawString(s, x1 + MARGIN * 2 + 1, y1 - GameState.bottomMargin, 0);
     }
 
     /**
@@ -132,12 +132,12 @@ public final class CalloutDrawer {
             x2 = x0 + w;
         }
         else if ((justify & RIGHT) != 0) {
-            x1 = Game.screenWidth - x0 - w;
-            x2 = Game.screenWidth - x0;
+            x1 = GameState.screenWidth - x0 - w;
+            x2 = GameState.screenWidth - x0;
         }
         else if ((justify & CENTER) != 0) {
-            x1 = (Game.screenWidth >> 1) + x0 - (w >> 1);
-            x2 = (Game.screenWidth >> 1) + x0 + (w >> 1);
+            x1 = (GameState.screenWidth >> 1) + x0 - (w >> 1);
+            x2 = (GameState.screenWidth >> 1) + x0 + (w >> 1);
         }
 
         if ((justify & TOP) != 0) {
@@ -145,38 +145,38 @@ public final class CalloutDrawer {
             y2 = y0 + h;
         }
         else if ((justify & BOTTOM) != 0) {
-            y1 = Game.screenHeight - y0 - h;
-            y2 = Game.screenHeight - y0;
+            y1 = GameState.screenHeight - y0 - h;
+            y2 = GameState.screenHeight - y0;
         }
         else if ((justify & VCENTER) != 0) {
-            y1 = (Game.screenHeight >> 1) + y0 - (h >> 1);
-            y2 = (Game.screenHeight >> 1) + y0 + (h >> 1);
+            y1 = (GameState.screenHeight >> 1) + y0 - (h >> 1);
+            y2 = (GameState.screenHeight >> 1) + y0 + (h >> 1);
         }
 
         // paint background
-        Game.graphics.drawRegion(InterfaceImages.blankImage, 0, 0, x2 - x1 - 2, y2 - y1, 0, x1 + 1, y1 + 1, 0);
+        GameState.graphics.drawRegion(InterfaceImages.blankImage, 0, 0, x2 - x1 - 2, y2 - y1, 0, x1 + 1, y1 + 1, 0);
         if (highlight) {
-            Game.graphics.setColor(0xffffd001);
+            GameState.graphics.setColor(0xffffd001);
         }
         else {
-            Game.graphics.setColor(0xff8b8b8b);
+            GameState.graphics.setColor(0xff8b8b8b);
         }
 
-        Game.graphics.drawLine(x1 + 4, y1, x2, y1);
-        Game.graphics.drawLine(x1, y2, x2 - 4, y2);
-        Game.graphics.drawLine(x1, y1 + 4, x1, y2);
-        Game.graphics.drawLine(x2, y1, x2, y2 - 4);
+        GameState.graphics.drawLine(x1 + 4, y1, x2, y1);
+        GameState.graphics.drawLine(x1, y2, x2 - 4, y2);
+        GameState.graphics.drawLine(x1, y1 + 4, x1, y2);
+        GameState.graphics.drawLine(x2, y1, x2, y2 - 4);
 
-        Game.graphics.drawLine(x1, y1 + 4, x1 + 4, y1);
-        Game.graphics.drawLine(x2 - 4, y2, x2, y2 - 4);
+        GameState.graphics.drawLine(x1, y1 + 4, x1 + 4, y1);
+        GameState.graphics.drawLine(x2 - 4, y2, x2, y2 - 4);
 
-        Game.graphics.drawLine(x1 - 1, y1 + 4, x1 + 4, y1 - 1);
-        Game.graphics.drawLine(x1 - 1, y1 + 4, x1 - 1, y1 + 4 + (h >> 1));
-        Game.graphics.drawLine(x1 + 4, y1 - 1, x1 + 4 + (w >> 2), y1 - 1);
+        GameState.graphics.drawLine(x1 - 1, y1 + 4, x1 + 4, y1 - 1);
+        GameState.graphics.drawLine(x1 - 1, y1 + 4, x1 - 1, y1 + 4 + (h >> 1));
+        GameState.graphics.drawLine(x1 + 4, y1 - 1, x1 + 4 + (w >> 2), y1 - 1);
 
-        Game.graphics.drawLine(x2 - 4, y2 + 1, x2 + 1, y2 - 4);
-        Game.graphics.drawLine(x2 - 4, y2 + 1, x2 - 4 - (w >> 2), y2 + 1);
-        Game.graphics.drawLine(x2 + 1, y2 - 4, x2 + 1, y2 - 4 - (h >> 1));
+        GameState.graphics.drawLine(x2 - 4, y2 + 1, x2 + 1, y2 - 4);
+        GameState.graphics.drawLine(x2 - 4, y2 + 1, x2 - 4 - (w >> 2), y2 + 1);
+        GameState.graphics.drawLine(x2 + 1, y2 - 4, x2 + 1, y2 - 4 - (h >> 1));
     }
 
 }

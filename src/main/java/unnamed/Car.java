@@ -11,7 +11,7 @@ public final class Car extends Widget2 {
     private Entity engineNode;
     private Entity exhaustNode;
     private Entity brakeNode;
-    public SoundPlayer soundPlayer;
+    public Trail soundPlayer;
     private long respawnTimer;
     private Spring steerSpring;
     private Spring tiltSpring;
@@ -22,18 +22,18 @@ public final class Car extends Widget2 {
     public Car(Entity secondary, Entity body, Entity2 engineEntity, Entity2 brakeEntity) {
         // The listener camera must exist before the tree is built, since it is added to the
         // primary branch first.
-        listener = Camera.create(GameState.viewWidth, GameState.viewHeight, 500, 256, 16384);
+        listener = Camera.create(GameState.screenWidth, GameState.screenHeight, 500, 256, 16384);
         listener.setPosition(0, 100, 400);
         listener.setRotation(-512, 0, 0);
 
         super.primary = new Branch();
-        ((Branch) super.primary).add(listener);
+        ((Branch) super.primary).addChild(listener);
 
         cameraNode = new Branch();
-        ((Branch) super.primary).add(cameraNode);
+        ((Branch) super.primary).addChild(cameraNode);
 
         super.secondary = secondary;
-        super.secondary.setLayer(0);
+        super.secondary.setVisible(0);
 
         bodyNode = body;
         bodyNode.setRenderMode((short) 4);
@@ -43,30 +43,30 @@ public final class Car extends Widget2 {
         engineEntity.order = 2;
         brakeEntity.order = 2;
 
-        ((Branch) super.primary).add(secondary);
-        ((Branch) super.primary).add(body);
+        ((Branch) super.primary).addChild(secondary);
+        ((Branch) super.primary).addChild(body);
 
         brakeNode = brakeEntity;
-        brakeNode.setLayer(0);
-        ((Branch) cameraNode).add(brakeNode);
+        brakeNode.setVisible(0);
+        ((Branch) cameraNode).addChild(brakeNode);
         // The brake node starts hidden and is attached under cameraNode, so it follows the camera
         // movement.
         brakeNode.visible = false;
 
         engineNode = engineEntity;
-        engineNode.setLayer(0);
+        engineNode.setVisible(0);
         engineNode.setRenderMode((short) 3);
 
-        ((Branch) super.primary).add(engineNode);
+        ((Branch) super.primary).addChild(engineNode);
 
         // The exhaust is a second node created from the engine entity, scaled up and shown and
         // hidden together with the engine.
         exhaustNode = engineEntity.createNode();
         exhaustNode.setScale(18000, 18000, 18000);
-        exhaustNode.setLayer(0);
+        exhaustNode.setVisible(0);
         exhaustNode.setRenderMode((short) 3);
 
-        ((Branch) super.primary).add(exhaustNode);
+        ((Branch) super.primary).addChild(exhaustNode);
         engineNode.visible = false;
         exhaustNode.visible = false;
         state = 0;
@@ -77,7 +77,7 @@ public final class Car extends Widget2 {
         steerSpring.push(1000);
         tiltSpring = new Spring(-96, 96);
         steer = 0;
-        soundPlayer = new SoundPlayer();
+        soundPlayer = new Trail();
         // Sound countdown in dt units; a sound plays each time it drops below zero.
         respawnTimer = 100;
     }
@@ -170,28 +170,28 @@ public final class Car extends Widget2 {
         steer = steer < -2048 ? -2048 : steer > 2048 ? 2048 : steer;
 
         super.secondary.setRotation(-(steerSpring.value >> 4), tiltSpring.value << 1, tiltSpring.value << 2);
-        bodyNode.setRotation(-(steerSpring.value >> 3), bodyNode.getPosY() + (dt << 2) + (steerSpring.value >> 6), tiltSpring.value << 1);
-        super.secondary.moveB(steer, 0, -(steerSpring.value >> 2));
-        bodyNode.moveB(steer, 0, -(steerSpring.value >> 2));
-        cameraNode.moveB(steer, 0, -(steerSpring.value >> 2));
+        bodyNode.setRotation(-(steerSpring.value >> 3), bodyNode.getYaw() + (dt << 2) + (steerSpring.value >> 6), tiltSpring.value << 1);
+        super.secondary.setPosition(steer, 0, -(steerSpring.value >> 2));
+        bodyNode.setPosition(steer, 0, -(steerSpring.value >> 2));
+        cameraNode.setPosition(steer, 0, -(steerSpring.value >> 2));
 
         if (engineNode.visible) {
-            engineNode.moveB(steer, 0, -(steerSpring.value >> 2));
-            engineNode.rotateBy(-(dt << 1), dt >> 2, dt >> 1);
-            exhaustNode.moveB(steer, 0, -(steerSpring.value >> 2));
+            engineNode.setPosition(steer, 0, -(steerSpring.value >> 2));
+            engineNode.rotate(-(dt << 1), dt >> 2, dt >> 1);
+            exhaustNode.setPosition(steer, 0, -(steerSpring.value >> 2));
             // The exhaust rotation is set from the engine position, offset by 1024 on Z.
-            exhaustNode.setRotation(engineNode.getPosX(), engineNode.getPosY(), engineNode.getPosZ() + 1024);
+            exhaustNode.setRotation(engineNode.getPosX(), engineNode.getYaw(), engineNode.getPosZ() + 1024);
             boostTimer -= (long) dt;
             if (boostTimer < 0) {
                 // When the boost runs out, both nodes are hidden and the player state is
                 // disengaged.
                 engineNode.visible = false;
                 exhaustNode.visible = false;
-                ((PlayerState) Camera2.getPlayerState()).engaged = false;
+                ((PlayerState) Camera2.getPlayer()).engaged = false;
             }
         }
         // A brake node that has been detached is hidden so it is not shown again on its own.
-        if (brakeNode.visible && !brakeNode.hasParent()) {
+        if (brakeNode.visible && brakeNode.owner == null) {
             brakeNode.visible = false;
         }
 
@@ -199,14 +199,14 @@ public final class Car extends Widget2 {
         height = tiltSpring.value * dt >> 6;
         // Input flags only last one tick and must be set again by the next key events.
         flags = 0;
-        if (Camera2.getPlayerState().getHealth() <= 0 && bodyNode.visible) {
+        if (Camera2.getPlayer().getHealth() <= 0 && bodyNode.visible) {
             bodyNode.visible = false;
         }
         // Once below zero the timer stays at -1 until a sound resets it to 100.
         respawnTimer = respawnTimer >= 0 ? respawnTimer - dt : -1;
         // The sound plays only while health is between 1 and 99.
-        if (respawnTimer < 0 && Camera2.getPlayerState().getHealth() < 100 && Camera2.getPlayerState().getHealth() > 0) {
-            soundPlayer.play(super.secondary.sizeB() - Camera2.originX, super.secondary.getHeight(), super.secondary.getDepth() - Camera2.originZ);
+        if (respawnTimer < 0 && Camera2.getPlayer().getHealth() < 100 && Camera2.getPlayer().getHealth() > 0) {
+            soundPlayer.addPoint(super.secondary.sizeB() - Camera2.offsetX, super.secondary.positionY(), super.secondary.positionZ() - Camera2.offsetZ);
             respawnTimer = 100;
         }
     }
@@ -260,11 +260,11 @@ public final class Car extends Widget2 {
         exhaustNode.visible = true;
         // Boost lasts 20000 dt units, counted down in onTick.
         boostTimer = 20000;
-        ((PlayerState) Camera2.getPlayerState()).engaged = true;
+        ((PlayerState) Camera2.getPlayer()).engaged = true;
     }
 
     public final void engageBrake() {
         brakeNode.visible = true;
-        brakeNode.playAction((byte) 1);
+        brakeNode.setState((byte) 1);
     }
 }

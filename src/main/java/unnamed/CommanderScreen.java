@@ -37,7 +37,7 @@ extends BaseScreen
 	
 	
 	
-	public final int enter()
+	public final int initialize()
 	{
 		/*
 		 * Load basic data
@@ -81,8 +81,8 @@ extends BaseScreen
 		/*
 		 * Reset resource manager (in case there are resources loaded)
 		 */
-		if (GameState.needsReset && !GameState.screenManager.isEmpty())
-			GameState.screenManager.clear();
+		if (GameState.needsReset && !Camera2.getSquad().isEmpty())
+			Camera2.getSquad().clear();
 		
 		
 		
@@ -96,13 +96,13 @@ extends BaseScreen
 		if (CommanderScreen.isDwarf)
 		{
 			CutsceneController.playCutscene(10);
-			msgPanel.target = 81;
+			msgPanel.textId = 81;
 			timeToLive = 3000;
 		}
 		else
 		{
 			CutsceneController.playCutscene(9);
-			msgPanel.target = 82;
+			msgPanel.textId = 82;
 			timeToLive = 3000;
 		}
 		
@@ -115,7 +115,7 @@ extends BaseScreen
 		/*
 		 * Initialize message panel
 		 */
-		msgPanel.init();
+		msgPanel.show();
 		
 		
 		
@@ -135,7 +135,7 @@ extends BaseScreen
 	
 	
 	
-	public final void exit()
+	public final void release()
 	{
 		InterfaceImages.releaseImages();
 		CutsceneController.stopCutscene();
@@ -148,7 +148,7 @@ extends BaseScreen
 	
 	
 	
-	public final void onKey(int key)
+	public final void handleKey(int key)
 	{
 		switch (key)
 		{
@@ -171,9 +171,9 @@ extends BaseScreen
 					
 					
 					if(CommanderScreen.isDwarf)
-						GameState.navigator.show(GameState.screens[5]);
+						GameState.sceneManager.requestScene(GameState.screens[5]);
 					else
-						GameState.navigator.show(GameState.screens[4]);
+						GameState.sceneManager.requestScene(GameState.screens[4]);
 				}
 				break;
 				
@@ -186,9 +186,9 @@ extends BaseScreen
 			case 262144:
 				{				
 					if(CommanderScreen.isDwarf)
-						GameState.navigator.show(GameState.screens[5]);
+						GameState.sceneManager.requestScene(GameState.screens[5]);
 					else
-						GameState.navigator.show(GameState.screens[4]);
+						GameState.sceneManager.requestScene(GameState.screens[4]);
 				}
 				break;
 		}		
@@ -202,7 +202,7 @@ extends BaseScreen
 	
 
 	
-	public final void updateAndDrawHud()
+	public final void paint()
 	{
 		
 		/*
@@ -210,14 +210,14 @@ extends BaseScreen
 		 */
 		if (timeToLive < 0)
 		{
-			msgPanel.render();
+			msgPanel.tick();
 			// After skip or timeout, removes 1/8 of the offset each frame (512/4096), easing the
 			// icon towards offset 0.
 			offset -= (offset * 512) >> 12;
 		}
 		else
 		{
-			timeToLive -= frameDelta;
+			timeToLive -= deltaTime;
 			// While the timer runs, the offset moves by SPEED/8 = -15 pixels per frame.
 			offset += (SPEED * 512) >> 12;
 		}
@@ -271,16 +271,16 @@ extends BaseScreen
 	
 	
 	
-	public final void drawBackground()
+	public final void render()
 	{
 		GameState.graphics.setColor(CutsceneController.fogColor);
 		GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 
 		// The cutscene is advanced before the timeline is drawn, and the renderer is bound only
 		// around the timeline update.
-		CutsceneController.updateCutscene((int)frameDelta, (int)elapsed);
+		CutsceneController.updateCutscene((int)deltaTime, (int)elapsed);
 		GameState.renderer.bindTo(GameState.graphics);
-		GameState.timeline.update(elapsed);
+		GameState.stage.render(elapsed);
 		GameState.renderer.releaseFrom(GameState.graphics);
 	}
 
@@ -290,7 +290,7 @@ extends BaseScreen
 
 
 
-	public final void onTimeSync(long l, long time2)
+	public final void onUpdate(long l, long time2)
 	{
 		return;
 	}
@@ -298,9 +298,9 @@ extends BaseScreen
 	
 	
 	
-	public final void syncScroll()
+	public final void update()
 	{
-		InterfaceImages.fadeStep = (int)frameDelta;
+		InterfaceImages.fadeStep = (int)deltaTime;
 		return;
 	}
 }

@@ -32,7 +32,7 @@ public final class CreditsState extends BaseScreen
         return 0;
     }
 
-    public final void destroy() {
+    public final void release() {
         InterfaceImages.releaseImages();
         CutsceneController.stopCutscene();
         ResourceRegistry.releaseAll();
@@ -40,22 +40,22 @@ public final class CreditsState extends BaseScreen
         this.commanderImage = null;
     }
 
-    public final void handleKeys(final int key) {
+    public final void handleKey(final int key) {
         switch (key) {
             case 32:
             case 4096: {
                 // A first press during the pause only cuts the pause short; the next press leaves
                 // the page. On the last page, 0x80, leaving opens screens[3].
-                if ((this.flags & 0x80L) != 0x0L) {
+                if ((this.inputFlags & 0x80L) != 0x0L) {
                     if (this.pauseTimer > 0L) {
                         this.pauseTimer = 0L;
                         return;
                     }
-                    GameState.screenManager.show(GameState.screens[3]);
+                    GameState.sceneManager.requestScene(GameState.screens[3]);
                     return;
                 }
                 else {
-                    if ((this.flags & 0x40L) != 0x0L) {
+                    if ((this.inputFlags & 0x40L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -63,7 +63,7 @@ public final class CreditsState extends BaseScreen
                         this.changeFlags(256L, 0L);
                         return;
                     }
-                    else if ((this.flags & 0x20L) != 0x0L) {
+                    else if ((this.inputFlags & 0x20L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -71,7 +71,7 @@ public final class CreditsState extends BaseScreen
                         this.changeFlags(256L, 0L);
                         return;
                     }
-                    else if ((this.flags & 0x10L) != 0x0L) {
+                    else if ((this.inputFlags & 0x10L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -79,7 +79,7 @@ public final class CreditsState extends BaseScreen
                         this.changeFlags(256L, 0L);
                         return;
                     }
-                    else if ((this.flags & 0x8L) != 0x0L) {
+                    else if ((this.inputFlags & 0x8L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -87,7 +87,7 @@ public final class CreditsState extends BaseScreen
                         this.changeFlags(256L, 0L);
                         return;
                     }
-                    else if ((this.flags & 0x4L) != 0x0L) {
+                    else if ((this.inputFlags & 0x4L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -105,16 +105,16 @@ public final class CreditsState extends BaseScreen
                 return;
             }
             case 131072: {
-                if ((this.flags & 0x80L) != 0x0L) {
+                if ((this.inputFlags & 0x80L) != 0x0L) {
                     if (this.pauseTimer > 0L) {
                         this.pauseTimer = 0L;
                         return;
                     }
-                    GameState.screenManager.show(GameState.screens[3]);
+                    GameState.sceneManager.requestScene(GameState.screens[3]);
                     return;
                 }
                 else {
-                    if ((this.flags & 0x40L) != 0x0L) {
+                    if ((this.inputFlags & 0x40L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -122,7 +122,7 @@ public final class CreditsState extends BaseScreen
                         this.changeFlags(256L, 0L);
                         return;
                     }
-                    if ((this.flags & 0x20L) != 0x0L) {
+                    if ((this.inputFlags & 0x20L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -130,7 +130,7 @@ public final class CreditsState extends BaseScreen
                         this.changeFlags(256L, 0L);
                         return;
                     }
-                    if ((this.flags & 0x10L) != 0x0L) {
+                    if ((this.inputFlags & 0x10L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -138,7 +138,7 @@ public final class CreditsState extends BaseScreen
                         this.changeFlags(256L, 0L);
                         return;
                     }
-                    if ((this.flags & 0x8L) != 0x0L) {
+                    if ((this.inputFlags & 0x8L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -146,7 +146,7 @@ public final class CreditsState extends BaseScreen
                         this.changeFlags(256L, 0L);
                         return;
                     }
-                    if ((this.flags & 0x4L) != 0x0L) {
+                    if ((this.inputFlags & 0x4L) != 0x0L) {
                         if (this.pauseTimer > 0L) {
                             this.pauseTimer = 0L;
                             return;
@@ -159,7 +159,7 @@ public final class CreditsState extends BaseScreen
             }
             // This key leaves at once from any page.
             case 262144: {
-                GameState.screenManager.show(GameState.screens[3]);
+                GameState.sceneManager.requestScene(GameState.screens[3]);
                 return;
             }
             // Key 4 falls through and scrolls up like 32768.
@@ -175,7 +175,7 @@ public final class CreditsState extends BaseScreen
         }
     }
 
-    public final void update() {
+    public final void paint() {
         // While paused, slideX drops by 15 per frame (-120*512>>12), so the image slides off to
         // the right. After the pause, it eases back in, removing 1/8 of slideX each frame.
         // Arithmetic shift takes it to exactly 0.
@@ -186,7 +186,7 @@ public final class CreditsState extends BaseScreen
         else {
             // A pauseTimer of 0, set by a key press, still counts down here, so the next update
             // takes the other branch.
-            this.pauseTimer -= this.frameTime;
+            this.pauseTimer -= this.deltaTime;
             this.slideX += this.slideSpeed * 512 >> 12;
         }
         GameState.graphics.drawImage(this.commanderImage, GameState.screenWidth - this.commanderImage.getWidth() - 4 - this.slideX, 3, 0);
@@ -201,20 +201,20 @@ public final class CreditsState extends BaseScreen
         // and the overlay is drawn last.
         GameState.graphics.setColor(CutsceneController.fogColor);
         GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        CutsceneController.updateCutscene((int)this.frameTime, (int)this.elapsed);
-        GameState.platform.paint(GameState.graphics);
-        GameState.world.render(this.elapsed);
-        GameState.platform.paintOverlay(GameState.graphics);
+        CutsceneController.updateCutscene((int)this.deltaTime, (int)this.elapsed);
+        GameState.renderer.bindTo(GameState.graphics);
+        GameState.stage.render(this.elapsed);
+        GameState.renderer.releaseFrom(GameState.graphics);
     }
 
-    public final void selectMission(final long set, final long cleared) {
+    public final void onUpdate(final long set, final long cleared) {
         if (set == 256L) {
             CutsceneController.stopCutscene();
         }
         else if (set == 4L) {
             CutsceneController.playCutscene(4);
             this.menu.textId = 75;
-            this.menu.restart();
+            this.menu.show();
             // The pause is counted down by frameTime in update. Pages 16 and 32 pause half as
             // long.
             this.pauseTimer = 4000L;
@@ -224,7 +224,7 @@ public final class CreditsState extends BaseScreen
         else if (set == 8L) {
             CutsceneController.playCutscene(5);
             this.menu.textId = 76;
-            this.menu.restart();
+            this.menu.show();
             this.pauseTimer = 4000L;
             this.elapsed = 0L;
             GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
@@ -232,7 +232,7 @@ public final class CreditsState extends BaseScreen
         else if (set == 16L) {
             CutsceneController.playCutscene(6);
             this.menu.textId = 77;
-            this.menu.restart();
+            this.menu.show();
             this.pauseTimer = 2000L;
             this.elapsed = 0L;
             GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
@@ -240,7 +240,7 @@ public final class CreditsState extends BaseScreen
         else if (set == 32L) {
             CutsceneController.playCutscene(7);
             this.menu.textId = 78;
-            this.menu.restart();
+            this.menu.show();
             this.pauseTimer = 2000L;
             this.elapsed = 0L;
             GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
@@ -248,7 +248,7 @@ public final class CreditsState extends BaseScreen
         else if (set == 64L) {
             CutsceneController.playCutscene(8);
             this.menu.textId = 79;
-            this.menu.restart();
+            this.menu.show();
             this.pauseTimer = 4000L;
             this.elapsed = 0L;
             GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
@@ -257,39 +257,39 @@ public final class CreditsState extends BaseScreen
             // The last page reuses cutscene 4.
             CutsceneController.playCutscene(4);
             this.menu.textId = 80;
-            this.menu.restart();
+            this.menu.show();
             this.pauseTimer = 4000L;
             this.elapsed = 0L;
             GameState.graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         }
     }
 
-    public final void updateInput() {
+    public final void update() {
         // Nothing advances until cutscene preloading reports that it is done.
         if (!CutsceneController.stepPreload()) {
             return;
         }
-        InterfaceImages.fadeStep = (int)this.frameTime;
+        InterfaceImages.fadeStep = (int)this.deltaTime;
         // advance to the next page once the current one has been dismissed
-        if ((this.flags & 0x100L) != 0x0L) {
+        if ((this.inputFlags & 0x100L) != 0x0L) {
             this.changeFlags(0L, 256L);
-            if ((this.flags & 0x40L) != 0x0L) {
+            if ((this.inputFlags & 0x40L) != 0x0L) {
                 this.changeFlags(128L, 0L);
                 return;
             }
-            if ((this.flags & 0x20L) != 0x0L) {
+            if ((this.inputFlags & 0x20L) != 0x0L) {
                 this.changeFlags(64L, 0L);
                 return;
             }
-            if ((this.flags & 0x10L) != 0x0L) {
+            if ((this.inputFlags & 0x10L) != 0x0L) {
                 this.changeFlags(32L, 0L);
                 return;
             }
-            if ((this.flags & 0x8L) != 0x0L) {
+            if ((this.inputFlags & 0x8L) != 0x0L) {
                 this.changeFlags(16L, 0L);
                 return;
             }
-            if ((this.flags & 0x4L) != 0x0L) {
+            if ((this.inputFlags & 0x4L) != 0x0L) {
                 this.changeFlags(8L, 0L);
             }
         }

@@ -51,7 +51,7 @@ public final class CutsceneController {
         camera = Camera.create(GameState.screenWidth, GameState.screenHeight, 768, 100, 8192);
         GameState.stage.setCamera(camera);
         backdrop = new Branch();
-        ((Branch) backdrop).attachCamera(camera);
+        ((Branch) backdrop).addChild(camera);
         scene = new SceneGroup();
         props = null;
         // Indices 0-3, 6 and 10 share a layer holding the two props that updateCutscene rotates
@@ -168,12 +168,12 @@ public final class CutsceneController {
                 props[3].setRotation(0, 1536, 0);
                 props[4].setRotation(0, 1536, 0);
                 props[5].setRotation(0, 1536, 0);
-                props[0].moveTo(350, 0, 200);
-                props[1].moveTo(650, 0, -100);
-                props[2].moveTo(190, 0, -250);
-                props[3].moveTo(650, 200, -800);
-                props[4].moveTo(1150, 150, 600);
-                props[5].moveTo(990, 200, -650);
+                props[0].setPosition(350, 0, 200);
+                props[1].setPosition(650, 0, -100);
+                props[2].setPosition(190, 0, -250);
+                props[3].setPosition(650, 200, -800);
+                props[4].setPosition(1150, 150, 600);
+                props[5].setPosition(990, 200, -650);
                 scene.addChild(props[0]);
                 scene.addChild(props[1]);
                 scene.addChild(props[2]);
@@ -202,9 +202,9 @@ public final class CutsceneController {
                 props[0].setVisible(0);
                 props[1].setVisible(0);
                 props[2].setVisible(0);
-                props[0].moveTo(-100, 200, 2200);
-                props[1].moveTo(-50, 250, 2250);
-                props[2].moveTo(-150, 150, 2300);
+                props[0].setPosition(-100, 200, 2200);
+                props[1].setPosition(-50, 250, 2250);
+                props[2].setPosition(-150, 150, 2300);
                 scene.addChild(props[0]);
                 scene.addChild(props[1]);
                 scene.addChild(props[2]);
@@ -253,15 +253,15 @@ public final class CutsceneController {
                 props[0].setVisible(0);
                 props[1].setVisible(0);
                 props[2].setVisible(0);
-                props[0].moveTo(2200, -1024, 1400);
-                props[1].moveTo(2800, -1024, 1400);
-                props[2].moveTo(-2200, -1024, 1700);
+                props[0].setPosition(2200, -1024, 1400);
+                props[1].setPosition(2800, -1024, 1400);
+                props[2].setPosition(-2200, -1024, 1700);
                 props[0].setRotation(0, 1024, 0);
                 props[1].setRotation(0, 1024, 0);
                 props[2].setRotation(0, -1024, 0);
-                props[0].scale(18000, 18000, 18000);
-                props[1].scale(18000, 18000, 18000);
-                props[2].scale(18000, 18000, 18000);
+                props[0].setScale(18000, 18000, 18000);
+                props[1].setScale(18000, 18000, 18000);
+                props[2].setScale(18000, 18000, 18000);
                 scene.addChild(props[0]);
                 scene.addChild(props[1]);
                 scene.addChild(props[2]);
@@ -310,15 +310,15 @@ public final class CutsceneController {
                 props[6].setVisible(0);
                 props[7].setVisible(0);
                 props[8].setVisible(0);
-                props[0].moveTo(100, -985, 3500);
-                props[1].moveTo(-50, -985, 3400);
-                props[2].moveTo(-250, -985, 3600);
-                props[3].moveTo(-350, -985, 1500);
-                props[4].moveTo(-50, -985, 2400);
-                props[5].moveTo(140, -985, 2000);
-                props[6].moveTo(-350, -700, 500);
-                props[7].moveTo(-50, -700, 400);
-                props[8].moveTo(140, -700, 0);
+                props[0].setPosition(100, -985, 3500);
+                props[1].setPosition(-50, -985, 3400);
+                props[2].setPosition(-250, -985, 3600);
+                props[3].setPosition(-350, -985, 1500);
+                props[4].setPosition(-50, -985, 2400);
+                props[5].setPosition(140, -985, 2000);
+                props[6].setPosition(-350, -700, 500);
+                props[7].setPosition(-50, -700, 400);
+                props[8].setPosition(140, -700, 0);
                 props[0].setRotation(0, 2048, 0);
                 props[1].setRotation(0, 2048, 0);
                 props[2].setRotation(0, 2048, 0);
@@ -328,15 +328,15 @@ public final class CutsceneController {
                 props[6].setRotation(0, 2048, 0);
                 props[7].setRotation(0, 2048, 0);
                 props[8].setRotation(0, 2048, 0);
-                props[0].scale(8192, 8192, 8192);
-                props[1].scale(8192, 8192, 8192);
-                props[2].scale(8192, 8192, 8192);
-                props[3].scale(8192, 8192, 8192);
-                props[4].scale(8192, 8192, 8192);
-                props[5].scale(8192, 8192, 8192);
-                props[6].scale(8192, 8192, 8192);
-                props[7].scale(8192, 8192, 8192);
-                props[8].scale(8192, 8192, 8192);
+                props[0].setScale(8192, 8192, 8192);
+                props[1].setScale(8192, 8192, 8192);
+                props[2].setScale(8192, 8192, 8192);
+                props[3].setScale(8192, 8192, 8192);
+                props[4].setScale(8192, 8192, 8192);
+                props[5].setScale(8192, 8192, 8192);
+                props[6].setScale(8192, 8192, 8192);
+                props[7].setScale(8192, 8192, 8192);
+                props[8].setScale(8192, 8192, 8192);
                 scene.addChild(props[0]);
                 scene.addChild(props[1]);
                 scene.addChild(props[2]);
@@ -355,7 +355,7 @@ public final class CutsceneController {
                 wall23b = ResourceRegistry.getExtResource(23);
                 wall23b.setPosition(0, 0, -4096);
                 scene.addChild(wall23b);
-                backdrop.moveTo(0, -768, 0);
+                backdrop.setPosition(0, -768, 0);
                 camera.setPosition(-180, 0, 0);
                 camera.lookAt(0, 0, 4096);
                 fogColor = 13293018;
@@ -367,8 +367,8 @@ public final class CutsceneController {
                 Entity faceLower = ResourceRegistry.getExtResource(499);
                 // Both copies loop with Integer.MAX_VALUE as the second argument; the lower copy
                 // is then rotated by 2048 about z.
-                faceUpper.setLoop(2, Integer.MAX_VALUE);
-                faceLower.setLoop(2, Integer.MAX_VALUE);
+                faceUpper.setLimits(2, Integer.MAX_VALUE);
+                faceLower.setLimits(2, Integer.MAX_VALUE);
                 scene.addChild(faceUpper);
                 faceLower.rotate(0, 0, 2048);
                 scene.addChild(faceLower);
@@ -392,8 +392,8 @@ public final class CutsceneController {
                     props[1] = ResourceRegistry.getExtResource(515);
                     props[0].setVisible(0);
                     props[1].setVisible(0);
-                    props[0].moveTo(100, -40, 50);
-                    props[1].moveTo(-100, -40, -50);
+                    props[0].setPosition(100, -40, 50);
+                    props[1].setPosition(-100, -40, -50);
                     props[0].setRotation(0, 0, 0);
                     props[1].setRotation(0, 0, 0);
                     scene.addChild(props[0]);
@@ -446,7 +446,7 @@ public final class CutsceneController {
                 secondProp.rotate(0, angle8 << 2, 0);
                 // Shifting MathUtil.sin results right by 6 or 7 bits scales the sway down; case 6
                 // shifts one bit further, giving half the amplitude of cases 0-3.
-                layer.moveTo(
+                layer.setPosition(
                     MathUtil.sin(time * 2 / 3) >> 6,
                     (MathUtil.sin(time * 4 / 5) >> 7) + (MathUtil.sin(time * 7 / 8) >> 7),
                     MathUtil.sin(time * 6 / 7) >> 6);
@@ -456,7 +456,7 @@ public final class CutsceneController {
                 // drifting outside that window.
                 if (time > 0 && time < 9000) {
                     camera.rotate(0, angle8 >> 4, 0);
-                    camera.pan(-(angle8 >> 4), 0, 0);
+                    camera.moveBy(-(angle8 >> 4), 0, 0);
                     backdrop.rotate(0, -(angle8 >> 2), 0);
                 }
                 // Each step takes -n from x and adds n to z, moving the props diagonally; for
@@ -471,7 +471,7 @@ public final class CutsceneController {
             case 5:
                 if (time > 0 && time < 10000) {
                     camera.rotate(0, -(angle8 >> 3), 0);
-                    camera.pan(angle8 >> 4, 0, 0);
+                    camera.moveBy(angle8 >> 4, 0, 0);
                 }
                 props[0].moveBy(0, 0, -(angle8 >> 1));
                 props[1].moveBy(0, 0, -(angle8 >> 1));
@@ -480,7 +480,7 @@ public final class CutsceneController {
             case 6:
                 backdrop.rotate(0, angle8 >> 3, 0);
                 secondProp.rotate(0, angle8 << 2, 0);
-                layer.moveTo(
+                layer.setPosition(
                     MathUtil.sin(time * 2 / 3) >> 7,
                     (MathUtil.sin(time * 4 / 5) >> 8) + (MathUtil.sin(time * 7 / 8) >> 8),
                     MathUtil.sin(time * 6 / 7) >> 7);
@@ -494,7 +494,7 @@ public final class CutsceneController {
             case 8:
                 if (time > 0 && time < 10000) {
                     backdrop.moveBy(0, angle8 >> 4, 0);
-                    camera.pan(-(angle8 >> 4), 0, 0);
+                    camera.moveBy(-(angle8 >> 4), 0, 0);
                 }
                 props[0].moveBy(0, 0, angle8 >> 3);
                 props[1].moveBy(0, 0, angle8 >> 3);
@@ -509,17 +509,17 @@ public final class CutsceneController {
             case 10:
                 backdrop.rotate(0, angle8 >> 2, 0);
                 secondProp.rotate(0, angle8 << 2, 0);
-                layer.moveTo(
+                layer.setPosition(
                     MathUtil.sin(time * 2 / 3) >> 6,
                     (MathUtil.sin(time * 4 / 5) >> 8) + (MathUtil.sin(time * 7 / 8) >> 8),
                     MathUtil.sin(time * 6 / 7) >> 6);
                 // Each prop sways about its own centre, near (200, -40, 50) and (-200, -40, -60);
                 // the sine terms are shifted so the sway stays small.
-                props[0].moveTo(
+                props[0].setPosition(
                     200 + (MathUtil.sin(time * 2 / 3) >> 7),
                     (MathUtil.sin(time * 5 / 6) >> 8) + (MathUtil.sin(time * 7 / 8) >> 8) - 40,
                     (MathUtil.sin(time * 6 / 7) >> 6) + 50);
-                props[1].moveTo(
+                props[1].setPosition(
                     -200 + (MathUtil.sin(time * 2 / 3) >> 6),
                     (MathUtil.sin(time * 7 / 8) >> 8) + (MathUtil.sin(time * 5 / 4) >> 8) - 40,
                     (MathUtil.sin(time * 6 / 7) >> 7) - 60);
@@ -529,6 +529,6 @@ public final class CutsceneController {
         }
         // Hands over the scene on every active frame, including cutscene 9, whose case moves
         // nothing.
-        GameState.stage.setScene(scene);
+        GameState.stage.draw(scene);
     }
 }

@@ -58,7 +58,7 @@ extends Entity2
 			sharedBuffer = new int[1];
 		this.layout = null;
 		// The stored size is twice the quad size.
-		this.size = size << 1;
+		this.scale = size << 1;
 		this.alphas = null;
 		
 		/*
@@ -104,7 +104,7 @@ extends Entity2
 		this.primitives = new int[vertexCount * 3];
 		System.arraycopy(from.primitives, 0, this.primitives, 0, this.primitives.length);
 		this.layout = null;
-		this.size = from.size;
+		this.scale = from.scale;
 		this.visible = from.visible;
 		
 		if (from.alphas != null)
@@ -159,7 +159,7 @@ extends Entity2
 		this.transform.multiply(this.transformB);
 		
 		// Send to queue
-		collector.add(this.owner, this);
+		collector.add(this.order, this);
 		// Layout is cached here and used by process(), so traverse() must run before process().
 		this.layout = ((PerspectiveView)camera).layout;
 	}
@@ -197,7 +197,7 @@ extends Entity2
 		 */
 		if (this.alphas == null)
 		{
-			Render3D.g3d.renderPrimitives(
+			Renderer3D.graphics3D.renderPrimitives(
 					this.texture, 
 					0,
 					0,
@@ -232,7 +232,7 @@ extends Entity2
 		/* 
 		 * Render with one point data block per primitive.
 		 */
-		Render3D.g3d.renderPrimitives(
+		Renderer3D.graphics3D.renderPrimitives(
 				this.texture, 
 				0,
 				0,

@@ -33,20 +33,20 @@ public final class Enemy implements Collider {
         // The sub transform and the node are both turned by 2048 on Y, so the emitters face the
         // same way as the node.
         this.subTransform.setRotation(0, 2048, 0);
-        this.mainTransform.setTranslation(translateX, translateY, translateZ);
+        this.mainTransform.setPosition(translateX, translateY, translateZ);
         this.mainTransform.setRotation(rotateX, rotateY, rotateZ);
         this.node = node;
-        this.node.setLayer(0);
+        this.node.setVisible(0);
         this.node.setRotation(0, 2048, 0);
-        this.mainTransform.add(node);
-        this.mainTransform.add(this.subTransform);
+        this.mainTransform.addChild(node);
+        this.mainTransform.addChild(this.subTransform);
         this.health = health;
         this.maxHealth = health;
         this.baseDamage = baseDamage;
         this.carrier = carrier;
         if (carrier != null) {
             // The carrier is placed at the enemy start position.
-            carrier.getEntity().moveB(translateX, translateY, translateZ);
+            carrier.getEntity().setPosition(translateX, translateY, translateZ);
         }
         this.parts = parts;
         this.killCounters = killCounters;
@@ -65,7 +65,7 @@ public final class Enemy implements Collider {
         attackCooldown = 3000;
         this.steering = new Vector3D();
     }
-    public final void damage(int amount) {
+    public final void applyDamage(int amount) {
         if (health <= 0) {
             return;
         }
@@ -76,11 +76,11 @@ public final class Enemy implements Collider {
         if (health <= 0) {
             Branch owner;
             if ((owner = node.owner) != null) {
-                node.playAction((byte) 1);
+                node.setState((byte) 1);
             }
             if (carrier != null) {
-                carrier.getEntity().moveB(node.sizeB(), node.getHeight(), node.getDepth());
-                carrier.release();
+                carrier.getEntity().setPosition(node.sizeB(), node.positionY(), node.positionZ());
+                carrier.trigger();
             }
             if (killCounters != null) {
                 // killIndex must be a valid index into killCounters.
@@ -92,10 +92,10 @@ public final class Enemy implements Collider {
         return node.sizeB();
     }
     public final int getY() {
-        return node.getHeight();
+        return node.positionY();
     }
     public final int getZ() {
-        return node.getDepth();
+        return node.positionZ();
     }
     public final Entity getTransform() {
         return mainTransform;
@@ -122,8 +122,8 @@ public final class Enemy implements Collider {
             }
         }
         // The carrier is ticked only while isDone is true.
-        if (carrier != null && carrier.isDone()) {
-            carrier.tick(dt);
+        if (carrier != null && carrier.isRunning()) {
+            carrier.update(dt);
         }
         if (parts != null && debugEnabled) {
             // Emission starts only after a cooldown of 3000 dt units has passed.
@@ -141,8 +141,8 @@ public final class Enemy implements Collider {
         }
         // Steering holds unit vector components scaled to 4096, so movement per tick is dt times
         // the component over 4096, against the steering direction.
-        node.moveA(-(dt * steering.x >> 12), -(dt * steering.y >> 12), -(dt * steering.z >> 12));
-        subTransform.setTranslation(node.sizeA(), node.getY(), node.getZ());
+        node.moveBy(-(dt * steering.x >> 12), -(dt * steering.y >> 12), -(dt * steering.z >> 12));
+        subTransform.setPosition(node.sizeA(), node.getY(), node.getZ());
         int dx = node.sizeA() - targetX;
         int dz = node.getZ() - targetZ;
         // pick a new random target once within 300 units of the current one
@@ -158,39 +158,39 @@ public final class Enemy implements Collider {
             steering.z = steering.z * 4096 >> 12;
         }
         ageTicks += dt >> 1;
-        int offsetX = node.sizeB() - Camera2.getCenterX();
-        int offsetZ = node.getDepth() - Camera2.getCenterZ();
+        int offsetX = node.sizeB() - Camera2.getCameraX();
+        int offsetZ = node.positionZ() - Camera2.getCameraZ();
         int absX = offsetX < 0 ? -offsetX : offsetX;
         int absZ;
         // Only the axis with the larger distance from the view centre is reduced. With height 1700
         // and distance 4096 that axis shrinks by 1000.
         if ((absZ = offsetZ < 0 ? -offsetZ : offsetZ) > absX) {
-            hitRangeY = baseDamage - ((absZ * (node.getHeight() - 700) >> 12) * 4096 >> 12);
+            hitRangeY = baseDamage - ((absZ * (node.positionY() - 700) >> 12) * 4096 >> 12);
             hitRangeX = baseDamage;
         } else {
-            hitRangeX = baseDamage - ((absX * (node.getHeight() - 700) >> 12) * 4096 >> 12);
+            hitRangeX = baseDamage - ((absX * (node.positionY() - 700) >> 12) * 4096 >> 12);
             hitRangeY = baseDamage;
         }
     }
     public final boolean isDead() {
         // A dead enemy with an active carrier is kept until the carrier reports it is no longer
         // done.
-        return health <= 0 && (carrier == null || !carrier.isDone());
+        return health <= 0 && (carrier == null || !carrier.isRunning());
     }
-    public final Entity getCarrierNode() {
+    public final Entity getAttachedTransform() {
         if (carrier != null) {
             return carrier.getEntity();
         }
         return null;
     }
-    public final ParticleEmitter getPart() {
+    public final ParticleEmitter getController() {
         return null;
     }
-    public final void onCollision(int x, int y, int z, int width, int height, int depth, SceneGroup scene, long time) {
+    public final void reset(int x, int y, int z, int width, int height, int depth, SceneGroup scene, long time) {
     }
-    public final boolean isOnTrack() {
+    public final boolean isActive() {
         // True while the track position falls within the frames currently held by Camera2.
-        if (trackPosition >= Camera2.getFrame() && trackPosition < Camera2.getFrame() + (long) Camera2.frames.length) {
+        if (trackPosition >= Camera2.getFirstSegment() && trackPosition < Camera2.getFirstSegment() + (long) Camera2.segments.length) {
             return true;
         }
         return false;
@@ -201,17 +201,17 @@ public final class Enemy implements Collider {
         }
         // The coordinates are given relative to the Camera2 origin and are shifted back before
         // comparing.
-        int dx = (int) (x + Camera2.originX - (long) node.sizeB());
-        int dz = (int) (z + Camera2.originZ - (long) node.getDepth());
+        int dx = (int) (x + Camera2.offsetX - (long) node.sizeB());
+        int dz = (int) (z + Camera2.offsetZ - (long) node.positionZ());
         if (dx <= hitRangeX && dx >= -hitRangeX && dz <= hitRangeY && dz >= -hitRangeY) {
             return true;
         }
         return false;
     }
-    public final int getRangeIndex() {
+    public final int getKillIndex() {
         return killIndex;
     }
-    public final void clear() {
+    public final void release() {
         node = null;
         mainTransform = null;
         subTransform = null;

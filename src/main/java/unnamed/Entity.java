@@ -6,7 +6,7 @@ public abstract class Entity
 	/**
 	 * Owner is told of changes through markDirty(); null means no one is notified.
 	 */
-	public ModelGroup owner = null;
+	public Branch owner = null;
 	public Entity parent;
 	public boolean visible = true;
 	/**
@@ -83,7 +83,7 @@ public abstract class Entity
 	
 
 	// Despl. pos. update
-	public final void moveA(int dx, int dy, int dz)
+	public final void moveBy(int dx, int dy, int dz)
 	{
 		this.transformA.translate(dx, dy, dz);
 		this.dirtyA = true;
@@ -94,7 +94,7 @@ public abstract class Entity
 	
 	
 	// Absolute pos. update
-	public final void moveB(int dx, int dy, int dz)
+	public final void setPosition(int dx, int dy, int dz)
 	{
 		// Despite the parameter names, this sets an absolute position.
 		this.transformA.setPosition(dx, dy, dz);
@@ -141,7 +141,7 @@ public abstract class Entity
 	
 	
 	// phiX getter
-	public final int getValueA2()
+	public final int getY()
 	{
 		return this.transformA.getPhiX();
 	}
@@ -150,7 +150,7 @@ public abstract class Entity
 	
 	
 	// phiX getter( immovable objects)
-	public final int getValueB2()
+	public final int positionY()
 	{
 		return this.transformB.getPhiX();
 	}
@@ -159,7 +159,7 @@ public abstract class Entity
 	
 	
 	// phi getter
-	public final int getValueA3()
+	public final int getZ()
 	{
 		return this.transformA.getPhi();
 	}
@@ -168,7 +168,7 @@ public abstract class Entity
 	
 	
 	// phi getter (unmovable objects)
-	public final int getValueB3()
+	public final int positionZ()
 	{
 		return this.transformB.getPhi();
 	}
@@ -177,7 +177,7 @@ public abstract class Entity
 	
 	
 	// scS getter (immovable objects)
-	public final int getValueB4()
+	public final int sideX()
 	{
 		return this.transformB.getScaleS();
 	}
@@ -186,7 +186,7 @@ public abstract class Entity
 	
 	
 	// scT getter (immovable objects)
-	public final int getValueB5()
+	public final int sideY()
 	{
 		return this.transformB.getScaleT();
 	}
@@ -195,7 +195,7 @@ public abstract class Entity
 	
 	
 	// scU getter (immovable objects)
-	public final int getValueB6()
+	public final int sideZ()
 	{
 		return this.transformB.getScaleU();
 	}
@@ -204,7 +204,7 @@ public abstract class Entity
 	
 	
 	// OX getter (immovable objects)
-	public final int getValueB7()
+	public final int directionX()
 	{
 		return this.transformB.getOriginX();
 	}
@@ -213,14 +213,14 @@ public abstract class Entity
 	
 	
 	// OY getter (immovable objects)
-	public final int getValueB8()
+	public final int directionY()
 	{
 		return this.transformB.getOriginY();
 	}
 	
 	
 	// OZ getter (immovable objects)
-	public final int getValueB9()
+	public final int directionZ()
 	{
 		return this.transformB.getOriginZ();
 	}
@@ -229,7 +229,7 @@ public abstract class Entity
 	
 	
 	// DX getter (moving objects)
-	public final int getValueA4()
+	public final int getPosX()
 	{
 		return this.transformA.getDeltaX();
 	}
@@ -238,14 +238,14 @@ public abstract class Entity
 	
 	
 	// DY getter (moving objects)
-	public final int getValueA5()
+	public final int getYaw()
 	{
 		return this.transformA.getDeltaY();
 	}
 
 	
 	// DZ getter (moving objects)
-	public final int getValueA6()
+	public final int getPosZ()
 	{
 		return this.transformA.getDeltaZ();
 	}
@@ -253,7 +253,7 @@ public abstract class Entity
 
 	
 	// Sets scX, scY and scZ
-	public final void setScale(short scale)
+	public final void setRenderMode(short scale)
 	{
 		// Only scale change that applies to both transforms; it does not mark the node dirty.
 		this.transformA.setScale(scale);
@@ -263,7 +263,7 @@ public abstract class Entity
 	
 	
 	
-	public final void rotateA(int phiX, int phiY, int phiZ)
+	public final void setRotation(int phiX, int phiY, int phiZ)
 	{
 		this.transformA.rotate(phiX, phiY, phiZ);
 		this.dirtyA = true;
@@ -273,7 +273,7 @@ public abstract class Entity
 	
 	
 	
-	public final void tiltA(int phiAlpha, int phiBeta, int phiGamma)
+	public final void rotate(int phiAlpha, int phiBeta, int phiGamma)
 	{
 		this.transformA.tilt(phiAlpha, phiBeta, phiGamma);
 		this.dirtyA = true;
@@ -283,7 +283,7 @@ public abstract class Entity
 	
 	
 	
-	public final void spinA(int phiZ, int phiX, int phiY)
+	public final void setScale(int phiZ, int phiX, int phiY)
 	{
 		this.transformA.spin(phiZ, phiX, phiY);
 		this.dirtyA = true;
@@ -293,7 +293,7 @@ public abstract class Entity
 	
 	
 	
-	public final void setTransform(Transform transform)
+	public final void bind(Transform transform)
 	{
 		this.transformA.set(transform);
 		this.dirtyA = true;
@@ -313,18 +313,18 @@ public abstract class Entity
 	
 	
 	
-	public void handleEvent(int sndResourceIndex, int phiOut)
+	public void setLimits(int sndResourceIndex, int phiOut)
 	{}
 
 	
 	
 	
-	public void setFlag(byte overrideNormals)
+	public void setState(byte overrideNormals)
 	{}
 	
 
 	
-	public void setMode(int frame)
+	public void setVisible(int frame)
 	{}
 	
 	public boolean isFinished()

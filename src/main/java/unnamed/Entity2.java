@@ -22,8 +22,8 @@ public abstract class Entity2 extends SceneObject {
     public void traverse(Camera camera, Collector sorter) {
         if (this.visible) {
             if (camera.isVisible(this.events)) {
-                this.transform = camera.viewTransform.apply(this.transform);
-                this.transform.postMultiply(this.transformB);
+                this.transform = camera.viewTransform.copyTo(this.transform);
+                this.transform.multiply(this.transformB);
                 sorter.add(this.order, this);
             }
         }
@@ -32,7 +32,7 @@ public abstract class Entity2 extends SceneObject {
     public void tick(long millis) {
     }
 
-    public abstract Geometry createNode();
+    public abstract Entity createNode();
     public abstract void process();
 
     public static final Entity2 createTextBlock(String s, int n) {
@@ -47,7 +47,7 @@ public abstract class Entity2 extends SceneObject {
     }
 
     public static final Entity2 createLabel(String s) {
-        return new Label(s);
+        return new ModelSprite(s);
     }
 
 }

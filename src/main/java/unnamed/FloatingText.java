@@ -67,7 +67,7 @@ public final class FloatingText extends Widget {
         if (super.owner == null) {
             return false;
         } else {
-            return super.owner.update();
+            return super.owner.isEnabled();
         }
     }
 

@@ -63,50 +63,50 @@ public final class GameScreen extends BaseScreen {
      * The first call builds everything and returns 100. Later calls return the session score plus
      * the next spawn id until releaseResources clears initialized.
      */
-    public final int enter() {
+    public final int initialize() {
         if (!initialized) {
             // 设置玩家生命值
             PlayerState.maxHealth = 350;
             // 初始化分数区域盒
             scoreRect = new Vector3D();
             // 初始化载具
-            AnimatedModel head = ModelLibrary.load(509);
-            head.setState(0);
-            head.rotate(18000, 18000, 18000);
-            Model body = ModelLibrary.load(508);
-            body.rotate(18000, 18000, 18000);
-            Model repair = ModelLibrary.load(538);
-            repair.rotate(18000, 18000, 18000);
-            Model gunner = ModelLibrary.load(5002);
-            Session.car = new Car(head, body, repair, gunner);
-            GameState.projector.project(Session.car.getListener());
+            Entity2 head = ResourceRegistry.getExtResource(509);
+            head.setVisible(0);
+            head.setScale(18000, 18000, 18000);
+            Entity2 body = ResourceRegistry.getExtResource(508);
+            body.setScale(18000, 18000, 18000);
+            Entity2 repair = ResourceRegistry.getExtResource(538);
+            repair.setScale(18000, 18000, 18000);
+            Entity2 gunner = ResourceRegistry.getExtResource(5002);
+            Camera2.car = new Car(head, body, repair, gunner);
+            GameState.stage.setCamera(Camera2.car.getListener());
             // 设置玩家的初始生命值
-            Session.getPlayer().setHealth(400);
-            ((PlayerState) Session.getPlayer()).reset();
+            Camera2.getPlayer().setHealth(400);
+            ((PlayerState) Camera2.getPlayer()).reset();
             // 创建和添加飞机
-            Pose aircraft;
-            Session.addPose(aircraft = new Pose(ModelLibrary.load(5001)));
+            Wingman aircraft;
+            Camera2.addPose(aircraft = new Wingman(ResourceRegistry.getExtResource(5001)));
             // 创建和添加敌机
-            Model enemyShipMesh = Model.createTile(128, 80, 96, 96, 112, 100, 80, (byte) 2);
-            enemyShipMesh.bind(ModelLibrary.getTexture(2));
+            Entity2 enemyShipMesh = Entity2.createTile(128, 80, 96, 96, 112, 100, 80, (byte) 2);
+            enemyShipMesh.bind(ResourceRegistry.getResource(2));
             enemyShipMesh.order = 2;
-            DefaultBehavior shipBehavior = new DefaultBehavior(1, ModelLibrary.getTexture(2), 128, 96, 48, 128, 80, 1024, 500, 250);
-            ((Model) shipBehavior.model).order = 2;
-            Creature enemyShip = new Creature(80, 12000, 2000, 15, 120, enemyShipMesh, GameState.projector, shipBehavior);
-            enemyShip.selection = GameState.selection;
-            Session.addCreature(enemyShip);
+            DefaultBehavior shipBehavior = new DefaultBehavior(1, ResourceRegistry.getResource(2), 128, 96, 48, 128, 80, 1024, 500, 250);
+            ((Entity2) shipBehavior.model).order = 2;
+            ParticleEmitter enemyShip = new ParticleEmitter(80, 12000, 2000, 15, 120, enemyShipMesh, GameState.stage, shipBehavior);
+            enemyShip.mode = (byte) GameState.selection;
+            Camera2.addCreature(enemyShip);
             // 按难度设置任务和背景色
             switch (GameState.getDifficulty()) {
                 case 0:
-                    Session.setMissionScreen(GameState.missionIndex, new TuningTable());
+                    Camera2.setMissionScreen(GameState.missionIndex, new TuningTable());
                     backgroundColor = 12622948;
                     break;
                 case 1:
-                    Session.setMissionScreen(GameState.missionIndex, new TuningTableB());
+                    Camera2.setMissionScreen(GameState.missionIndex, new TuningTableB());
                     backgroundColor = 14086899;
                     break;
                 case 2:
-                    Session.setMissionScreen(GameState.missionIndex, new TuningTableC());
+                    Camera2.setMissionScreen(GameState.missionIndex, new TuningTableC());
                     backgroundColor = 277100;
                     break;
                 default:
@@ -147,13 +147,13 @@ public final class GameScreen extends BaseScreen {
             attackTimer = 0L;
             // Kill counts are cleared on every fresh start, so score and stats count only this
             // run.
-            for (int i = 0; i < GameState.killCounts.length; i++) {
-                GameState.killCounts[i] = 0;
+            for (int i = 0; i < GameState.clock.length; i++) {
+                GameState.clock[i] = 0;
             }
             hudFlashTimer = 0L;
             hudDisplayTimer = 0L;
-            Session.setLevel(-10);
-            GameState.totalTargets = 0;
+            Camera2.setLevel(-10);
+            GameState.spawnCount = 0;
             GameState.comboCount = 0;
             bombPending = false;
             statsBuilt = false;
@@ -191,15 +191,15 @@ public final class GameScreen extends BaseScreen {
                 }
 
                 public final void execute() {
-                    owner.setFlags(0L, 2L);
+                    owner.changeFlags(0L, 2L);
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return true;
                 }
             }, false, 73);
             sequence1.firstItem = sharedText;
-            menuManager.addSequence(sequence1);
+            menuManager.addScreen(sequence1);
 
             ScreenSequence sequence2 = new MenuController();
             ItemList menu2;
@@ -208,17 +208,17 @@ public final class GameScreen extends BaseScreen {
                     return;
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return false;
                 }
             }, LanguageStrings.getString(15)));
             menu2.addItem(new TypewriterText(new Action() {
                 public final void execute() {
                     MIDlet midlet = GameState.midlet;
-                    MainApp.host.exit();
+                    GameState.midlet.destroyApp(true);
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return true;
                 }
             }, LanguageStrings.getString(16)));
@@ -226,39 +226,39 @@ public final class GameScreen extends BaseScreen {
             sequence2.primaryDisplay = menu2;
             sequence2.secondItem = new FloatingText(new PendingCallback(menuManager, 0), false, 72);
             sequence2.firstItem = sharedText;
-            menuManager.addSequence(sequence2);
+            menuManager.addScreen(sequence2);
 
             ScreenSequence sequence3 = new MenuController();
             ItemList menu3;
             (menu3 = new ScrollMenu()).addItem(new TypewriterText2(new Directional() {
                 public final void execute() {
-                    GameState.musicEnabled = !GameState.musicEnabled;
+                    GameState.soundEnabled = !GameState.soundEnabled;
                     GameState.applySettings();
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return true;
                 }
 
                 public final boolean isFacingLeft() {
-                    return GameState.musicEnabled;
+                    return GameState.soundEnabled;
                 }
             }, 6));
             // The sound-effects toggle is added only when soundSetting is "1", so the item count
             // of this menu varies.
-            if (GameState.soundSetting.equals("1")) {
+            if (GameState.vibrationSetting.equals("1")) {
                 menu3.addItem(new TypewriterText2(new Directional() {
                     public final void execute() {
-                        GameState.sfxEnabled = !GameState.sfxEnabled;
+                        GameState.vibrationEnabled = !GameState.vibrationEnabled;
                         GameState.applySettings();
                     }
 
-                    public final boolean canExecute() {
+                    public final boolean isEnabled() {
                         return true;
                     }
 
                     public final boolean isFacingLeft() {
-                        return GameState.sfxEnabled;
+                        return GameState.vibrationEnabled;
                     }
                 }, 7));
             }
@@ -266,31 +266,31 @@ public final class GameScreen extends BaseScreen {
             sequence3.primaryDisplay = menu3;
             sequence3.secondItem = new FloatingText(new PendingCallback(menuManager, 0), false, 72);
             sequence3.firstItem = sharedText;
-            menuManager.addSequence(sequence3);
+            menuManager.addScreen(sequence3);
 
             ScreenSequence sequence4 = new MenuController();
             ItemList menu4;
             (menu4 = new ScrollMenu()).addItem(new TypewriterText(new Action() {
                 public final void execute() {
-                    GameState.navigator.navigate(GameState.settingsItems[3]);
+                    GameState.sceneManager.requestScene(GameState.screens[3]);
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return true;
                 }
             }, LanguageStrings.getString(64)));
             menu4.addItem(new TypewriterText(new Action() {
                 public final void execute() {
-                    GameState.navigator.navigate(GameState.settingsItems[2]);
+                    GameState.sceneManager.requestScene(GameState.screens[2]);
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return true;
                 }
             }, LanguageStrings.getString(65)));
             sequence4.primaryDisplay = menu4;
             sequence4.firstItem = sharedText;
-            menuManager.addSequence(sequence4);
+            menuManager.addScreen(sequence4);
 
             ScreenSequence sequence5 = new MenuController();
             ItemList menu5;
@@ -299,16 +299,16 @@ public final class GameScreen extends BaseScreen {
                     return;
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return false;
                 }
             }, LanguageStrings.getString(87)));
             menu5.addItem(new TypewriterText(new Action() {
                 public final void execute() {
-                    GameState.navigator.navigate(GameState.settingsItems[3]);
+                    GameState.sceneManager.requestScene(GameState.screens[3]);
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return true;
                 }
             }, LanguageStrings.getString(16)));
@@ -316,7 +316,7 @@ public final class GameScreen extends BaseScreen {
             sequence5.primaryDisplay = menu5;
             sequence5.secondItem = new FloatingText(new PendingCallback(menuManager, 0), false, 72);
             sequence5.firstItem = sharedText;
-            menuManager.addSequence(sequence5);
+            menuManager.addScreen(sequence5);
 
             ScreenSequence sequence6 = new MenuController();
             ItemList menu6;
@@ -325,16 +325,16 @@ public final class GameScreen extends BaseScreen {
                     return;
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return false;
                 }
             }, LanguageStrings.getString(87)));
             menu6.addItem(new TypewriterText(new Action() {
                 public final void execute() {
-                    GameState.navigator.navigate(GameState.settingsItems[2]);
+                    GameState.sceneManager.requestScene(GameState.screens[2]);
                 }
 
-                public final boolean canExecute() {
+                public final boolean isEnabled() {
                     return true;
                 }
             }, LanguageStrings.getString(16)));
@@ -342,34 +342,34 @@ public final class GameScreen extends BaseScreen {
             sequence6.primaryDisplay = menu6;
             sequence6.secondItem = new FloatingText(new PendingCallback(menuManager, 0), false, 72);
             sequence6.firstItem = sharedText;
-            menuManager.addSequence(sequence6);
+            menuManager.addScreen(sequence6);
             initialized = true;
             return 100;
         }
-        return Session.getBaseScore() + WaveSpawner.nextSpawnId(GameState.missionIndex);
+        return Camera2.getBaseScore() + WaveSpawner.nextSpawnId(GameState.missionIndex);
     }
 
-    public final void onKeyAction(int actionCode) {
+    public final void handleKey(int actionCode) {
         // While flag 2 is set, keys go only to the menu, and the gameplay handling below is
         // skipped.
         if ((inputFlags & 2L) != 0L) {
             switch (actionCode) {
                 case 256:
                 case 65536:
-                    menuManager.moveUp();
+                    menuManager.moveDown();
                     break;
                 case 4:
                 case 32768:
-                    menuManager.moveDown();
+                    menuManager.moveUp();
                     break;
                 case 32:
                 case 4096:
                 case 131072:
+                    menuManager.clearFocus();
                     menuManager.confirm();
-                    menuManager.close();
                     break;
                 case 262144:
-                    menuManager.cancel();
+                    menuManager.back();
                     break;
             }
             return;
@@ -382,31 +382,31 @@ public final class GameScreen extends BaseScreen {
                 // 5, and the rest go to the commander screen in commander mode.
                 if (((inputFlags & 0x80L) != 0L) && progressBar.isComplete()) {
                     if (GameState.missionIndex < 8) {
-                        GameState.navigator.navigate(GameState.settingsItems[5]);
+                        GameState.sceneManager.requestScene(GameState.screens[5]);
                         return;
                     }
-                    CommanderScreen.commanderMode = true;
-                    GameState.navigator.navigate(GameState.settingsItems[8]);
+                    CommanderScreen.isDwarf = true;
+                    GameState.sceneManager.requestScene(GameState.screens[8]);
                     return;
                 } else if (((inputFlags & 32L) != 0L) && progressBar.isComplete() && !statsBuilt) {
-                    setFlags(128L, 0L);
+                    changeFlags(128L, 0L);
                     progressBar.setValue(10);
-                    progressBar.setWidth(GameState.screenHeight - 20);
+                    progressBar.setHeight(GameState.screenHeight - 20);
                     progressBar.setText(buildStatsText());
                     progressBar.show();
                     return;
-                } else if ((inputFlags & 0x40L) != 0L && GameState.missionIndex > 9 && progressBar.isComplete()) {
+                } else if ((inputFlags & 0x40L) != 0L && GameState.missionIndex >= 9 && progressBar.isComplete()) {
                     HighScoreScreen.entryDone = false;
-                    GameState.navigator.navigate(GameState.settingsItems[6]);
+                    GameState.sceneManager.requestScene(GameState.screens[6]);
                     return;
                 } else if ((inputFlags & 0x40L) != 0L && progressBar.isComplete()) {
                     if (GameState.missionIndex == 8) {
-                        CommanderScreen.commanderMode = false;
-                        GameState.navigator.navigate(GameState.settingsItems[8]);
+                        CommanderScreen.isDwarf = false;
+                        GameState.sceneManager.requestScene(GameState.screens[8]);
                         return;
                     }
                     menuManager.setCurrent(3);
-                    setFlags(2L, 0L);
+                    changeFlags(2L, 0L);
                     return;
                 }
                 break;
@@ -414,14 +414,14 @@ public final class GameScreen extends BaseScreen {
             case 262144: //取消
                 // Cancel opens the menu only when neither 0x20 nor 0x40 is set.
                 if ((inputFlags & 0x20L | inputFlags & 0x40L) == 0L) {
-                    setFlags(2L, 0L);
+                    changeFlags(2L, 0L);
                 }
 
                 break;
         }
     }
 
-    public final void releaseResources() {
+    public final void release() {
         healthLifeImage = null;
         hudNumbersImage = null;
         powerupNukeImage = null;
@@ -434,9 +434,9 @@ public final class GameScreen extends BaseScreen {
         scoreImage = null;
         random = null;
         scoreRect = null;
-        Session.releaseAll();
+        Camera2.releaseAll();
         WaveSpawner.reset();
-        ModelLibrary.releaseAll();
+        ResourceRegistry.releaseAll();
         progressBar = null;
         InterfaceImages.releaseImages();
         initialized = false;
@@ -456,67 +456,67 @@ public final class GameScreen extends BaseScreen {
         return;
     }
 
-    public final void update() {
+    public final void paint() {
         if (((inputFlags & 2L) != 0L)) {
             InterfaceImages.drawBottomBar();
             menuManager.update();
         } else {
             // Each step in this chain runs once. Its flag (4, 8, 16) is set when it fires, so
             // later frames fall through to the next step as elapsed passes 25, 28 and 29.
-            if ((!Session.isDone() && !bonusAwarded) || (inputFlags & 0x60L) != 0L) {
-                if ((GameState.missionIndex < 9) && (Session.getElapsed() > 25) && ((inputFlags & 0x4L) == 0L)) {
+            if ((!Camera2.isDone() && !bonusAwarded) || (inputFlags & 0x60L) != 0L) {
+                if ((GameState.missionIndex < 9) && (Camera2.getElapsed() > 25) && ((inputFlags & 0x4L) == 0L)) {
                     switch (GameState.getDifficulty()) {
                         case 0:
                             if (GameState.missionIndex == 8) {
-                                Session.setScreen(new BossScreen());
+                                Camera2.setScreen(new TurretTuning());
                             } else {
-                                Session.setScreen(new BriefingScreen());
+                                Camera2.setScreen(new TurretTuning());
                             }
                             break;
 
                         case 1:
-                            Session.setScreen(new ReconScreen());
+                            Camera2.setScreen(new ShipTuning());
                             break;
 
                         case 2:
-                            Session.setScreen(new DebriefScreen());
+                            Camera2.setScreen(new ShapeParams());
                             break;
                     }
 
-                    setFlags(4L, 0L);
-                } else if ((GameState.missionIndex < 9) && (Session.getElapsed() > 28L) && ((inputFlags & 0x8L) == 0L)) {
-                    ((Car) Session.car).startSpin();
-                    setFlags(8L, 0L);
-                    progressBar.label = 39 + GameState.missionIndex;
+                    changeFlags(4L, 0L);
+                } else if ((GameState.missionIndex < 9) && (Camera2.getElapsed() > 28L) && ((inputFlags & 0x8L) == 0L)) {
+                    ((Car) Camera2.car).startSpin();
+                    changeFlags(8L, 0L);
+                    progressBar.textId = 39 + GameState.missionIndex;
                     progressBar.show();
                     progressBar.setValue(GameState.screenHeight / 3);
                     progressActive = true;
-                } else if ((GameState.missionIndex < 9) && (Session.getElapsed() > 29) && ((inputFlags & 0x10L) == 0L)) {
-                    setFlags(16L, 0L);
-                    ((Car) Session.car).reset();
+                } else if ((GameState.missionIndex < 9) && (Camera2.getElapsed() > 29) && ((inputFlags & 0x10L) == 0L)) {
+                    changeFlags(16L, 0L);
+                    ((Car) Camera2.car).reset();
 
                     switch (GameState.getDifficulty()) {
                         case 0:
-                            Fortress.activate();
+                            Vehicle2.startRace();
                             break;
 
                         case 1:
-                            Transporter.firingEnabled = true;
+                            Enemy.debugEnabled = true;
                             break;
 
                         case 2:
-                            Convoy.firingEnabled = true;
+                            Vehicle.emittersEnabled = true;
                             break;
                     }
 
                     progressActive = false;
                 } else if ((GameState.missionIndex < 9) && ((inputFlags & 0x10L) != 0L) && ((inputFlags & 0x60L) == 0L)) {
-                    if (!Session.getSquad().isEmpty() && !Session.getSquad().members[0].isDead()) {
-                        Actor fleerSwarm = Session.getSquad().members[0];
+                    if (!Camera2.getSquad().isEmpty() && !Camera2.getSquad().children[0].isDead()) {
+                        Collider fleerSwarm = Camera2.getSquad().children[0];
                         if ((fleerSwarm != null) && (fleerSwarm.getHealth() > 0)) {
                             scoreRect.set(fleerSwarm.getX(), fleerSwarm.getY(), fleerSwarm.getZ());
 
-                            if (GameState.projector.project(scoreRect)) {
+                            if (GameState.stage.project(scoreRect)) {
                                 GameState.graphics.setColor(-7829368);
                                 // The grey 20 px track sits screenWidth/8 above the projected
                                 // point. The coloured fill scales with health over max health.
@@ -527,43 +527,43 @@ public final class GameScreen extends BaseScreen {
                             }
                         }
                     } else {
-                        setFlags(32L, 0L);
-                        progressBar.label = 49;
+                        changeFlags(32L, 0L);
+                        progressBar.textId = 49;
                         progressBar.show();
                         progressBar.setValue(GameState.screenHeight / 3);
                         progressActive = true;
-                        ((PlayerState) Session.getPlayer()).bonusActive = true;
-                        GameState.selection = Session.getLastSelection();
+                        ((PlayerState) Camera2.getPlayer()).bonusActive = true;
+                        GameState.selection = Camera2.getKills();
                     }
                 }
             } else {
                 // This branch is reached when the session is done or the bonus is awarded, with
                 // neither 0x20 nor 0x40 set. Setting 0x40 keeps it from repeating.
-                setFlags(64L, 0L);
-                Session.car.onShow();
+                changeFlags(64L, 0L);
+                Camera2.car.onShow();
 
                 if (GameState.missionIndex < 9) {
                     GameState.selection = 0;
-                    progressBar.label = 48;
+                    progressBar.textId = 48;
                 } else {
-                    progressBar.label = 86;
+                    progressBar.textId = 86;
                 }
 
                 progressBar.show();
                 progressBar.setValue(GameState.screenHeight / 3);
                 progressActive = true;
-                GameState.sound.playSound(10);
+                GameState.soundPlayer.playSound(10);
             }
 
             if (GameState.missionIndex < 9) {
-                if (!progressActive && (Session.getElapsed() != 0L)) {
+                if (!progressActive && (Camera2.getElapsed() != 0L)) {
                     if (progressBar.getValue() < GameState.screenHeight) {
                         // The bar grows by deltaTime/4 per frame until it reaches screenHeight.
                         progressBar.setValue(progressBar.getValue() + (int) (deltaTime >> 2));
                         progressBar.tick();
                     }
                 } else {
-                    if (!Session.isBusy()) {
+                    if (!Camera2.isBusy()) {
                         progressBar.tick();
                     }
 
@@ -639,13 +639,13 @@ public final class GameScreen extends BaseScreen {
                 }
 
                 if ((GameState.missionIndex == 8)
-                        && Fortress.bossActive
+                        && Vehicle2.soundPlaying
                         && ((inputFlags & 0x60L) == 0L)) {
                     // The countdown starts at 120000 ms. Once it goes negative, timeExpired is set
                     // a single time, guarded by bonusAwarded. The bubble shows whole seconds left.
                     if (bonusTimer < 0L) {
                         if (!bonusAwarded) {
-                            Fortress.timeExpired = true;
+                            Vehicle2.flashPending = true;
                             bonusAwarded = true;
                         }
                     } else {
@@ -662,48 +662,48 @@ public final class GameScreen extends BaseScreen {
             if ((inputFlags & 0xe0L) != 0L) {
                 InterfaceImages.drawBottomBar();
                 GameState.graphics.setColor(9145227);
-                GameState.graphics.drawString(LanguageStrings.getString(73), 2, GameState.screenHeight - GameState.font.getHeight() - 1 - GameState.footerOffset, 0);
+                GameState.graphics.drawString(LanguageStrings.getString(73), 2, GameState.screenHeight - GameState.font.getHeight() - 1 - GameState.bottomMargin, 0);
             }
 
-            if (Session.car.isActive() && (inputFlags & 0xe0L) == 0L) {
-                drawHud();
+            if (Camera2.car.isActive() && (inputFlags & 0xe0L) == 0L) {
+                drawPlayerHud();
             }
         }
     }
 
-    public final void paint() {
+    public final void render() {
         GameState.graphics.setColor(backgroundColor);
         GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        GameState.renderer.beginFrame(GameState.graphics);
-        Session.renderWorld();
-        ((Car) Session.car).soundPlayer.update();
-        GameState.projector.project(elapsedTime);
-        GameState.renderer.endFrame(GameState.graphics);
+        GameState.renderer.bindTo(GameState.graphics);
+        Camera2.renderWorld();
+        ((Car) Camera2.car).soundPlayer.render();
+        GameState.stage.render(elapsed);
+        GameState.renderer.releaseFrom(GameState.graphics);
     }
 
-    public final void onTimerTick(long deltaMs, long elapsedMs) {
+    public final void onUpdate(long deltaMs, long elapsedMs) {
     }
 
-    public final void updateLogic() {
+    public final void update() {
         if ((inputFlags & 0x2L) != 0L) {
             // While the menu is open, only the fade step advances, and game logic is paused.
             InterfaceImages.fadeStep = (int) deltaTime;
         } else {
-            if (Session.car.isActive() && (inputFlags & 0x60L) == 0L) {
+            if (Camera2.car.isActive() && (inputFlags & 0x60L) == 0L) {
                 if ((keyState & 8208L) != 0L) {
-                    Session.car.onFocus((int) deltaTime);
+                    Camera2.car.onFocus((int) deltaTime);
                 }
 
                 if ((keyState & 16448L) != 0L) {
-                    Session.car.onBlur((int) deltaTime);
+                    Camera2.car.onBlur((int) deltaTime);
                 }
 
                 if ((keyState & 32772L) != 0L) {
-                    Session.car.onKey((int) deltaTime);
+                    Camera2.car.onKey((int) deltaTime);
                 }
 
                 if ((keyState & 65792L) != 0L) {
-                    Session.car.onPointer((int) deltaTime);
+                    Camera2.car.onPointer((int) deltaTime);
                 }
             }
 
@@ -713,21 +713,21 @@ public final class GameScreen extends BaseScreen {
 
             attackTimer -= deltaTime;
 
-            if (((keyState & 4128L) != 0L) && (attackTimer < 0L) && Session.car.isActive() && ((inputFlags & 0x60L) == 0L)) {
+            if (((keyState & 4128L) != 0L) && (attackTimer < 0L) && Camera2.car.isActive() && ((inputFlags & 0x60L) == 0L)) {
                 if (bombPending) {
                     bombPending = false;
 
                     // The loop re-checks isEmpty on every pass because the damage calls may change
                     // the squad.
-                    for (int i = 0; (!Session.getSquad().isEmpty()) && (i < Session.getSquad().members.length); i++) {
-                        Session.getSquad().members[i].damage(-1000000);
+                    for (int i = 0; (!Camera2.getSquad().isEmpty()) && (i < Camera2.getSquad().children.length); i++) {
+                        Camera2.getSquad().children[i].applyDamage(-1000000);
                     }
 
-                    ((Car) Session.car).engageBrake();
+                    ((Car) Camera2.car).engageBrake();
                     // Both branches impose a 3000 ms cooldown before the next attack.
                     attackTimer = 3000L;
                 } else {
-                    GameState.sound.playSound(0);
+                    GameState.soundPlayer.playSound(0);
                     attackTimer = 3000L;
                     // The next ambient sound is scheduled for 4000 to 11999 ms from now.
                     spawnTimer = random.nextInt(8000) + 4000L;
@@ -737,51 +737,51 @@ public final class GameScreen extends BaseScreen {
             // Events are flushed while more than 1000 ms of the cooldown remain, that is, for the
             // first 2000 ms after an attack.
             if (attackTimer > 1000L) {
-                Session.flushEvents();
+                Camera2.flushEvents();
             }
 
             // && binds tighter than ||, so the 0x40 flag alone is enough to pass 0.
-            if ((GameState.missionIndex <= 8) && (Session.getElapsed() >= 30L) || (inputFlags & 0x40L) != 0L) {
-                Session.car.onSelect(0);
+            if ((GameState.missionIndex <= 8) && (Camera2.getElapsed() >= 30L) || (inputFlags & 0x40L) != 0L) {
+                Camera2.car.onSelect(0);
             } else {
-                Session.car.onSelect((int) deltaTime);
+                Camera2.car.onSelect((int) deltaTime);
             }
 
-            Session.advance((int) deltaTime);
+            Camera2.advance((int) deltaTime);
             spawnTimer -= deltaTime;
 
             if (spawnTimer < 0L) {
                 switch (random.nextInt(8)) {
                     case 0:
-                        GameState.sound.playSound(9);
+                        GameState.soundPlayer.playSound(9);
                         break;
 
                     case 1:
-                        GameState.sound.playSound(2);
+                        GameState.soundPlayer.playSound(2);
                         break;
 
                     case 2:
-                        GameState.sound.playSound(3);
+                        GameState.soundPlayer.playSound(3);
                         break;
 
                     case 3:
-                        GameState.sound.playSound(4);
+                        GameState.soundPlayer.playSound(4);
                         break;
 
                     case 4:
-                        GameState.sound.playSound(5);
+                        GameState.soundPlayer.playSound(5);
                         break;
 
                     case 5:
-                        GameState.sound.playSound(6);
+                        GameState.soundPlayer.playSound(6);
                         break;
 
                     case 6:
-                        GameState.sound.playSound(7);
+                        GameState.soundPlayer.playSound(7);
                         break;
 
                     case 7:
-                        GameState.sound.playSound(8);
+                        GameState.soundPlayer.playSound(8);
                         break;
                 }
 
@@ -792,16 +792,16 @@ public final class GameScreen extends BaseScreen {
         }
     }
 
-    public final void drawHud() {
-        if (!Session.getSquad().isEmpty()) {
-            Actor[] infantry = Session.getSquad().members;
+    public final void drawPlayerHud() {
+        if (!Camera2.getSquad().isEmpty()) {
+            Collider[] infantry = Camera2.getSquad().children;
 
             for (int j = 0; j < infantry.length; j++) {
                 if (infantry[j].getHealth() <= 0) {
                     scoreRect.set(infantry[j].getX(), infantry[j].getY(), infantry[j].getZ());
 
-                    if (GameState.projector.project(scoreRect)) {
-                        drawNumberLeftAligned(GameState.pointValues[infantry[j].getIndex()], scoreRect.x - 5,
+                    if (GameState.stage.project(scoreRect)) {
+                        drawNumberLeftAligned(GameState.pointValues[infantry[j].getKillIndex()], scoreRect.x - 5,
                                 scoreRect.y);
                     }
                 }
@@ -821,11 +821,11 @@ public final class GameScreen extends BaseScreen {
         GameState.graphics.setColor(-12287);
         // The health fill is 31 px wide at 400 health. Health of 200 gives 15 px.
         GameState.graphics.fillRect(GameState.screenWidth - healthLifeImage.getWidth() + hudOffsetX + 14, GameState.screenHeight - healthLifeImage.getHeight() + 5,
-                Session.getPlayer().getHealth() * 31 / 400, 5);
+                Camera2.getPlayer().getHealth() * 31 / 400, 5);
         int drawVal = 0;
 
-        for (int k = 0; k < GameState.killCounts.length; k++) {
-            drawVal += GameState.killCounts[k] * GameState.pointValues[k];
+        for (int k = 0; k < GameState.clock.length; k++) {
+            drawVal += GameState.clock[k] * GameState.pointValues[k];
         }
 
         drawNumberRightAligned(drawVal, 59 - hudOffsetX, GameState.screenHeight - 12);
@@ -883,12 +883,12 @@ public final class GameScreen extends BaseScreen {
             if (GameState.comboCount > calloutLevel) {
                 calloutLevel = GameState.comboCount;
                 calloutTimer = 850L;
-                GameState.sound.playSound(10);
+                GameState.soundPlayer.playSound(10);
             }
         } else {
             if (GameState.comboCount > 0) {
                 calloutTimer = 850L;
-                GameState.sound.playSound(10);
+                GameState.soundPlayer.playSound(10);
             }
 
             // When the window lapses, the combo and the callout level both return to 0. A pending
@@ -920,27 +920,27 @@ public final class GameScreen extends BaseScreen {
         statsBuilt = true;
         int score = 0;
 
-        for (int i = 0; i < GameState.killCounts.length; i++) {
-            score += GameState.killCounts[i] * GameState.pointValues[i];
+        for (int i = 0; i < GameState.clock.length; i++) {
+            score += GameState.clock[i] * GameState.pointValues[i];
         }
 
         // The mission score is the sum of kills times points, the same total the HUD shows.
         GameState.missionScores[GameState.missionIndex] = score;
-        accuracyValue = Session.getCamera().getHeading();
+        accuracyValue = Camera2.getEmitter().getLevel();
         // Because + binds tighter than <<, this is ((400 + ammo) << 12) / 400, which puts the
         // result on a 4096 scale. For example, ammo 0 gives 4096 and ammo -200 gives 200 << 12 /
         // 400 = 2048. The next line clamps negative results to 0.
-        agilityValue = (400 + ((PlayerState) Session.getPlayer()).ammo << 12) / 400;
+        agilityValue = (400 + ((PlayerState) Camera2.getPlayer()).ammo << 12) / 400;
         agilityValue = agilityValue > 0 ? agilityValue : 0;
         missionValue = 0;
 
-        for (int i = 0; i < GameState.killCounts.length; i++) {
-            missionValue += GameState.killCounts[i];
+        for (int i = 0; i < GameState.clock.length; i++) {
+            missionValue += GameState.clock[i];
         }
 
         // Kills over total targets, in 1/4096 units. For example, 30 kills out of 40 targets gives
         // (30 << 12) / 40 = 3072.
-        missionValue = (missionValue << 12) / GameState.totalTargets;
+        missionValue = (missionValue << 12) / GameState.spawnCount;
         short medals = 0;
         // The medal thresholds use the same 4096 scale as the values. Each category sets at most
         // one tier bit: accuracy uses 1/16/256, agility uses 2/32/512 and mission uses 4/64/1024,
@@ -971,13 +971,13 @@ public final class GameScreen extends BaseScreen {
 
         // OR-ing into the stored flags keeps medals won in earlier runs of this mission. Settings
         // item 5 gets only this run's medals.
-        GameState.statusFlags[GameState.missionIndex] = (short) (GameState.statusFlags[GameState.missionIndex]
+        GameState.levelFlags[GameState.missionIndex] = (short) (GameState.levelFlags[GameState.missionIndex]
                 | medals);
-        ((Settings) GameState.settingsItems[5]).flags = medals;
+        ((Settings) GameState.screens[5]).flags = medals;
         // The highest mission only ever rises, to missionIndex + 1.
-        GameState.highestMission = GameState.highestMission < (short) (GameState.missionIndex + 1)
+        GameState.unlockedLevel = GameState.unlockedLevel < (short) (GameState.missionIndex + 1)
                 ? (short) (GameState.missionIndex + 1)
-                : GameState.highestMission;
+                : GameState.unlockedLevel;
         GameState.applySettings();
         // Dividing by 40.96 turns the 4096 scale into a percentage. For example, 4096 becomes 100
         // and 2048 becomes 50. The next line caps the result at 100.
@@ -1118,6 +1118,6 @@ public final class GameScreen extends BaseScreen {
     }
 
     public final long getElapsedTime() {
-        return elapsedTime;
+        return elapsed;
     }
 }

@@ -20,20 +20,20 @@ public final class GameView extends GameCanvas {
       this.setFullScreenMode(true);
       // Two ticks only flush the screen before initGame runs on the third.
       this.startupDelay = 2;
-      Globals.sceneManager = new SceneManager(this, new Painter() {
+      GameState.sceneManager = new SceneManager(this, new Painter() {
          private int angle;
 
          public final void paint() {
             if (!GameView.this.paused) {
-               Globals.graphics.setColor(-13421773);
-               Globals.graphics.fillArc((Globals.screenWidth >> 1) - 15, (Globals.screenHeight >> 1) - 15, 30, 30, 0, 360);
-               Globals.graphics.setColor(16765707);
-               Globals.graphics.drawArc((Globals.screenWidth >> 1) - 15, (Globals.screenHeight >> 1) - 15, 30, 30, 0, 360);
+               GameState.graphics.setColor(-13421773);
+               GameState.graphics.fillArc((GameState.screenWidth >> 1) - 15, (GameState.screenHeight >> 1) - 15, 30, 30, 0, 360);
+               GameState.graphics.setColor(16765707);
+               GameState.graphics.drawArc((GameState.screenWidth >> 1) - 15, (GameState.screenHeight >> 1) - 15, 30, 30, 0, 360);
                // Two 60 degree sectors half a turn apart spin by 10 degrees each paint as a
                // loading indicator.
-               Globals.graphics.fillArc((Globals.screenWidth >> 1) - 13, (Globals.screenHeight >> 1) - 13, 26, 26, this.angle, 60);
-               Globals.graphics.fillArc((Globals.screenWidth >> 1) - 13, (Globals.screenHeight >> 1) - 13, 26, 26, this.angle + 180, 60);
-               Globals.graphics.fillArc((Globals.screenWidth >> 1) - 3, (Globals.screenHeight >> 1) - 3, 6, 6, 0, 360);
+               GameState.graphics.fillArc((GameState.screenWidth >> 1) - 13, (GameState.screenHeight >> 1) - 13, 26, 26, this.angle, 60);
+               GameState.graphics.fillArc((GameState.screenWidth >> 1) - 13, (GameState.screenHeight >> 1) - 13, 26, 26, this.angle + 180, 60);
+               GameState.graphics.fillArc((GameState.screenWidth >> 1) - 3, (GameState.screenHeight >> 1) - 3, 6, 6, 0, 360);
                this.angle += 10;
             }
          }
@@ -45,87 +45,87 @@ public final class GameView extends GameCanvas {
     * these values when they are built.
     */
    public final synchronized void initGame() {
-      Globals.graphics = this.getGraphics();
-      Globals.screenWidth = this.getWidth();
-      Globals.screenHeight = this.getHeight();
-      Globals.midlet = this.midlet;
-      Globals.platform = Platform.getInstance();
-      Globals.collector = new Collector(Globals.platform);
+      GameState.graphics = this.getGraphics();
+      GameState.screenWidth = this.getWidth();
+      GameState.screenHeight = this.getHeight();
+      GameState.midlet = this.midlet;
+      GameState.renderer = Platform.create();
+      GameState.stage = new Collector(GameState.renderer);
 
-      Globals.soundPlayer = new SoundPlayer();
-      Globals.font = Font.getFont(64, 0, 8);
-      Globals.graphics.setFont(Globals.font);
-      Globals.menuOffset = -InterfaceImages.getCenterOffset() + 1;
-      Globals.collector.setEnabled(true);
+      GameState.soundPlayer = new SoundPlayer();
+      GameState.font = Font.getFont(64, 0, 8);
+      GameState.graphics.setFont(GameState.font);
+      GameState.bottomMargin = -InterfaceImages.getCenterOffset() + 1;
+      GameState.stage.setEnabled(true);
 
-      Globals.collector.setEnabled(true);
+      GameState.stage.setEnabled(true);
       Sprites.load();
       Camera2.init();
-      ImageLoader.setScreenSize(Globals.screenWidth, Globals.screenHeight);
+      ImageLoader.setScreenSize(GameState.screenWidth, GameState.screenHeight);
       LanguageStrings.loadLanguage(1);
 
       try {
          // A missing or failing Vibration property counts as "1"; only an explicit "0" turns
          // vibration off.
-         Globals.vibrationSetting = Globals.midlet.getAppProperty("Vibration");
-         if (Globals.vibrationSetting == null) {
-            Globals.vibrationSetting = "1";
+         GameState.vibrationSetting = GameState.midlet.getAppProperty("Vibration");
+         if (GameState.vibrationSetting == null) {
+            GameState.vibrationSetting = "1";
          }
 
-         if (Globals.vibrationSetting.equals("0")) {
-            Globals.vibrationEnabled = false;
+         if (GameState.vibrationSetting.equals("0")) {
+            GameState.vibrationEnabled = false;
          }
       } catch (Exception e) {
-         Globals.vibrationSetting = "1";
+         GameState.vibrationSetting = "1";
       }
 
       try {
-         Globals.lowVolume = Globals.midlet.getAppProperty("LowVolume");
-         if (Globals.lowVolume == null) {
-            Globals.lowVolume = "0";
+         GameState.lowVolume = GameState.midlet.getAppProperty("LowVolume");
+         if (GameState.lowVolume == null) {
+            GameState.lowVolume = "0";
          }
       } catch (Exception e) {
-         Globals.lowVolume = "0";
+         GameState.lowVolume = "0";
       }
 
       try {
-         Globals.playToneBug = Globals.midlet.getAppProperty("PlayToneBug");
-         if (Globals.playToneBug == null) {
-            Globals.playToneBug = "0";
+         GameState.playToneBug = GameState.midlet.getAppProperty("PlayToneBug");
+         if (GameState.playToneBug == null) {
+            GameState.playToneBug = "0";
          }
       } catch (Exception e) {
-         Globals.playToneBug = "0";
+         GameState.playToneBug = "0";
       }
 
       try {
-         Globals.smsBug = Globals.midlet.getAppProperty("SmsBug");
-         if (Globals.smsBug == null) {
-            Globals.smsBug = "0";
+         GameState.smsBug = GameState.midlet.getAppProperty("SmsBug");
+         if (GameState.smsBug == null) {
+            GameState.smsBug = "0";
          }
       } catch (Exception e) {
-         Globals.smsBug = "0";
+         GameState.smsBug = "0";
       }
 
       try {
          // Without both UNITYGAMECATALOGURL and UNITYGAMECATALOGTEXT the catalog entry stays
          // hidden, with catalogFlags 0.
-         Globals.catalogUrl = Globals.midlet.getAppProperty("UNITYGAMECATALOGURL");
-         if (Globals.catalogUrl == null) {
-            Globals.catalogFlags = 0;
+         GameState.catalogUrl = GameState.midlet.getAppProperty("UNITYGAMECATALOGURL");
+         if (GameState.catalogUrl == null) {
+            GameState.catalogFlags = 0;
          } else {
-            Globals.catalogText = Globals.midlet.getAppProperty("UNITYGAMECATALOGTEXT");
-            if (Globals.catalogText == null) {
-               Globals.catalogFlags = 0;
+            GameState.catalogText = GameState.midlet.getAppProperty("UNITYGAMECATALOGTEXT");
+            if (GameState.catalogText == null) {
+               GameState.catalogFlags = 0;
             } else {
-               Globals.catalogFlags = 1;
+               GameState.catalogFlags = 1;
                // The catalog text is given as upper-case hex digits of UTF-8 bytes
-               byte[] bytes = new byte[Globals.catalogText.length() >> 1];
+               byte[] bytes = new byte[GameState.catalogText.length() >> 1];
 
                int i;
                for(i = 0; i < bytes.length; ++i) {
                   // The first character sets the high four bits; '0' and anything not listed leave
                   // them 0.
-                  switch(Globals.catalogText.charAt(i << 1)) {
+                  switch(GameState.catalogText.charAt(i << 1)) {
                   case 49:
                      bytes[i] = 16;
                      break;
@@ -173,7 +173,7 @@ public final class GameView extends GameCanvas {
                   }
 
                   // The second character ORs in the low four bits, so "C3" gives 0xC0 | 3 = 0xC3.
-                  switch(Globals.catalogText.charAt((i << 1) + 1)) {
+                  switch(GameState.catalogText.charAt((i << 1) + 1)) {
                   case 49:
                      bytes[i] = (byte)(bytes[i] | 1);
                      break;
@@ -221,12 +221,12 @@ public final class GameView extends GameCanvas {
                   }
                }
 
-               Globals.catalogText = new String(bytes, "UTF-8");
+               GameState.catalogText = new String(bytes, "UTF-8");
 
                try {
-                  String quitSetting = Globals.midlet.getAppProperty("UNITYGAMECATALOGQUIT");
+                  String quitSetting = GameState.midlet.getAppProperty("UNITYGAMECATALOGQUIT");
                   if (quitSetting != null && quitSetting.equals("1")) {
-                     Globals.catalogFlags |= 2;
+                     GameState.catalogFlags |= 2;
                   }
                } catch (Exception e) {
                   ;
@@ -235,21 +235,21 @@ public final class GameView extends GameCanvas {
             }
          }
       } catch (Exception e) {
-         Globals.catalogFlags = 0;
+         GameState.catalogFlags = 0;
       }
 
       // Screens are stored by fixed index, and other code refers to them by these numbers.
-      Globals.screens = new BaseScreen[9];
-      Globals.screens[1] = new SplashScreen();
-      Globals.screens[3] = new MenuState();
-      Globals.screens[2] = new GameScreen();
-      Globals.screens[4] = new MissionSelectScreen();
-      Globals.screens[5] = new Settings();
-      Globals.screens[0] = new GameScreen2();
-      Globals.screens[6] = new HighScoreScreen();
-      Globals.screens[7] = new CreditsState();
-      Globals.screens[8] = new CommanderScreen();
-      Globals.sceneManager.requestScene(Globals.screens[0]);
+      GameState.screens = new BaseScreen[9];
+      GameState.screens[1] = new SplashScreen();
+      GameState.screens[3] = new MenuState();
+      GameState.screens[2] = new GameScreen();
+      GameState.screens[4] = new MissionSelectScreen();
+      GameState.screens[5] = new Settings();
+      GameState.screens[0] = new GameScreen2();
+      GameState.screens[6] = new HighScoreScreen();
+      GameState.screens[7] = new CreditsState();
+      GameState.screens[8] = new CommanderScreen();
+      GameState.sceneManager.requestScene(GameState.screens[0]);
    }
 
    public final synchronized void tick() {
@@ -260,12 +260,12 @@ public final class GameView extends GameCanvas {
          --this.startupDelay;
          this.flushGraphics();
       } else {
-         Globals.sceneManager.update();
+         GameState.sceneManager.update();
          // Music waits until the tick after resume; if it fails, the scene is activated and it is
          // tried again on the next tick.
-         if (Globals.soundPlayer != null && Globals.soundEnabled && this.musicPending) {
-            if (!Globals.soundPlayer.resumeMusic()) {
-               Globals.sceneManager.activateScene();
+         if (GameState.soundPlayer != null && GameState.soundEnabled && this.musicPending) {
+            if (!GameState.soundPlayer.resumeMusic()) {
+               GameState.sceneManager.activateScene();
                return;
             }
 
@@ -276,19 +276,19 @@ public final class GameView extends GameCanvas {
    }
 
    public final void resetAudio() {
-      Globals.soundPlayer.stopMusic();
-      Globals.applySettings();
+      GameState.soundPlayer.stopMusic();
+      GameState.applySettings();
    }
 
    public final void keyRepeated(int keyCode) {
       if (!this.paused) {
-         Globals.sceneManager.keyPressed(keyCode);
+         GameState.sceneManager.keyPressed(keyCode);
       }
    }
 
    public final void keyPressed(int keyCode) {
-      if (!this.paused && Globals.sceneManager != null) {
-         Globals.sceneManager.keyPressed(keyCode);
+      if (!this.paused && GameState.sceneManager != null) {
+         GameState.sceneManager.keyPressed(keyCode);
          return;
       }
 
@@ -302,8 +302,8 @@ public final class GameView extends GameCanvas {
             this.exitRequested = true;
             return;
          }
-      } else if (Globals.sceneManager != null) {
-         Globals.sceneManager.keyReleased(keyCode);
+      } else if (GameState.sceneManager != null) {
+         GameState.sceneManager.keyReleased(keyCode);
       }
 
    }
@@ -314,42 +314,42 @@ public final class GameView extends GameCanvas {
 
    public final void pauseGame() {
       this.paused = true;
-      if (Globals.soundPlayer != null && Globals.soundEnabled) {
-         Globals.soundPlayer.stopAll();
+      if (GameState.soundPlayer != null && GameState.soundEnabled) {
+         GameState.soundPlayer.stopAll();
       }
 
-      if (Globals.sceneManager != null) {
-         Globals.sceneManager.slideLeft();
+      if (GameState.sceneManager != null) {
+         GameState.sceneManager.slideLeft();
       }
 
    }
 
    public final void drawPauseMessage() {
-      Globals.graphics.setColor(0);
-      Globals.graphics.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
-      Globals.graphics.setColor(16765707);
+      GameState.graphics.setColor(0);
+      GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+      GameState.graphics.setColor(16765707);
       switch(LanguageStrings.getLanguage()) {
       case 0:
          // The German lines are spaced by font height; the other languages use a fixed 10 pixels.
-         Globals.graphics.drawString("Dr\u00fccke 5", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("Dr\u00fccke 5") >> 1), (Globals.screenHeight >> 1) - Globals.font.getHeight() - 4, 0);
-         Globals.graphics.drawString("zum weiterspielen!", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("zum weiterspielen!") >> 1), (Globals.screenHeight >> 1) + Globals.font.getHeight() + 4, 0);
+         GameState.graphics.drawString("Dr\u00fccke 5", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("Dr\u00fccke 5") >> 1), (GameState.screenHeight >> 1) - GameState.font.getHeight() - 4, 0);
+         GameState.graphics.drawString("zum weiterspielen!", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("zum weiterspielen!") >> 1), (GameState.screenHeight >> 1) + GameState.font.getHeight() + 4, 0);
          break;
       case 1:
       default:
-         Globals.graphics.drawString("Press 5", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("Press 5") >> 1), (Globals.screenHeight >> 1) - 10, 0);
-         Globals.graphics.drawString("to continue!", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("to continue!") >> 1), (Globals.screenHeight >> 1) + 10, 0);
+         GameState.graphics.drawString("Press 5", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("Press 5") >> 1), (GameState.screenHeight >> 1) - 10, 0);
+         GameState.graphics.drawString("to continue!", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("to continue!") >> 1), (GameState.screenHeight >> 1) + 10, 0);
          break;
       case 2:
-         Globals.graphics.drawString("Appuyer 5", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("Appuyer 5") >> 1), (Globals.screenHeight >> 1) - 10, 0);
-         Globals.graphics.drawString("pour continuer!", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("pour continuer!") >> 1), (Globals.screenHeight >> 1) + 10, 0);
+         GameState.graphics.drawString("Appuyer 5", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("Appuyer 5") >> 1), (GameState.screenHeight >> 1) - 10, 0);
+         GameState.graphics.drawString("pour continuer!", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("pour continuer!") >> 1), (GameState.screenHeight >> 1) + 10, 0);
          break;
       case 3:
-         Globals.graphics.drawString("Prema 5", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("Prema 5") >> 1), (Globals.screenHeight >> 1) - 10, 0);
-         Globals.graphics.drawString("per continuare!", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("per continuare!") >> 1), (Globals.screenHeight >> 1) + 10, 0);
+         GameState.graphics.drawString("Prema 5", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("Prema 5") >> 1), (GameState.screenHeight >> 1) - 10, 0);
+         GameState.graphics.drawString("per continuare!", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("per continuare!") >> 1), (GameState.screenHeight >> 1) + 10, 0);
          break;
       case 4:
-         Globals.graphics.drawString("Pulsar 5", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("Pulsar 5") >> 1), (Globals.screenHeight >> 1) - 10, 0);
-         Globals.graphics.drawString("para continuar!", (Globals.screenWidth >> 1) - (Globals.font.stringWidth("para continuar!") >> 1), (Globals.screenHeight >> 1) + 10, 0);
+         GameState.graphics.drawString("Pulsar 5", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("Pulsar 5") >> 1), (GameState.screenHeight >> 1) - 10, 0);
+         GameState.graphics.drawString("para continuar!", (GameState.screenWidth >> 1) - (GameState.font.stringWidth("para continuar!") >> 1), (GameState.screenHeight >> 1) + 10, 0);
       }
 
       // The request is cleared before it is passed on so it is acted on once.
@@ -362,18 +362,18 @@ public final class GameView extends GameCanvas {
    }
 
    public final boolean resumeGame() {
-      if (Globals.soundPlayer != null && Globals.soundEnabled) {
+      if (GameState.soundPlayer != null && GameState.soundEnabled) {
          // Music resumes on a later tick instead of here.
          this.musicPending = true;
       }
 
-      if (Globals.sceneManager != null) {
-         Globals.sceneManager.slideRight();
+      if (GameState.sceneManager != null) {
+         GameState.sceneManager.slideRight();
       }
 
       this.paused = false;
-      Globals.graphics.setColor(0);
-      Globals.graphics.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
+      GameState.graphics.setColor(0);
+      GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
       this.flushGraphics();
       return true;
    }

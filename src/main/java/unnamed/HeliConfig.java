@@ -4,7 +4,7 @@ package unnamed;
  * Fixed data for one model, handed out through the ModelData getters; the arrays are returned as
  * they are, not copied.
  */
-public final class HeliConfig implements ModelData {
+public final class HeliConfig implements ModelDefinition {
 
     private int baseSize = 40;
     private int startFrame = 0;

@@ -22,26 +22,26 @@ public final class HighScoreScreen extends BaseScreen {
         this.entryDone = false;
     }
 
-    public final int start() {
+    public final int initialize() {
         this.nameInput = new MultiTapInput(10);
 
         InterfaceImages.loadImages();
         CutsceneController.playCutscene(0);
 
-        this.scoreBoard = new Progress(10, 10, Game.screenWidth - 20, Game.screenHeight >> 1);
+        this.scoreBoard = new Progress(10, 10, GameState.screenWidth - 20, GameState.screenHeight >> 1);
 
         // Scores that don't rank go straight to the board by posting event 4.
-        if (!this.entryDone && getRankIndex() < Game.highScores.length) {
-            this.scoreBoard.textIndex = 84;
-            this.scoreBoard.layout();
+        if (!this.entryDone && getRankIndex() < GameState.highScores.length) {
+            this.scoreBoard.textId = 84;
+            this.scoreBoard.show();
         }
         else {
-            this.postEvent(4L, 0L);
+            this.changeFlags(4L, 0L);
         }
         return 0;
     }
 
-    public final void onKey(int keyBits) {
+    public final void handleKey(int keyBits) {
 
         // Two key codes map to each scroll direction.
         switch (keyBits) {
@@ -56,150 +56,150 @@ public final class HighScoreScreen extends BaseScreen {
             case 262144:
                 // The confirm key first commits the entry through event 4, then on a second press
                 // leaves to screen 3.
-                if ((stateFlags & 4L) != 0L) {
-                    Game.screenManager.show(Game.screens[3]);
+                if ((inputFlags & 4L) != 0L) {
+                    GameState.sceneManager.requestScene(GameState.screens[3]);
                 }
                 else {
-                    postEvent(4L, 0L);
+                    changeFlags(4L, 0L);
                 }
                 break;
             default:
         }
 
         // Typing goes to the name only while neither flag 4 nor flag 2 is set.
-        if ((stateFlags & 4L) == 0L && (stateFlags & 2L) == 0L) {
+        if ((inputFlags & 4L) == 0L && (inputFlags & 2L) == 0L) {
             this.nameInput.onKey(keyBits);
         }
     }
 
-    public final void render() {
-        this.scoreBoard.draw();
+    public final void paint() {
+        this.scoreBoard.tick();
 
-        if ((stateFlags & 4L) == 0L) {
-            CalloutDrawer.drawBubble(Game.screenWidth - 20,
-                                     Game.font.getHeight() << 1, true, 0, 25,
+        if ((inputFlags & 4L) == 0L) {
+            CalloutDrawer.drawBubble(GameState.screenWidth - 20,
+                                     GameState.font.getHeight() << 1, true, 0, 25,
                                      (byte)20);
-            Game.graphics.setColor(0xff444444);
+            GameState.graphics.setColor(0xff444444);
             // Sunken text field: dark fill, lighter bottom and right edges, darker top and left
             // edges.
-            Game.graphics.fillRect(30, Game.screenHeight - 40
-                                   - (Game.font.getHeight() >> 1),
-                                   Game.screenWidth - 60, Game.font.getHeight());
+            GameState.graphics.fillRect(30, GameState.screenHeight - 40
+                                   - (GameState.font.getHeight() >> 1),
+                                   GameState.screenWidth - 60, GameState.font.getHeight());
 
-            Game.graphics.setColor(0xff666666);
-            Game.graphics.drawLine(30, Game.screenHeight - 40 - (Game.font.getHeight() >> 1)
-                                   + Game.font.getHeight(), Game.screenWidth - 30,
-                                   Game.screenHeight - 40 - (Game.font.getHeight() >> 1)
-                                   + Game.font.getHeight());
-            Game.graphics.drawLine(Game.screenWidth - 30, Game.screenHeight - 40
-                                   - (Game.font.getHeight() >> 1)
-                                   + Game.font.getHeight(), Game.screenWidth - 30,
-                                   Game.screenHeight - 40
-                                   - (Game.font.getHeight() >> 1));
+            GameState.graphics.setColor(0xff666666);
+            GameState.graphics.drawLine(30, GameState.screenHeight - 40 - (GameState.font.getHeight() >> 1)
+                                   + GameState.font.getHeight(), GameState.screenWidth - 30,
+                                   GameState.screenHeight - 40 - (GameState.font.getHeight() >> 1)
+                                   + GameState.font.getHeight());
+            GameState.graphics.drawLine(GameState.screenWidth - 30, GameState.screenHeight - 40
+                                   - (GameState.font.getHeight() >> 1)
+                                   + GameState.font.getHeight(), GameState.screenWidth - 30,
+                                   GameState.screenHeight - 40
+                                   - (GameState.font.getHeight() >> 1));
 
-            Game.graphics.setColor(0xff222222);
-            Game.graphics.drawLine(30, Game.screenHeight - 40 - (Game.font.getHeight() >> 1),
-                                   Game.screenWidth - 30,
-                                   Game.screenHeight - 40 - (Game.font.getHeight() >> 1));
-            Game.graphics.drawLine(30, Game.screenHeight - 40
-                                   - (Game.font.getHeight() >> 1)
-                                   + Game.font.getHeight(), 30,
-                                   Game.screenHeight - 40
-                                   - (Game.font.getHeight() >> 1));
+            GameState.graphics.setColor(0xff222222);
+            GameState.graphics.drawLine(30, GameState.screenHeight - 40 - (GameState.font.getHeight() >> 1),
+                                   GameState.screenWidth - 30,
+                                   GameState.screenHeight - 40 - (GameState.font.getHeight() >> 1));
+            GameState.graphics.drawLine(30, GameState.screenHeight - 40
+                                   - (GameState.font.getHeight() >> 1)
+                                   + GameState.font.getHeight(), 30,
+                                   GameState.screenHeight - 40
+                                   - (GameState.font.getHeight() >> 1));
 
-            Game.graphics.setColor(0xffffd001);
-            Game.graphics.drawString(this.nameInput.text,
-                                     (Game.screenWidth >> 1)
-                                     - (Game.font.stringWidth(this.nameInput.text) >> 1),
-                                     Game.screenHeight - 40
-                                     - (Game.font.getHeight() >> 1) - Game.textOffsetY,
+            GameState.graphics.setColor(0xffffd001);
+            GameState.graphics.drawString(this.nameInput.text,
+                                     (GameState.screenWidth >> 1)
+                                     - (GameState.font.stringWidth(this.nameInput.text) >> 1),
+                                     GameState.screenHeight - 40
+                                     - (GameState.font.getHeight() >> 1) - GameState.bottomMargin,
                                      0);
 
             // A pending multi-tap key shifts the caret back over the trailing underscore.
             if (this.nameInput.isKeyPending()) {
-                InterfaceImages.drawFade((Game.screenWidth >> 1)
-                                         + (Game.font.stringWidth(this.nameInput.text) >> 1)
-                                         - Game.font.stringWidth("_") - 1,
-                                         Game.screenHeight - 40
-                                         - (Game.font.getHeight() >> 1) + 2);
+                InterfaceImages.drawFade((GameState.screenWidth >> 1)
+                                         + (GameState.font.stringWidth(this.nameInput.text) >> 1)
+                                         - GameState.font.stringWidth("_") - 1,
+                                         GameState.screenHeight - 40
+                                         - (GameState.font.getHeight() >> 1) + 2);
             }
             else {
-                InterfaceImages.drawFade((Game.screenWidth >> 1)
-                                         + (Game.font.stringWidth(this.nameInput.text) >> 1) - 1,
-                                         Game.screenHeight - 40
-                                         - (Game.font.getHeight() >> 1) + 2);
+                InterfaceImages.drawFade((GameState.screenWidth >> 1)
+                                         + (GameState.font.stringWidth(this.nameInput.text) >> 1) - 1,
+                                         GameState.screenHeight - 40
+                                         - (GameState.font.getHeight() >> 1) + 2);
             }
         }
 
         InterfaceImages.drawBottomBar();
 
-        Game.graphics.setColor(0x8b8b8b);
+        GameState.graphics.setColor(0x8b8b8b);
 
         if (!this.entryDone) {
-            Game.graphics.drawString(LanguageStrings.getString(73),
-                                     Game.screenWidth
-                                     - Game.font.stringWidth(LanguageStrings.getString(73)) - 2,
-                                     Game.screenHeight - Game.font.getHeight() - 1 - Game.textOffsetY,
+            GameState.graphics.drawString(LanguageStrings.getString(73),
+                                     GameState.screenWidth
+                                     - GameState.font.stringWidth(LanguageStrings.getString(73)) - 2,
+                                     GameState.screenHeight - GameState.font.getHeight() - 1 - GameState.bottomMargin,
                                      0);
         }
         else {
-            Game.graphics.drawString(LanguageStrings.getString(72),
-                                     Game.screenWidth
-                                     - Game.font.stringWidth(LanguageStrings.getString(72)) - 2,
-                                     Game.screenHeight - Game.font.getHeight() - 1 - Game.textOffsetY,
+            GameState.graphics.drawString(LanguageStrings.getString(72),
+                                     GameState.screenWidth
+                                     - GameState.font.stringWidth(LanguageStrings.getString(72)) - 2,
+                                     GameState.screenHeight - GameState.font.getHeight() - 1 - GameState.bottomMargin,
                                      0);
         }
     }
 
-    public final void drawBackground() {
-        Game.graphics.setColor(CutsceneController.fogColor);
-        Game.graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+    public final void render() {
+        GameState.graphics.setColor(CutsceneController.fogColor);
+        GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
 
-        Game.renderer3d.bind(Game.graphics);
+        GameState.renderer.bindTo(GameState.graphics);
 
-        CutsceneController.updateCutscene((int)this.frameTime, (int)this.time);
+        CutsceneController.updateCutscene((int)this.deltaTime, (int)this.elapsed);
 
-        Game.scene.render(this.time);
-        Game.renderer3d.release(Game.graphics);
+        GameState.stage.render(this.elapsed);
+        GameState.renderer.releaseFrom(GameState.graphics);
     }
 
     /**
      * Event 4 inserts the entry and rebuilds the board text.
      */
-    public final void onTick(long millis, long tick) {
+    public final void onUpdate(long millis, long tick) {
         if (millis == 4L) {
             int i = 0;
-            for (int i2 = 0; i2 < Game.scoreCounts.length; i2++) {
-                i += Game.scoreCounts[i2] * Game.scoreValues[i2];
+            for (int i2 = 0; i2 < GameState.clock.length; i2++) {
+                i += GameState.clock[i2] * GameState.pointValues[i2];
             }
             int i3;
             // When the entry is already done, rank 10 is used, which skips insertion if the table
             // holds 10 or fewer entries.
-            if ((i3 = !(this.entryDone) ? getRankIndex() : 10) < Game.highScores.length) {
+            if ((i3 = !(this.entryDone) ? getRankIndex() : 10) < GameState.highScores.length) {
                 // Shifts lower entries down one slot, dropping the last, to open slot i3.
-                for (int i2 = Game.highScores.length - 1; i2 > i3; i2--) {
-                    Game.highScoreNames[i2] = Game.highScoreNames[i2 - 1];
-                    Game.highScores[i2] = Game.highScores[i2 - 1];
+                for (int i2 = GameState.highScores.length - 1; i2 > i3; i2--) {
+                    GameState.highScoreNames[i2] = GameState.highScoreNames[i2 - 1];
+                    GameState.highScores[i2] = GameState.highScores[i2 - 1];
                 }
                 // Strips a trailing underscore caret from the typed name.
-                Game.highScoreNames[i3] = this.nameInput.text.endsWith("_")
+                GameState.highScoreNames[i3] = this.nameInput.text.endsWith("_")
                                           ? this.nameInput.text.substring(0,
                         this.nameInput.text.length() - 1)
                                           : this.nameInput.text;
-                Game.highScores[i3] = i;
+                GameState.highScores[i3] = i;
             }
             String s1;
             s1 = new StringBuffer().append(LanguageStrings.getString(83)).append("\n").toString();
             // The last line is added separately so the text has no trailing newline.
-            for (int i2 = 0; i2 < (Game.highScoreNames.length - 1); i2++) {
-                s1 = new StringBuffer().append(s1).append(i2 + 1).append(". ").append(Game.highScores[i2]).append(" - ").append(Game.highScoreNames[i2]).append("\n").toString();
+            for (int i2 = 0; i2 < (GameState.highScoreNames.length - 1); i2++) {
+                s1 = new StringBuffer().append(s1).append(i2 + 1).append(". ").append(GameState.highScores[i2]).append(" - ").append(GameState.highScoreNames[i2]).append("\n").toString();
             }
-            s1 = new StringBuffer().append(s1).append(Game.highScoreNames.length).append(". ").append(Game.highScores[Game.highScoreNames.length - 1]).append(" - ").append(Game.highScoreNames[Game.highScoreNames.length - 1]).toString();
+            s1 = new StringBuffer().append(s1).append(GameState.highScoreNames.length).append(". ").append(GameState.highScores[GameState.highScoreNames.length - 1]).append(" - ").append(GameState.highScoreNames[GameState.highScoreNames.length - 1]).toString();
             this.scoreBoard.setText(s1);
-            this.scoreBoard.setHeight(Game.screenHeight - 30);
-            this.scoreBoard.layout();
+            this.scoreBoard.setHeight(GameState.screenHeight - 30);
+            this.scoreBoard.show();
 
-            Game.saveHighScores();
+            GameState.applySettings();
         }
     }
 
@@ -209,12 +209,12 @@ public final class HighScoreScreen extends BaseScreen {
      */
     private int getRankIndex() {
         int i = 0;
-        for (int i2 = 0; i2 < Game.scoreCounts.length; i2++) {
-            i += Game.scoreCounts[i2] * Game.scoreValues[i2];
+        for (int i2 = 0; i2 < GameState.clock.length; i2++) {
+            i += GameState.clock[i2] * GameState.pointValues[i2];
         }
         int i2 = 0;
-        for (i2 = 0; i2 < Game.highScores.length; i2++) {
-            if (Game.highScores[i2] < i) {
+        for (i2 = 0; i2 < GameState.highScores.length; i2++) {
+            if (GameState.highScores[i2] < i) {
                 break;
             }
         }
@@ -224,13 +224,13 @@ public final class HighScoreScreen extends BaseScreen {
     /**
      * While entering a name the fade runs at half the frame time.
      */
-    public final void saveScores() {
-        if ((stateFlags & 4L) == 0L) {
-            this.nameInput.update(this.time);
-            InterfaceImages.fadeStep = ((int)(this.frameTime >> 1));
+    public final void update() {
+        if ((inputFlags & 4L) == 0L) {
+            this.nameInput.tick(this.elapsed);
+            InterfaceImages.fadeStep = ((int)(this.deltaTime >> 1));
         }
         else {
-            InterfaceImages.fadeStep = ((int)this.frameTime);
+            InterfaceImages.fadeStep = ((int)this.deltaTime);
         }
     }
 

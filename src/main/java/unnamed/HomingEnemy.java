@@ -3,76 +3,76 @@ package unnamed;
 /**
  * An enemy whose per-axis speed depends on its distance to the camera target and its own height.
  */
-public final class HomingEnemy extends Enemy {
+public final class HomingEnemy extends Target {
     public HomingEnemy(Entity root, Entity body, int x, int y, int z, int velX, int velY, int velZ, int range, int health, Emitter partner, int[] killCounts, int killIndex, long spawnTick) {
         super(root, body, x, y, z, velX, velY, velZ, range, health, partner, killCounts, killIndex, spawnTick);
     }
 
     public final void update(int delta) {
-        if (isFinished()) {
+        if (isDead()) {
             listener.remove(this);
-            if (body.owner != null) {
-                body.owner.remove(body);
+            if (primary.owner != null) {
+                primary.owner.remove(primary);
             }
-            if (partner != null && partner.getBody().owner != null) {
-                partner.getBody().owner.remove(partner.getBody());
+            if (attachment != null && attachment.getEntity().owner != null) {
+                attachment.getEntity().owner.remove(attachment.getEntity());
             }
         } else {
             // Moves half of delta along the first axis and wraps back to -2048 once past 2048.
-            body.moveA(delta >> 1, 0, 0);
-            if (body.sizeA() > 2048) {
-                body.moveB(-2048, body.getTransformB(), body.getZ());
+            primary.moveBy(delta >> 1, 0, 0);
+            if (primary.sizeA() > 2048) {
+                primary.setPosition(-2048, primary.getY(), primary.getZ());
             }
         }
-        if (partner != null && partner.isFinished()) {
-            partner.update(delta);
+        if (attachment != null && attachment.isRunning()) {
+            attachment.update(delta);
         }
         // Worked even when finished, so speeds keep updating.
-        int dx = body.sizeB() - Camera2.getTargetX();
-        int dz = body.getDepth() - Camera2.getTargetZ();
+        int dx = primary.sizeB() - Camera2.getCameraX();
+        int dz = primary.positionZ() - Camera2.getCameraZ();
 
         // slow down along the axis with the larger distance to the target
         if ((dz < 0 ? -dz : dz) > (dx < 0 ? -dx : dx)) {
             // The product is shifted right by 12, then multiplied by 4096 and shifted by 12 again,
             // which keeps the value unchanged; at a height of 700 it stays at the base speed.
-            speedB = baseSpeed - (((((dz < 0 ? -dz : dz) * (body.getY() - 700)) >> 12) * 4096) >> 12);
-            speedA = baseSpeed;
+            hitHeight = baseSize - (((((dz < 0 ? -dz : dz) * (primary.getY() - 700)) >> 12) * 4096) >> 12);
+            hitWidth = baseSize;
         } else {
-            speedA = baseSpeed - (((((dx < 0 ? -dx : dx) * (body.getY() - 700)) >> 12) * 4096) >> 12);
-            speedB = baseSpeed;
+            hitWidth = baseSize - (((((dx < 0 ? -dx : dx) * (primary.getY() - 700)) >> 12) * 4096) >> 12);
+            hitHeight = baseSize;
         }
     }
 
-    public final void takeDamage(int hit) {
+    public final void applyDamage(int hit) {
         // A dead enemy ignores later hits, so kills and counters are recorded once.
-        if (hitPoints <= 0) {
+        if (health <= 0) {
             return;
         }
         // Damage arrives as a negative number added to hit points.
-        hitPoints += (hit);
+        health += (hit);
 
-        if (hitPoints <= 0) {
+        if (health <= 0) {
             Branch root;
-            if ((root = body.owner) != null) {
+            if ((root = primary.owner) != null) {
                 // If a wreck exists, it replaces the body at the same position; otherwise the body
                 // itself is re-kinded.
-                if (wreck != null) {
-                    root.remove(body);
-                    root.add(wreck);
-                    wreck.moveB(body.sizeA(), body.getTransformB(), body.getZ());
-                    wreck.setKind((byte) 1);
+                if (secondary != null) {
+                    root.remove(primary);
+                    root.addChild(secondary);
+                    secondary.setPosition(primary.sizeA(), primary.getY(), primary.getZ());
+                    secondary.setState((byte) 1);
                 } else {
-                    body.setKind((byte) 1);
+                    primary.setState((byte) 1);
                 }
             }
-            if (partner != null) {
-                partner.getBody().moveB(body.sizeA(), body.getTransformB(), body.getZ());
-                partner.trigger();
+            if (attachment != null) {
+                attachment.getEntity().setPosition(primary.sizeA(), primary.getY(), primary.getZ());
+                attachment.trigger();
             }
             if (killCounts != null) {
                 killCounts[killIndex]++;
             }
-            GameState.enemiesDestroyed++;
+            GameState.comboCount++;
         }
     }
 }

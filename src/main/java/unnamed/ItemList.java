@@ -28,7 +28,7 @@ public class ItemList {
                 }
             }
         } else {
-            controller.moveNext();
+            controller.scrollDown();
         }
     }
 
@@ -52,7 +52,7 @@ public class ItemList {
                 }
             }
         } else {
-            controller.movePrev();
+            controller.scrollUp();
         }
     }
 
@@ -89,7 +89,7 @@ public class ItemList {
                 items[i].update();
             }
         } else {
-            controller.paint();
+            controller.tick();
         }
     }
 
@@ -115,7 +115,7 @@ public class ItemList {
                 }
             }
         } else {
-            controller.selectFirst();
+            controller.show();
         }
     }
 
@@ -129,7 +129,7 @@ public class ItemList {
     
             return allDragged;
         } else {
-            return controller.allReady();
+            return controller.isComplete();
         }
     }
 
@@ -181,5 +181,5 @@ public class ItemList {
 
     public int cursor;
     public Widget items[];
-    public ListController controller;
+    public Progress controller;
 }

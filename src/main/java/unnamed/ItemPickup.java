@@ -14,21 +14,21 @@ public final class ItemPickup implements Collider {
      * same spot so its effect appears where the pickup was.
      */
     public ItemPickup(Entity entity, int x, int y, int z, int walkDT, int runDT, int jumpDT, int radius, Emitter pe, byte ipk, long fpt) {
-        entity.moveB(x, y, z);
-        entity.setVelocity(walkDT, runDT, jumpDT);
-        entity.setKind((byte) 2);
+        entity.setPosition(x, y, z);
+        entity.setRotation(walkDT, runDT, jumpDT);
+        entity.setState((byte) 2);
         body = entity;
         this.radius = radius;
         partner = pe;
         if (partner != null) {
-            partner.getBody().moveB(x, y, z);
+            partner.getEntity().setPosition(x, y, z);
         }
         kind = ipk;
         spawnTick = fpt;
         consumed = false;
     }
 
-    public final void takeDamage(int amount) {
+    public final void applyDamage(int amount) {
         // only the instant-kill amount collects the pickup
         if (amount == -1000000) {
             Branch root;
@@ -67,10 +67,10 @@ public final class ItemPickup implements Collider {
                         case 2:
                             // Adds 80 while that stays below the energy cap; otherwise health is
                             // set straight to the cap.
-                            if (PlayerState.energy > Camera2.getPlayer().getHealth()+80) {
+                            if (PlayerState.maxHealth > Camera2.getPlayer().getHealth()+80) {
                                 Camera2.getPlayer().applyDamage((80));
                             } else {
-                                Camera2.getPlayer().setHealth(PlayerState.energy);
+                                Camera2.getPlayer().setHealth(PlayerState.maxHealth);
                             }
                             ((GameScreen) (GameState.screens[2])).setStageKind((byte) 5);
                             break;
@@ -87,7 +87,7 @@ public final class ItemPickup implements Collider {
                 }
                 if (partner != null) {
                     // Places the partner at the body's last position before triggering it.
-                    partner.getBody().moveB(body.sizeA(), body.getTransformB(), body.getZ());
+                    partner.getEntity().setPosition(body.sizeA(), body.getY(), body.getZ());
                     partner.trigger();
                 }
                 consumed = true;
@@ -103,21 +103,21 @@ public final class ItemPickup implements Collider {
         return body.getY();
     }
 
-    public final Entity getBody() {
+    public final Entity getTransform() {
         return body;
     }
 
-    public final boolean isFinished() {
+    public final boolean isDead() {
         // True once collected and the partner, if any, reports unfinished; the partner test is
         // inverted relative to update's.
-        return consumed && (partner == null || !partner.isFinished());
+        return consumed && (partner == null || !partner.isRunning());
     }
 
     public final void setListener(ListenerList listener) {
         this.listener = listener;
     }
 
-    public final void onHit(int AT) {
+    public final void setHealth(int AT) {
 
     }
 
@@ -126,25 +126,25 @@ public final class ItemPickup implements Collider {
      * have been set first or this throws.
      */
     public final void update(int DT) {
-        if (isFinished()) {
+        if (isDead()) {
             listener.remove(this);
             if (body.owner != null) {
                 body.owner.remove(body);
             }
-            if (partner != null && partner.getBody().owner != null) {
-                partner.getBody().owner.remove(partner.getBody());
+            if (partner != null && partner.getEntity().owner != null) {
+                partner.getEntity().owner.remove(partner.getEntity());
             }
         }
-        if (partner != null && partner.isFinished()) {
+        if (partner != null && partner.isRunning()) {
             partner.update(DT);
         }
     }
 
-    public final Entity getPartnerBody() {
-        return (partner != null ? partner.getBody() : null);
+    public final Entity getAttachedTransform() {
+        return (partner != null ? partner.getEntity() : null);
     }
 
-    public final ParticleEmitter getState() {
+    public final ParticleEmitter getController() {
         return null;
     }
 
@@ -153,17 +153,17 @@ public final class ItemPickup implements Collider {
      * cleared; the root argument is not used.
      */
     public final void reset(int x, int y, int z, int walkDT, int runDT, int jumpDT, SceneGroup root, long fpt) {
-        body.moveB(x, y, z);
-        body.setVelocity(walkDT, runDT, jumpDT);
-        body.setKind((byte) 2);
+        body.setPosition(x, y, z);
+        body.setRotation(walkDT, runDT, jumpDT);
+        body.setState((byte) 2);
         if (partner != null) {
-            partner.getBody().moveB(x, y, z);
+            partner.getEntity().setPosition(x, y, z);
         }
         if (body.owner != null) {
             body.owner.remove(body);
         }
-        if (partner != null && partner.getBody().owner != null) {
-            partner.getBody().owner.remove(partner.getBody());
+        if (partner != null && partner.getEntity().owner != null) {
+            partner.getEntity().owner.remove(partner.getEntity());
         }
         spawnTick = fpt;
         consumed = false;
@@ -173,37 +173,37 @@ public final class ItemPickup implements Collider {
      * True when the spawn tick falls in the span of pickup slots from now; for example, with tick
      * 100 and 8 slots, ticks 100 to 107.
      */
-    public final boolean isInWindow() {
-        return spawnTick >= Camera2.getTick() && spawnTick < Camera2.getTick() + Camera2.pickupSlots.length;
+    public final boolean isActive() {
+        return spawnTick >= Camera2.getFirstSegment() && spawnTick < Camera2.getFirstSegment() + Camera2.segments.length;
     }
 
     /**
      * Square test on x and z only; the y argument is ignored, and a consumed pickup never counts
      * as near.
      */
-    public final boolean isNear(long dx, long uhh, long dz) {
+    public final boolean isInRange(long dx, long uhh, long dz) {
         if (consumed) {
             return false;
         }
-        int x = (int) (dx+Camera2.cameraX-body.sizeB());
-        int z = (int) (dz+Camera2.cameraZ-body.getDepth());
+        int x = (int) (dx+Camera2.offsetX-body.sizeB());
+        int z = (int) (dz+Camera2.offsetZ-body.positionZ());
         return (x <= radius && x >= (-radius)) && (z <= radius && z >= (-radius));
     }
 
-    public final int getPriority() {
+    public final int getKillIndex() {
         return 10;
     }
 
-    public final int getOrder() {
+    public final int getHealth() {
         return 10;
     }
 
-    public final int getLayer() {
+    public final int getMaxHealth() {
         return 0;
     }
 
-    public final int getDepth() {
-        return body.getDepth();
+    public final int getZ() {
+        return body.positionZ();
     }
 
     public final void release() {
@@ -213,7 +213,7 @@ public final class ItemPickup implements Collider {
         }
         listener = null;
         if (partner != null) {
-            partner.release();
+            partner.dispose();
         }
         partner = null;
     }

@@ -23,7 +23,7 @@ public final class ListenerList {
             this.children = copy;
         }
 
-        r.setList(this);
+        r.setListener(this);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class ListenerList {
         }
 
         for (int i = 0; i < other.children.length; i++) {
-            other.children[i].setList(this);
+            other.children[i].setListener(this);
         }
     }
 
@@ -71,7 +71,7 @@ public final class ListenerList {
                 } else {
 
                     // Only the first matching entry is removed.
-                    r.reset(0);
+                    r.setHealth(0);
                     Collider[] copy = new Collider[this.children.length - 1];
                     System.arraycopy(this.children, 0, copy, 0, i);
                     System.arraycopy(this.children, i + 1, copy, i, this.children.length - i - 1);
@@ -105,7 +105,7 @@ public final class ListenerList {
         // The null check runs on every pass, so a handler that empties the list ends the loop
         // safely.
         for (int i = 0; (this.children != null) && (i < this.children.length); ++i) {
-            this.children[i].onEvent(kind);
+            this.children[i].update(kind);
         }
     }
 

@@ -9,11 +9,11 @@ public final class MenuController extends ScreenSequence {
         }
         // update is called twice; a typewriter result is cancelled without leaving, and a null
         // result does not leave either.
-        if (primaryDisplay.update() instanceof TypewriterText2) {
-            primaryDisplay.onCancel();
+        if (primaryDisplay.getCurrent() instanceof TypewriterText2) {
+            primaryDisplay.refreshSelected();
             return;
         }
-        if (primaryDisplay.update() == null) {
+        if (primaryDisplay.getCurrent() == null) {
             return;
         }
         // Phase 2 with next phase 1 starts the exit.

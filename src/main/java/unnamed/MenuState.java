@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Random;
 
-import app.AppMidlet;
 
 /**
  * Builds the main menu as a stack of screen sequences; the order of addScreen calls sets each
@@ -13,10 +12,10 @@ public final class MenuState extends BaseScreen {
    private Menu menuStack;
    private Random random;
 
-   public final int buildMenu() {
+   public final int initialize() {
       // Keeps Globals.screenIndex within the nine screen slots before the menu is built.
-      if (Globals.screenIndex > 8) {
-         Globals.screenIndex = 0;
+      if (GameState.missionIndex > 8) {
+         GameState.missionIndex = 0;
       }
 
       InterfaceImages.loadImages();
@@ -34,8 +33,8 @@ public final class MenuState extends BaseScreen {
          public final void execute() {
             // The queued screen index is used only when below 9, matching the nine entries of
             // Globals.screens; anything larger falls back to 0.
-            Globals.screenIndex = Globals.queuedScreen < 9?(int)Globals.queuedScreen:0;
-            Globals.sceneManager.requestScene(Globals.screens[4]);
+            GameState.missionIndex = GameState.unlockedLevel < 9?(int)GameState.unlockedLevel:0;
+            GameState.sceneManager.requestScene(GameState.screens[4]);
          }
       }, 0));
       // The second argument of PendingCallback is a sequence index in menuStack, counted from 0 in
@@ -46,28 +45,28 @@ public final class MenuState extends BaseScreen {
       list1.addItem(new TypewriterText(new PendingCallback(menuStack, 2), 4));
       // Bit 1 of catalogFlags is set only when both catalog properties were read; bit 2 asks the
       // app to quit after opening the link.
-      if ((Globals.catalogFlags & 1) != 0) {
+      if ((GameState.catalogFlags & 1) != 0) {
          list1.addItem(new TypewriterText(new Action() {
             public final boolean isEnabled() {
                return true;
             }
             public final void execute() {
-               if ((Globals.catalogFlags & 2) != 0) {
+               if ((GameState.catalogFlags & 2) != 0) {
                   try {
-                     Globals.midlet.platformRequest(Globals.catalogUrl);
-                     AppMidlet.quit();
+                     GameState.midlet.platformRequest(GameState.catalogUrl);
+                     GameState.midlet.destroyApp(true);
                   } catch (Exception e) {
                      ;
                   }
                } else {
                   try {
-                     Globals.midlet.platformRequest(Globals.catalogUrl);
+                     GameState.midlet.platformRequest(GameState.catalogUrl);
                   } catch (Exception e) {
                      ;
                   }
                }
             }
-         }, Globals.catalogText));
+         }, GameState.catalogText));
       }
 
       list1.addItem(new TypewriterText(new PendingCallback(menuStack, 4), 5));
@@ -79,33 +78,33 @@ public final class MenuState extends BaseScreen {
       ItemList list2;
       (list2 = new ScrollMenu()).addItem(new TypewriterText2(new Directional() {
          public final boolean isFacingLeft() {
-            return Globals.soundEnabled;
+            return GameState.soundEnabled;
          }
          public final boolean isEnabled() {
             return true;
          }
          public final void execute() {
-            Globals.soundEnabled = !Globals.soundEnabled;
+            GameState.soundEnabled = !GameState.soundEnabled;
             // Music is started only when sound was just switched on and nothing is playing; every
             // other case stops it.
-            if (Globals.soundEnabled && !Globals.soundPlayer.isMusicPlaying()) {
-               Globals.soundPlayer.startMusic();
+            if (GameState.soundEnabled && !GameState.soundPlayer.isMusicPlaying()) {
+               GameState.soundPlayer.startMusic();
             } else {
-               Globals.soundPlayer.stopMusic();
+               GameState.soundPlayer.stopMusic();
             }
 
-            Globals.applySettings();
+            GameState.applySettings();
          }
       }, 6));
       // The vibration toggle is offered only when the Vibration property is "1" or absent.
-      if (Globals.vibrationSetting.equals("1")) {
+      if (GameState.vibrationSetting.equals("1")) {
          list2.addItem(new TypewriterText2(new Directional() {
             public final void execute() {
-               Globals.vibrationEnabled = !Globals.vibrationEnabled;
-               Globals.applySettings();
+               GameState.vibrationEnabled = !GameState.vibrationEnabled;
+               GameState.applySettings();
             }
             public final boolean isFacingLeft() {
-               return Globals.vibrationEnabled;
+               return GameState.vibrationEnabled;
             }
             public final boolean isEnabled() {
                return true;
@@ -121,7 +120,7 @@ public final class MenuState extends BaseScreen {
       ScreenSequence sequence3;
       (sequence3 = new MenuController()).transitionEffect = offOption;
       ScrollMenu scroll1;
-      (scroll1 = new ScrollMenu()).controller = new Progress(2, 2, Globals.screenWidth - 5, Globals.screenHeight - InterfaceImages.getRowHeight() - 2, new StringBuffer().append(LanguageStrings.getString(8)).append("\nv.").append(Globals.midlet.getAppProperty("MIDlet-Version")).toString());
+      (scroll1 = new ScrollMenu()).controller = new Progress(2, 2, GameState.screenWidth - 5, GameState.screenHeight - InterfaceImages.getRowHeight() - 2, new StringBuffer().append(LanguageStrings.getString(8)).append("\nv.").append(GameState.midlet.getAppProperty("MIDlet-Version")).toString());
       sequence3.primaryDisplay = scroll1;
       sequence3.secondItem = new FloatingText(new PendingCallback(menuStack, 0), false, 72);
       menuStack.addScreen(sequence3);
@@ -148,7 +147,7 @@ public final class MenuState extends BaseScreen {
             return true;
          }
          public final void execute() {
-            AppMidlet.quit();
+            GameState.midlet.destroyApp(true);
          }
       }, 16));
       list4.addItem(new TypewriterText(new PendingCallback(menuStack, 0), 17));
@@ -159,7 +158,7 @@ public final class MenuState extends BaseScreen {
       ScreenSequence sequence6;
       (sequence6 = new MenuController()).transitionEffect = offOption;
       ScrollMenu scroll2;
-      (scroll2 = new ScrollMenu()).controller = new Progress(2, 2, Globals.screenWidth - 5, Globals.screenHeight - InterfaceImages.getRowHeight() - 2, 12);
+      (scroll2 = new ScrollMenu()).controller = new Progress(2, 2, GameState.screenWidth - 5, GameState.screenHeight - InterfaceImages.getRowHeight() - 2, 12);
       sequence6.primaryDisplay = scroll2;
       // Pages 6 and 7 lead back to sequence 3 instead of the first menu.
       sequence6.secondItem = new FloatingText(new PendingCallback(menuStack, 3), false, 72);
@@ -167,7 +166,7 @@ public final class MenuState extends BaseScreen {
       ScreenSequence sequence7;
       (sequence7 = new MenuController()).transitionEffect = offOption;
       ScrollMenu scroll3;
-      (scroll3 = new ScrollMenu()).controller = new Progress(2, 2, Globals.screenWidth - 5, Globals.screenHeight - InterfaceImages.getRowHeight() - 2, 14);
+      (scroll3 = new ScrollMenu()).controller = new Progress(2, 2, GameState.screenWidth - 5, GameState.screenHeight - InterfaceImages.getRowHeight() - 2, 14);
       sequence7.primaryDisplay = scroll3;
       sequence7.secondItem = new FloatingText(new PendingCallback(menuStack, 3), false, 72);
       menuStack.addScreen(sequence7);
@@ -184,11 +183,11 @@ public final class MenuState extends BaseScreen {
             return true;
          }
          public final void execute() {
-            Globals.soundPlayer.stopMusic();
-            // nextInt(32767) + 8 gives a value from 8 to 32774, so it is always above 8 and
+            GameState.soundPlayer.stopMusic();
+            // nextInt(32767) + 9 gives a value from 9 to 32775, so it is always an arcade index and
             // buildMenu resets it to 0 on the next call.
-            Globals.screenIndex = MenuState.getRandom(this.outer).nextInt(32767)+8;
-            Globals.sceneManager.requestScene(Globals.screens[2]);
+            GameState.missionIndex = MenuState.getRandom(this.outer).nextInt(32767)+9;
+            GameState.sceneManager.requestScene(GameState.screens[2]);
          }
       }, 88));
       list5.addItem(new TypewriterText(new Action() {
@@ -197,7 +196,7 @@ public final class MenuState extends BaseScreen {
          }
          public final void execute() {
             HighScoreScreen.entryDone = true;
-            Globals.sceneManager.requestScene(Globals.screens[6]);
+            GameState.sceneManager.requestScene(GameState.screens[6]);
          }
       }, 89));
       sequence8.primaryDisplay = list5;
@@ -211,14 +210,14 @@ public final class MenuState extends BaseScreen {
 
       // Picks one of four cutscenes, 0 to 3, at random as the background.
       CutsceneController.playCutscene(this.random.nextInt(4));
-      if (Globals.soundEnabled && !Globals.soundPlayer.isMusicPlaying()) {
-         Globals.soundPlayer.startMusic();
+      if (GameState.soundEnabled && !GameState.soundPlayer.isMusicPlaying()) {
+         GameState.soundPlayer.startMusic();
       }
 
       return 0;
    }
 
-   public final void updateMenu() {
+   public final void paint() {
       menuStack.update();
    }
 
@@ -253,20 +252,20 @@ public final class MenuState extends BaseScreen {
    /**
     * The fog colour fill clears the frame before the cutscene and collector draw on top.
     */
-   public final void paint() {
-      Globals.graphics.setColor(CutsceneController.fogColor);
-      Globals.graphics.fillRect(0, 0, Globals.screenWidth, Globals.screenHeight);
-      Globals.platform.beginFrame(Globals.graphics);
-      CutsceneController.updateCutscene((int)elapsedTime, (int)deltaTime);
-      Globals.collector.draw(deltaTime);
-      Globals.platform.endFrame(Globals.graphics);
+   public final void render() {
+      GameState.graphics.setColor(CutsceneController.fogColor);
+      GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+      GameState.renderer.bindTo(GameState.graphics);
+      CutsceneController.updateCutscene((int)deltaTime, (int)elapsed);
+      GameState.stage.render(elapsed);
+      GameState.renderer.releaseFrom(GameState.graphics);
    }
 
-   public final void tick(long currentTime, long delta) {
+   public final void onUpdate(long currentTime, long delta) {
    }
 
-   public final void syncTimer() {
-      InterfaceImages.fadeStep = (int)elapsedTime;
+   public final void update() {
+      InterfaceImages.fadeStep = (int)deltaTime;
    }
 
    /**
@@ -275,7 +274,7 @@ public final class MenuState extends BaseScreen {
     */
    public final void release() {
       if (menuStack != null) {
-         menuStack.dispose();
+         menuStack.release();
       }
 
       menuStack = null;

@@ -77,23 +77,23 @@ public final class MissionSelectScreen extends BaseScreen {
         this.briefing.show();
         this.scene = new SceneGroup();
         this.helicopter = new Branch();
-        this.helicopter.moveB(0, 100, 0);
+        this.helicopter.setPosition(0, 100, 0);
         this.scene.addChild(this.helicopter);
         Entity2 entity2 = ResourceRegistry.getExtResource(6000);
         this.scene.addChild(entity2);
         this.camera = Camera.create(GameState.screenWidth, GameState.screenHeight, 1024, 10, 4096);
-        this.camera.moveB(0, 512, 0);
+        this.camera.setPosition(0, 512, 0);
         this.scene.addChild(this.camera);
-        this.scene.addChild(new Component(this.helicopter, this.camera));
-        GameState.stage.add(this.camera);
+        this.scene.addComponent(new Component(this.helicopter, this.camera));
+        GameState.stage.setCamera(this.camera);
         selectLevel(0);
         this.cornerA = new Vector3D();
         this.cornerB = new Vector3D();
         this.cornerC = new Vector3D();
         this.cornerD = new Vector3D();
         this.labelLength = 2;
-        this.selectedLevel = GameState.savedLevel + 1;
-        setKeys(4L, 0L);
+        this.selectedLevel = GameState.missionIndex + 1;
+        changeFlags(4L, 0L);
         // If any image fails to load, the exception is dropped and the remaining fields stay null.
         // Later drawImage calls then receive null.
         try {
@@ -127,7 +127,7 @@ public final class MissionSelectScreen extends BaseScreen {
      * which becomes 0.
      */
     private void selectLevel(int i) {
-        if (this.inputDelay < 0 && (keyState & 4) != 0) {
+        if (this.inputDelay < 0 && (inputFlags & 4) != 0) {
             if (i > 9) {
                 this.selectedLevel = 0;
             } else if (i < 0) {
@@ -149,8 +149,8 @@ public final class MissionSelectScreen extends BaseScreen {
      */
     private void showBriefing() {
         if (this.inputDelay < 0 && this.selectedLevel != 0) {
-            if ((keyState & 4) != 0) {
-                setKeys(8L, 4L);
+            if ((inputFlags & 4) != 0) {
+                changeFlags(8L, 4L);
                 // Level n shows mission name n-1 plus string 17+n. Example: level 3 uses
                 // missionNames[2] and string 20.
                 switch (this.selectedLevel) {
@@ -184,7 +184,7 @@ public final class MissionSelectScreen extends BaseScreen {
                 }
                 this.briefing.show();
             } else {
-                setKeys(4L, 8L);
+                changeFlags(4L, 8L);
             }
             this.inputDelay = 500L;
         }
@@ -197,8 +197,8 @@ public final class MissionSelectScreen extends BaseScreen {
         switch (i) {
             case 4:
             case 32768:
-                if ((keyState & 8) != 0) {
-                    this.briefing.previous();
+                if ((inputFlags & 8) != 0) {
+                    this.briefing.scrollUp();
                     return;
                 } else {
                     return;
@@ -210,17 +210,17 @@ public final class MissionSelectScreen extends BaseScreen {
             case 32:
             case 4096:
             case 131072:
-                // Confirming a fully shown briefing saves progress and records the chosen mission
+                // Confirming a fully shown briefing stops the music and records the chosen mission
                 // as savedLevel, zero-based.
-                if ((keyState & 8) != 0 && this.briefing.isComplete()) {
-                    GameState.saveStore.save();
-                    GameState.savedLevel = this.selectedLevel - 1;
-                    GameState.sound.play(GameState.soundIds[2]);
+                if ((inputFlags & 8) != 0 && this.briefing.isComplete()) {
+                    GameState.soundPlayer.stopMusic();
+                    GameState.missionIndex = this.selectedLevel - 1;
+                    GameState.sceneManager.requestScene(GameState.screens[2]);
                     return;
                 }
                 // A mission is open when unlockedLevel >= selectedLevel - 1. Example: with
                 // unlockedLevel 2, levels 1..3 are open.
-                if ((keyState & 4) != 0 && GameState.unlockedLevel >= this.selectedLevel - 1) {
+                if ((inputFlags & 4) != 0 && GameState.unlockedLevel >= this.selectedLevel - 1) {
                     showBriefing();
                     return;
                 }
@@ -231,19 +231,19 @@ public final class MissionSelectScreen extends BaseScreen {
                 return;
             case 256:
             case 65536:
-                if ((keyState & 8) != 0) {
-                    this.briefing.next();
+                if ((inputFlags & 8) != 0) {
+                    this.briefing.scrollDown();
                     return;
                 } else {
                     return;
                 }
-            // This key closes the briefing. On the map it only plays a sound.
+            // This key closes the briefing. On the map it returns to the main menu.
             case 262144:
-                if ((keyState & 8) != 0 && GameState.unlockedLevel >= this.selectedLevel - 1) {
+                if ((inputFlags & 8) != 0 && GameState.unlockedLevel >= this.selectedLevel - 1) {
                     showBriefing();
                     return;
-                } else if ((keyState & 4) != 0) {
-                    GameState.sound.play(GameState.soundIds[3]);
+                } else if ((inputFlags & 4) != 0) {
+                    GameState.sceneManager.requestScene(GameState.screens[3]);
                     return;
                 } else {
                     return;
@@ -286,8 +286,8 @@ public final class MissionSelectScreen extends BaseScreen {
      * Draws 2D overlays after the 3D pass. GameState.stage.contains projects each corner into
      * screen space, which is why its x and y are then used as pixels.
      */
-    public final void render() {
-        if ((keyState & 8) != 0) {
+    public final void paint() {
+        if ((inputFlags & 8) != 0) {
             // An 80-unit square on the ground around the selected marker. It is drawn only if all
             // four corners project.
             this.cornerA.x = LEVEL_POSITIONS[3 * this.selectedLevel] - 40;
@@ -302,14 +302,14 @@ public final class MissionSelectScreen extends BaseScreen {
             this.cornerD.x = LEVEL_POSITIONS[3 * this.selectedLevel] - 40;
             this.cornerD.y = 0;
             this.cornerD.z = LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] + 40;
-            if (GameState.stage.contains(this.cornerA) && GameState.stage.contains(this.cornerB) && GameState.stage.contains(this.cornerC) && GameState.stage.contains(this.cornerD)) {
+            if (GameState.stage.project(this.cornerA) && GameState.stage.project(this.cornerB) && GameState.stage.project(this.cornerC) && GameState.stage.project(this.cornerD)) {
                 GameState.graphics.setColor(-12287);
                 GameState.graphics.drawLine(this.cornerA.x, this.cornerA.y, this.cornerB.x, this.cornerB.y);
                 GameState.graphics.drawLine(this.cornerB.x, this.cornerB.y, this.cornerC.x, this.cornerC.y);
                 GameState.graphics.drawLine(this.cornerC.x, this.cornerC.y, this.cornerD.x, this.cornerD.y);
                 GameState.graphics.drawLine(this.cornerA.x, this.cornerA.y, this.cornerD.x, this.cornerD.y);
             }
-            this.briefing.draw();
+            this.briefing.tick();
         } else {
             // One marker per mission. It is a post from ground level (y 0) to y 100, and both ends
             // must project.
@@ -320,7 +320,7 @@ public final class MissionSelectScreen extends BaseScreen {
                 this.cornerB.x = LEVEL_POSITIONS[3 * i];
                 this.cornerB.y = 100;
                 this.cornerB.z = LEVEL_POSITIONS[(3 * i) + 2];
-                if (GameState.stage.contains(this.cornerA) && GameState.stage.contains(this.cornerB)) {
+                if (GameState.stage.project(this.cornerA) && GameState.stage.project(this.cornerB)) {
                     String stringBuffer = new StringBuffer().append(LanguageStrings.getString(85)).append(" ").append(GameState.missionCodes[i - 1]).toString();
                     // Labels show at most labelLength characters. labelLength grows by one per
                     // frame, which gives a typing effect.
@@ -396,7 +396,7 @@ public final class MissionSelectScreen extends BaseScreen {
         InterfaceImages.drawBottomBar();
         GameState.graphics.setColor(9145227);
         GameState.graphics.drawString(LanguageStrings.getString(72), (GameState.screenWidth - GameState.font.stringWidth(LanguageStrings.getString(72))) - 2, ((GameState.screenHeight - GameState.font.getHeight()) - 1) - GameState.bottomMargin, 0);
-        if (this.selectedLevel != 0 && (keyState & 4) != 0) {
+        if (this.selectedLevel != 0 && (inputFlags & 4) != 0) {
             GameState.graphics.drawImage(InterfaceImages.circleGreyImage, (GameState.screenWidth >> 1) - (InterfaceImages.circleGreyImage.getWidth() >> 1), (GameState.screenHeight - 5) - InterfaceImages.circleGreyImage.getHeight(), 0);
             // A locked mission blinks its text red for 250 ms and normal for 250 ms. The red
             // colour applies only while blinkTimer is negative.
@@ -412,12 +412,12 @@ public final class MissionSelectScreen extends BaseScreen {
             } else {
                 GameState.graphics.drawString(LanguageStrings.getString(70), 2, ((GameState.screenHeight - GameState.font.getHeight()) - 1) - GameState.bottomMargin, 0);
             }
-        } else if ((keyState & 4) != 0) {
+        } else if ((inputFlags & 4) != 0) {
             GameState.graphics.drawImage(InterfaceImages.doubleArrowGreyImage, (GameState.screenWidth >> 1) - (InterfaceImages.doubleArrowGreyImage.getWidth() >> 1), (GameState.screenHeight - 5) - InterfaceImages.doubleArrowGreyImage.getHeight(), 0);
         } else {
             GameState.graphics.drawString(LanguageStrings.getString(71), 2, ((GameState.screenHeight - GameState.font.getHeight()) - 1) - GameState.bottomMargin, 0);
         }
-        if ((keyState & 4) != 0) {
+        if ((inputFlags & 4) != 0) {
             // While browsing, the title eases toward 0 by 1/8 each frame and the commander slides
             // off by 15 per frame. During the briefing the roles swap.
             this.titleOffset -= (this.titleOffset * 512) >> 12;
@@ -435,36 +435,36 @@ public final class MissionSelectScreen extends BaseScreen {
      * Clears the screen and draws the 3D scene. The stage projection that render() relies on is
      * set up here.
      */
-    public final void renderScene() {
+    public final void render() {
         GameState.graphics.setColor(0);
         GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        GameState.renderer.begin(GameState.graphics);
-        GameState.stage.add(this.scene);
-        GameState.stage.update(super.time);
-        GameState.renderer.end(GameState.graphics);
+        GameState.renderer.bindTo(GameState.graphics);
+        GameState.stage.draw(this.scene);
+        GameState.stage.render(super.elapsed);
+        GameState.renderer.releaseFrom(GameState.graphics);
     }
 
-    public final void onTimer(long j, long j2) {
+    public final void onUpdate(long j, long j2) {
     }
 
     /**
      * Runs each frame. It counts down inputDelay and eases the camera 1/16 and the helicopter 1/8
      * of the way to the target.
      */
-    public final void updateCamera() {
+    public final void update() {
         InterfaceImages.fadeStep = (int) super.deltaTime;
         if (this.inputDelay >= 0) {
             this.inputDelay -= super.deltaTime;
         }
-        if ((keyState & 4) != 0) {
+        if ((inputFlags & 4) != 0) {
             if (this.selectedLevel == 0) {
                 // The overview sits 512 units further along z than the target, while a mission
                 // view sits only 100 further.
-                this.camera.moveA((LEVEL_POSITIONS[3 * this.selectedLevel] - this.camera.sizeA()) >> 4, (LEVEL_POSITIONS[(3 * this.selectedLevel) + 1] - this.camera.getY()) >> 4, ((LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] + 512) - this.camera.getZ()) >> 4);
+                this.camera.moveBy((LEVEL_POSITIONS[3 * this.selectedLevel] - this.camera.sizeA()) >> 4, (LEVEL_POSITIONS[(3 * this.selectedLevel) + 1] - this.camera.getY()) >> 4, ((LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] + 512) - this.camera.getZ()) >> 4);
             } else {
-                this.camera.moveA((LEVEL_POSITIONS[3 * this.selectedLevel] - this.camera.sizeA()) >> 4, (LEVEL_POSITIONS[(3 * this.selectedLevel) + 1] - this.camera.getY()) >> 4, ((LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] + 100) - this.camera.getZ()) >> 4);
+                this.camera.moveBy((LEVEL_POSITIONS[3 * this.selectedLevel] - this.camera.sizeA()) >> 4, (LEVEL_POSITIONS[(3 * this.selectedLevel) + 1] - this.camera.getY()) >> 4, ((LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] + 100) - this.camera.getZ()) >> 4);
             }
-            this.helicopter.moveA((LEVEL_POSITIONS[3 * this.selectedLevel] - this.helicopter.sizeA()) >> 3, 0, (LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] - this.helicopter.getZ()) >> 3);
+            this.helicopter.moveBy((LEVEL_POSITIONS[3 * this.selectedLevel] - this.helicopter.sizeA()) >> 3, 0, (LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] - this.helicopter.getZ()) >> 3);
             if (this.selectedLevel == 0) {
                 if (this.labelLength > 2) {
                     this.labelLength--;
@@ -480,7 +480,7 @@ public final class MissionSelectScreen extends BaseScreen {
         }
         // During the briefing the camera circles the marker at half its height. Its x and z follow
         // sin and cos of time.
-        this.camera.moveA(((LEVEL_POSITIONS[3 * this.selectedLevel] + (MathUtil.sin(((int) super.time) >> 2) >> 5)) - this.camera.sizeA()) >> 4, ((LEVEL_POSITIONS[(3 * this.selectedLevel) + 1] >> 1) - this.camera.getY()) >> 4, ((LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] + (MathUtil.cos(((int) super.time) >> 2) >> 5)) - this.camera.getZ()) >> 4);
-        this.helicopter.moveA((LEVEL_POSITIONS[3 * this.selectedLevel] - this.helicopter.sizeA()) >> 3, 0, (LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] - this.helicopter.getZ()) >> 3);
+        this.camera.moveBy(((LEVEL_POSITIONS[3 * this.selectedLevel] + (MathUtil.sin(((int) super.elapsed) >> 2) >> 5)) - this.camera.sizeA()) >> 4, ((LEVEL_POSITIONS[(3 * this.selectedLevel) + 1] >> 1) - this.camera.getY()) >> 4, ((LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] + (MathUtil.cos(((int) super.elapsed) >> 2) >> 5)) - this.camera.getZ()) >> 4);
+        this.helicopter.moveBy((LEVEL_POSITIONS[3 * this.selectedLevel] - this.helicopter.sizeA()) >> 3, 0, (LEVEL_POSITIONS[(3 * this.selectedLevel) + 2] - this.helicopter.getZ()) >> 3);
     }
 }

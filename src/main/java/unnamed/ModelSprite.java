@@ -19,7 +19,7 @@ public final class ModelSprite extends Entity2
 
     public ModelSprite(String name)
     {
-        nodeType = 0;
+        scale = 0;
         try {
             // If loading fails, figure is left null; process and bind then dereference it.
             figure = new Figure(name + ".mbac");
@@ -31,7 +31,7 @@ public final class ModelSprite extends Entity2
 
     public ModelSprite(ModelSprite source)
     {
-        nodeType = 0;
+        scale = 0;
         // The copy shares the source's Figure, so disposing one disposes the figure of the other.
         figure = source.figure;
         super.order = ((Entity2)source).order;
@@ -47,7 +47,7 @@ public final class ModelSprite extends Entity2
     {
         if (visible) {
             // The camera's view transform is folded into this node's transform on every traverse.
-            transform = camera.viewTransform.multiply(transform);
+            transform = camera.viewTransform.multiply(transformB, transform);
             collector.add(super.order, this);
             // process depends on this layout, so it may only run after a visible traverse.
             layout = ((PerspectiveView)camera).layout;

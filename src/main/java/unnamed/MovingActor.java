@@ -38,18 +38,18 @@ public final class MovingActor implements Collider {
         }
         this.owner = owner;
         this.owner.setVisible(0);
-        this.owner.setRotation(0, -scene.getHeight() + 2048, 0);
+        this.owner.setRotation(0, -scene.positionY() + 2048, 0);
         int dummy = 0;
         // The actor starts 4096 units to either side of x along x, while its follower is placed at
         // x itself.
         int offset = (random.nextInt(2) == 1) ? 4096 : -4096;
-        this.owner.moveTo(x + offset, y, z);
+        this.owner.setPosition(x + offset, y, z);
         health = size;
         maxHealth = size;
         hitRadius = offsetX;
         this.follower = trail;
         if (this.follower != null) {
-            this.follower.getEntity().moveTo(x, y, z);
+            this.follower.getEntity().setPosition(x, y, z);
         }
         this.trail = ownerEmitter;
         killCounts = outArray;
@@ -65,7 +65,7 @@ public final class MovingActor implements Collider {
         timer = 12000;
     }
 
-    public final void adjustHealth(int i) {
+    public final void applyDamage(int i) {
         if (health <= 0) {
             return;
         }
@@ -75,32 +75,32 @@ public final class MovingActor implements Collider {
         if (health <= 0) {
             Branch parent;
             if ((parent = owner.owner) != null) {
-                owner.setStatus((byte) 1);
+                owner.setState((byte) 1);
             }
             if (follower != null) {
-                follower.getEntity().moveTo(owner.getPosX(), owner.getPosY(), owner.getPosZ());
-                follower.stop();
+                follower.getEntity().setPosition(owner.sizeA(), owner.getY(), owner.getZ());
+                follower.trigger();
             }
             if (killCounts != null) {
                 killCounts[killIndex]++;
             }
-            GameState.kills++;
+            GameState.comboCount++;
         }
     }
 
     public final int getX() {
-        return owner.getWorldX();
+        return owner.sizeB();
     }
 
     public final int getY() {
-        return owner.getWorldY();
+        return owner.positionY();
     }
 
     public final int getZ() {
-        return owner.getWorldZ();
+        return owner.positionZ();
     }
 
-    public final Entity getObject() {
+    public final Entity getTransform() {
         return owner;
     }
 
@@ -111,7 +111,7 @@ public final class MovingActor implements Collider {
     public final boolean isDead() {
         // The actor counts as dead only when health is gone and its follower is no longer active,
         // so its effect can finish first.
-        if (health > 0 || (follower != null && follower.isActive())) {
+        if (health > 0 || (follower != null && follower.isRunning())) {
             return false;
         }
         return true;
@@ -126,28 +126,28 @@ public final class MovingActor implements Collider {
     }
 
     // Update moving actor
-    public final void tick(int i) {
+    public final void update(int i) {
         if (isDead()) {
             listener.remove(this);
             if (owner.owner != null) {
                 owner.owner.remove(owner);
             }
         }
-        if (follower != null && follower.isActive()) {
-            follower.advance(i);
+        if (follower != null && follower.isRunning()) {
+            follower.update(i);
         }
         if (state == 1) {
             owner.moveBy(i * velocityX >> 12, 0, i * velocityZ >> 12);
             // Bounces the actor inside a square of plus or minus 1024 around its origin by
             // reversing each speed once it passes an edge.
-            if (velocityX > 0 && owner.getPosX() > originX + 1024) {
+            if (velocityX > 0 && owner.sizeA() > originX + 1024) {
                 velocityX = -velocityX;
-            } else if (velocityX < 0 && owner.getPosX() < originX - 1024) {
+            } else if (velocityX < 0 && owner.sizeA() < originX - 1024) {
                 velocityX = -velocityX;
             }
-            if (velocityZ > 0 && owner.getPosZ() > originZ + 1024) {
+            if (velocityZ > 0 && owner.getZ() > originZ + 1024) {
                 velocityZ = -velocityZ;
-            } else if (velocityZ < 0 && owner.getPosZ() < originZ - 1024) {
+            } else if (velocityZ < 0 && owner.getZ() < originZ - 1024) {
                 velocityZ = -velocityZ;
             }
             // State 1 patrols for the timer and then holds in state 2 for 1000-1999 units,
@@ -173,28 +173,28 @@ public final class MovingActor implements Collider {
         timer -= i;
     }
 
-    public final Entity getFollowerObject() {
+    public final Entity getAttachedTransform() {
         if (follower != null) {
             return follower.getEntity();
         }
         return null;
     }
 
-    public final ParticleEmitter getTrail() {
+    public final ParticleEmitter getController() {
         return trail;
     }
 
     // Reset moving actor
-    public final void respawn(int x, int y, int z,
+    public final void reset(int x, int y, int z,
                  int ignoredX, int ignoredY, int ignoredZ,
                  SceneGroup scene, long spawnTick) {
         int dummy = 0;
         int offset = (random.nextInt(2) == 1) ? 4096 : -4096;
-        owner.moveTo(x + offset, y, z);
+        owner.setPosition(x + offset, y, z);
         owner.setVisible(0);
         follower = follower;
         if (follower != null) {
-            follower.getEntity().moveTo(x, y, z);
+            follower.getEntity().setPosition(x, y, z);
         }
         health = maxHealth;
         if (owner.owner != null) {
@@ -219,23 +219,23 @@ public final class MovingActor implements Collider {
      * True when spawnTick falls between the current tick and the current tick plus the schedule
      * length, not counting the end.
      */
-    public final boolean isInSpawnWindow() {
-        if (spawnTick >= Camera2.currentTick() &&
-            spawnTick < Camera2.currentTick() + Camera2.spawnSchedule.length) {
+    public final boolean isActive() {
+        if (spawnTick >= Camera2.getFirstSegment() &&
+            spawnTick < Camera2.getFirstSegment() + Camera2.segments.length) {
             return true;
         }
         return false;
     }
 
     // Check if in range
-    public final boolean isNear(long x, long y, long z) {
+    public final boolean isInRange(long x, long y, long z) {
         if (health <= 0) {
             return false;
         }
         // The check uses a square, not a circle: both the x and z gaps must be within hitRadius,
         // and y is ignored.
-        int dx = (int) (x + Camera2.cameraX - owner.getWorldX());
-        int dz = (int) (z + Camera2.cameraZ - owner.getWorldZ());
+        int dx = (int) (x + Camera2.offsetX - owner.sizeB());
+        int dz = (int) (z + Camera2.offsetZ - owner.positionZ());
         if (dx > hitRadius || dx < -hitRadius) {
             return false;
         }
@@ -249,7 +249,7 @@ public final class MovingActor implements Collider {
         return killIndex;
     }
 
-    public final void dispose() {
+    public final void release() {
         owner = null;
         if (listener != null) {
             listener.clear();

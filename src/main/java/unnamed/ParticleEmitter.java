@@ -70,13 +70,13 @@ public class ParticleEmitter {
                 for (int k3 = 0; k3 < emitters.children.length; k3++) {
                     // Colliders reporting type 10 are skipped entirely and never take damage from
                     // particles.
-                    if ((collider = emitters.children[k3]).getType() != 10) {
+                    if ((collider = emitters.children[k3]).getKillIndex() != 10) {
                         k = 0;
                         for (int k2 = 0; k2 < positions.length; k2 += 3) {
                             // A hit particle gets life -1, so it can strike only one collider and
                             // is counted once in hitCount.
                             if (lives[k] > 0 && collider
-                                    .contains(positions[k2], positions[k2 + 1], positions[k2 + 2])) {
+                                    .isInRange(positions[k2], positions[k2 + 1], positions[k2 + 2])) {
                                 // Damage is passed negated.
                                 collider.applyDamage(-damage);
                                 lives[k] = -1;
@@ -90,11 +90,11 @@ public class ParticleEmitter {
                                     // Particle positions are stored relative to the camera offset;
                                     // adding Camera2.offsetX/offsetZ back converts to world
                                     // coordinates.
-                                    emitter.getSprite().moveB(
+                                    emitter.getEntity().setPosition(
                                             (int) (hitX + Camera2.offsetX),
                                             (int) hitY,
                                             (int) (hitZ + Camera2.offsetZ));
-                                    emitter.release();
+                                    emitter.trigger();
                                 }
                             }
                             k++;
@@ -108,10 +108,10 @@ public class ParticleEmitter {
         if (cooldown > 0) {
             cooldown -= elapsed;
         }
-        if (emitter != null && emitter.isReady()) {
-            emitter.getSprite().moveB((int) (hitX + Camera2.offsetX), (int) hitY,
+        if (emitter != null && emitter.isRunning()) {
+            emitter.getEntity().setPosition((int) (hitX + Camera2.offsetX), (int) hitY,
                     (int) (hitZ + Camera2.offsetZ));
-            emitter.advance(elapsed);
+            emitter.update(elapsed);
         }
     }
     /**
@@ -130,7 +130,7 @@ public class ParticleEmitter {
         velocities = null;
         lives = null;
         if (emitter != null) {
-            emitter.clear();
+            emitter.dispose();
         }
         emitter = null;
     }
@@ -187,8 +187,8 @@ public class ParticleEmitter {
         if (cooldown > 0) {
             return;
         }
-        int i = entity.sizeB() - Camera2.cameraX();
-        int j = entity.positionZ() - Camera2.cameraZ();
+        int i = entity.sizeB() - Camera2.getCameraX();
+        int j = entity.positionZ() - Camera2.getCameraZ();
         // Entities more than 7000 units from the camera on x or z emit nothing and leave the
         // cooldown unchanged.
         if ((i < 0 ? -i : i) > 7000 || (j < 0 ? -j : j) > 7000) {
@@ -458,7 +458,7 @@ public class ParticleEmitter {
             break;
         case 1:
             for (int j = 0; j < positions.length; j += 3) {
-                sprites[j / 3].moveB((int) (positions[j] + Camera2.offsetX),
+                sprites[j / 3].setPosition((int) (positions[j] + Camera2.offsetX),
                         (int) positions[j + 1],
                         (int) (positions[j + 2] + Camera2.offsetZ));
                 canvas.draw(sprites[j / 3]);
@@ -466,7 +466,7 @@ public class ParticleEmitter {
             break;
         }
         if (emitter != null) {
-            canvas.draw(emitter.getSprite());
+            canvas.draw(emitter.getEntity());
         }
     }
 

@@ -56,14 +56,14 @@ public final class PathEnemy implements Collider
             this.transform = new SceneGroup();
             this.secondary = new Branch();
             ((Branch)this.transform).addChild(this.secondary);
-            ((SceneGroup)this.transform).addComponent(new Component(Camera2.getRoot(), this.secondary));
+            ((SceneGroup)this.transform).addComponent(new Component(Camera2.getWorld(), this.secondary));
         }
         else {
             this.transform = new Branch();
         }
         this.body = body;
-        this.body.setFrame(0);
-        this.body.setOrientation(0, 0, 0);
+        this.body.setVisible(0);
+        this.body.setRotation(0, 0, 0);
         ((Branch)this.transform).addChild(this.body);
         this.forward = forward;
         if (forward) {
@@ -96,8 +96,8 @@ public final class PathEnemy implements Collider
         // pathState is a shared scratch transform, filled here and then copied into this enemy's
         // transform.
         Camera2.segments[(int)(this.pathTime - Camera2.getFirstSegment())].placeOnPath(PathEnemy.pathState, this.position, this.offset, !forward);
-        this.transform.setTransform(PathEnemy.pathState);
-        this.transform.setPickable(false);
+        this.transform.bind(PathEnemy.pathState);
+        this.transform.refresh(false);
         if (forward) {
             this.yawRate = 512;
         }
@@ -125,8 +125,8 @@ public final class PathEnemy implements Collider
     public final void reset(final int x, final int y, final int z, final int rotX, final int rotY, final int rotZ, final SceneGroup group, final long time) {
         this.health = this.maxHealth;
         this.speed = this.baseSpeed;
-        this.body.setFrame(0);
-        this.body.setOrientation(0, 0, 0);
+        this.body.setVisible(0);
+        this.body.setRotation(0, 0, 0);
         if (this.forward) {
             this.pathTime = Camera2.getFirstSegment();
         }
@@ -147,12 +147,12 @@ public final class PathEnemy implements Collider
         	}
         }
         this.offset = 0;
-        Camera2.getColliders().add(this);
+        Camera2.getSquad().add(this);
         Camera2.getUpdaters().add(this);
         this.active = true;
         Camera2.segments[(int)(this.pathTime - Camera2.getFirstSegment())].placeOnPath(PathEnemy.pathState, this.position, this.offset, !this.forward);
-        this.transform.setTransform(PathEnemy.pathState);
-        this.transform.setPickable(false);
+        this.transform.bind(PathEnemy.pathState);
+        this.transform.refresh(false);
         if (this.forward) {
             this.yawRate = 512;
         }
@@ -170,7 +170,7 @@ public final class PathEnemy implements Collider
         // The pathTime can leave the window when the window moves, not only when the enemy moves,
         // so the check runs first on every update.
         if (this.pathTime < Camera2.getFirstSegment() || this.pathTime >= Camera2.getFirstSegment() + Camera2.segments.length) {
-            Camera2.getColliders().remove(this);
+            Camera2.getSquad().remove(this);
             Camera2.getUpdaters().remove(this);
             this.active = false;
             return;
@@ -184,7 +184,7 @@ public final class PathEnemy implements Collider
                 ++this.pathTime;
                 if (this.pathTime >= Camera2.getFirstSegment() && this.pathTime < Camera2.getFirstSegment() + Camera2.segments.length) {}
                 else {
-                    Camera2.getColliders().remove(this);
+                    Camera2.getSquad().remove(this);
                     Camera2.getUpdaters().remove(this);
                     this.active = false;
                     return;
@@ -194,7 +194,7 @@ public final class PathEnemy implements Collider
                 --this.pathTime;
                 if (this.pathTime >= Camera2.getFirstSegment() && this.pathTime < Camera2.getFirstSegment() + Camera2.segments.length) {}
                 else {
-                    Camera2.getColliders().remove(this);
+                    Camera2.getSquad().remove(this);
                     Camera2.getUpdaters().remove(this);
                     this.active = false;
                     return;
@@ -210,7 +210,7 @@ public final class PathEnemy implements Collider
             // truncation brings it to exactly 0, and the test keeps it there.
             this.yawRate = 3500 * this.yawRate >> 12;
         }
-        PathEnemy.pathState.setRotation(0, this.yawRate, 0);
+        PathEnemy.pathState.tilt(0, this.yawRate, 0);
         int roll = 0;
         // Case 2 has no break while its timer runs, so a burst falls into case 1 and keeps the
         // same movement and aiming, with roll added on top.
@@ -231,7 +231,7 @@ public final class PathEnemy implements Collider
                 roll = (this.burstTimer * this.burstTimer << 12) / this.burstDuration;
                 this.burstTimer -= dt;
                 if (this.burstTimer < 0) {
-                    this.body.setOrientation(0, 0, 0);
+                    this.body.setRotation(0, 0, 0);
                     this.pickNextState();
                     break;
                 }
@@ -244,13 +244,13 @@ public final class PathEnemy implements Collider
                     this.position[1] = ((this.position[1] < this.minY) ? this.minY : ((this.position[1] > this.maxY) ? this.maxY : this.position[1]));
                     if (this.forward) {
                         this.position[0] += ((Camera2.getPlayerX() - this.position[0]) * 256 >> 12);
-                        this.body.setOrientation(0, (Camera2.getPlayerX() - this.position[0]) * 1024 >> 12, ((Camera2.getPlayerX() - this.position[0]) * 1024 >> 12) + roll);
+                        this.body.setRotation(0, (Camera2.getPlayerX() - this.position[0]) * 1024 >> 12, ((Camera2.getPlayerX() - this.position[0]) * 1024 >> 12) + roll);
                     }
                     else {
                         // Reverse travel mirrors x, so the target is -playerX and the gap is
                         // playerX+x.
                         this.position[0] -= ((Camera2.getPlayerX() + this.position[0]) * 256 >> 12);
-                        this.body.setOrientation(0, -((Camera2.getPlayerX() + this.position[0]) * 1024 >> 12), -((Camera2.getPlayerX() + this.position[0]) * 1024 >> 12) + roll);
+                        this.body.setRotation(0, -((Camera2.getPlayerX() + this.position[0]) * 1024 >> 12), -((Camera2.getPlayerX() + this.position[0]) * 1024 >> 12) + roll);
                     }
                 }
                 else {
@@ -260,25 +260,25 @@ public final class PathEnemy implements Collider
                     this.position[1] = ((this.position[1] < this.minY) ? this.minY : ((this.position[1] > this.maxY) ? this.maxY : this.position[1]));
                     if (this.forward) {
                         this.position[0] += ((-this.targetX - this.position[0]) * 64 >> 12);
-                        this.body.setOrientation(0, (-this.targetX - this.position[0]) * 512 >> 12, ((-this.targetX - this.position[0]) * 512 >> 12) + roll);
+                        this.body.setRotation(0, (-this.targetX - this.position[0]) * 512 >> 12, ((-this.targetX - this.position[0]) * 512 >> 12) + roll);
                     }
                     else {
                         this.position[0] -= ((-this.targetX + this.position[0]) * 64 >> 12);
-                        this.body.setOrientation(0, -((-this.targetX + this.position[0]) * 512 >> 12), -((-this.targetX + this.position[0]) * 512 >> 12) + roll);
+                        this.body.setRotation(0, -((-this.targetX + this.position[0]) * 512 >> 12), -((-this.targetX + this.position[0]) * 512 >> 12) + roll);
                     }
                 }
                 this.attackTimer -= dt;
                 // The state != 2 test stops a burst that fell through from ending on the attack
                 // timer; only the burst timer ends it.
                 if (this.attackTimer < 0 && this.state != 2) {
-                    this.body.setOrientation(0, 0, 0);
+                    this.body.setRotation(0, 0, 0);
                     this.pickNextState();
                     break;
                 }
                 break;
             }
         }
-        this.transform.setTransform(PathEnemy.pathState);
+        this.transform.bind(PathEnemy.pathState);
         if (this.controller != null) {
             // A burst keeps firing only while alive; applyDamage also sets state 0 on death, which
             // stops firing.
@@ -295,14 +295,14 @@ public final class PathEnemy implements Collider
             }
             this.controller.advance(dt);
         }
-        if (this.canRemove()) {
-            Camera2.getColliders().remove(this);
+        if (this.isDead()) {
+            Camera2.getSquad().remove(this);
             Camera2.getUpdaters().remove(this);
             this.active = false;
             return;
         }
         if (this.attachment != null && this.attachment.isRunning()) {
-            this.attachment.getEntity().setPosition(this.body.getX(), this.body.getY(), this.body.getZ());
+            this.attachment.getEntity().setPosition(this.body.sizeB(), this.body.positionY(), this.body.positionZ());
             this.attachment.update(dt);
             // While the death effect runs, speed drops by 4000/4096 on each update. The early
             // return skips the reset to baseSpeed below.
@@ -349,14 +349,14 @@ public final class PathEnemy implements Collider
         if (this.health <= 0) {
             this.body.setState((byte)1);
             if (this.attachment != null) {
-                this.attachment.start();
+                this.attachment.trigger();
             }
             if (this.killCounts != null) {
                 final int[] killCounts = this.killCounts;
                 final int killIndex = this.killIndex;
                 ++killCounts[killIndex];
             }
-            ++GameState.totalKills;
+            ++GameState.comboCount;
             this.state = 0;
             // With state 0 and a timer this large, the enemy stays idle until it is removed.
             this.waitTimer = Integer.MAX_VALUE;
@@ -364,25 +364,25 @@ public final class PathEnemy implements Collider
     }
     
     public final int getX() {
-        return this.transform.getWorldX();
+        return this.transform.sizeB();
     }
     
     public final int getY() {
-        return this.transform.getWorldY();
+        return this.transform.positionY();
     }
     
     public final int getZ() {
-        return this.transform.getWorldZ();
+        return this.transform.positionZ();
     }
     
     public final int getHealth() {
         return this.health;
     }
     
-    public final boolean canRemove() {
+    public final boolean isDead() {
         // Removal waits for the death animation, the attachment effect and the controller's
         // particles to finish.
-        return this.health <= 0 && !this.body.isAnimating() && (this.attachment == null || !this.attachment.isRunning()) && (this.controller == null || !this.controller.active);
+        return this.health <= 0 && !this.body.isFinished() && (this.attachment == null || !this.attachment.isRunning()) && (this.controller == null || !this.controller.active);
     }
     
     public final void setHealth(final int health) {
@@ -417,8 +417,8 @@ public final class PathEnemy implements Collider
         }
         // The caller's coordinates are relative to the Camera2 origin. The test is a square of
         // side 2*hitRadius in x and z only; y is ignored.
-        final int dx = (int)(x + Camera2.originX - this.transform.getWorldX());
-        final int dz = (int)(z + Camera2.originZ - this.transform.getWorldZ());
+        final int dx = (int)(x + Camera2.offsetX - this.transform.sizeB());
+        final int dz = (int)(z + Camera2.offsetZ - this.transform.positionZ());
         return dx <= this.hitRadius && dx >= -this.hitRadius && dz <= this.hitRadius && dz >= -this.hitRadius;
     }
     
@@ -437,7 +437,7 @@ public final class PathEnemy implements Collider
         }
         this.controller = null;
         if (this.attachment != null) {
-            this.attachment.release();
+            this.attachment.dispose();
         }
         this.attachment = null;
         this.killCounts = null;

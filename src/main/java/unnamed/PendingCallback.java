@@ -2,7 +2,7 @@ package unnamed;
 
 // Queued action that reports its id back to the target menu when fired
 public final class PendingCallback
-implements QueuedAction
+implements Action
 {
 
 private Menu target;
@@ -20,17 +20,17 @@ public PendingCallback (Menu target2, int id2)
 /**
  * Always ready, so it fires on the first check.
  */
-public final boolean isReady()
+public final boolean isEnabled()
 {
 	return true;
 }
 
-public final void fire()
+public final void execute()
 {
 	// A null target makes fire() a no-op.
 	if (this.target != null)
 	{
-		this.target.onCallback(this.id);
+		this.target.setCurrent(this.id);
 	}
 }
 

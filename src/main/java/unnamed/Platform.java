@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 public abstract class Platform
 {
-    public abstract void paint(final Graphics p0);
+    public abstract void bindTo(final Graphics p0);
     
-    public abstract void paintOverlay(final Graphics p0);
+    public abstract void releaseFrom(final Graphics p0);
     
-    public abstract void update();
+    public abstract void flush();
     
     /**
      * Always returns Renderer3D.

@@ -64,7 +64,7 @@ public final class ResourceRegistry {
             extParams[0] = flags;
 
             // extResources
-            extResources = new Model[1];
+            extResources = new Entity2[1];
     
             // ids
             extIds = new int[1];
@@ -98,7 +98,7 @@ public final class ResourceRegistry {
         extParams = newExtParams;
 
         // extResources
-        Model[] newExtResources = new Model[extResources.length + 1];
+        Entity2[] newExtResources = new Entity2[extResources.length + 1];
         System.arraycopy(extResources, 0, newExtResources, 0, extResources.length);
         extResources = newExtResources;
 
@@ -156,15 +156,15 @@ public final class ResourceRegistry {
      * The first request returns the stored model itself. Later requests return createNode copies.
      * The category value 0x80000000 means no texture is bound.
      */
-    public static final Model getExtResource(int id) {
+    public static final Entity2 getExtResource(int id) {
         for(int i = 0; i < extIds.length; i++) {
             if(id == extIds[i]) {
                 extLoaded[i] = true;
                 if(extResources[i] == null) {
                     if(extParams[i] == -1) {
-                        extResources[i] = Model.createLabel(extNames[i]);
+                        extResources[i] = Entity2.createLabel(extNames[i]);
                     } else {
-                        extResources[i] = Model.createTextBlock(extNames[i], extParams[i]);
+                        extResources[i] = Entity2.createTextBlock(extNames[i], extParams[i]);
 
                         if(extResources[i] != null) {
                             if(extSubs[i] == -1) {
@@ -181,7 +181,7 @@ public final class ResourceRegistry {
                     }
                     return extResources[i];
                 } else {
-                    return (Model) extResources[i].createNode();
+                    return (Entity2) extResources[i].createNode();
 
                 }
             }
@@ -217,7 +217,7 @@ public final class ResourceRegistry {
     private static boolean[] loaded;
 
     private static int[] extIds;
-    private static Model[] extResources;
+    private static Entity2[] extResources;
     private static int[] extParams;
     private static String[] extNames;
     private static boolean[] extLoaded;

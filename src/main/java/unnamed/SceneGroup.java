@@ -40,7 +40,7 @@ public final class SceneGroup extends Branch {
             }
 
             // The event bounds restart at this node's position, then take in every child.
-            super.events.reset(this.transformB.getTranslateX(), this.transformB.getTranslateY(), this.transformB.getTranslateZ(), 0);
+            super.events.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
 
             for(Entity child = this.firstChild; child != null; child = child.parent) {
                super.events.merge(child.events);
@@ -72,7 +72,7 @@ public final class SceneGroup extends Branch {
             child.refresh(this.dirtyA || force);
          }
 
-         super.events.reset(this.transformB.getTranslateX(), this.transformB.getTranslateY(), this.transformB.getTranslateZ(), 0);
+         super.events.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
 
          for(Entity child = this.firstChild; child != null; child = child.parent) {
             super.events.merge(child.events);
@@ -87,8 +87,8 @@ public final class SceneGroup extends Branch {
    /**
     * The base class is destroyed before the component slots are cleared.
     */
-   public final void destroy() {
-      super.destroy();
+   public final void disposeEntity() {
+      super.disposeEntity();
       if(this.children != null) {
          for(int index = 0; index < this.children.length; ++index) {
             this.children[index] = null;

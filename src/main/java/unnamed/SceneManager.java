@@ -95,14 +95,14 @@ public final class SceneManager {
             currentScene.start();
             // Restarts the scene with the timer arguments reversed, so the slides mirror each
             // other.
-            currentScene.onTimerTick(2, 0);
+            currentScene.changeFlags(2, 0);
         }
     }
 
     public final synchronized void slideRight() {
         if (currentScene != null) {
             currentScene.start();
-            currentScene.onTimerTick(0, 2);
+            currentScene.changeFlags(0, 2);
         }
     }
 

@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Leaf scene node whose world transform and bounding sphere follow the owner chain.
  */
-public abstract class SceneObject extends Geometry {
+public abstract class SceneObject extends Entity {
 
     public int scale = 0;
 
     /**
      * Rebuilds only when this node is dirty or the caller passes dirty down from a changed parent.
      */
-    public void update(boolean dirty) {
+    public void refresh(boolean dirty) {
         if (this.dirtyA || dirty) {
             if (this.owner != null) {
                 this.transformB = this.owner.transformB.multiply(this.transformA, this.transformB);
@@ -23,8 +23,8 @@ public abstract class SceneObject extends Geometry {
                                            Math.abs(this.transformB.scaleY())),
                                   Math.abs(this.transformB.scaleZ()))
                          * scale >> 12;
-            this.events.set(this.transformB.getX(), this.transformB.getY(),
-                            this.transformB.getZ(), radius);
+            this.events.reset(this.transformB.getScaleX(), this.transformB.getPhiX(),
+                            this.transformB.getPhi(), radius);
             this.dirtyA = false;
             this.dirtyB = false;
         }

@@ -10,7 +10,7 @@ public final class ScrollMenu extends ItemList {
         cursor = -1;
         // topBarHeight and scrollPos are static, so all ScrollMenu instances share them. A new
         // menu changes the values seen by existing ones.
-        topBarHeight = GameState.menuBarImage.getHeight() + 3;
+        topBarHeight = GameState.font.getHeight() + 3;
     }
 
     public final void selectFirst() {
@@ -38,7 +38,7 @@ public final class ScrollMenu extends ItemList {
             // the frame starts at the bottom and slides up to scrollTarget
             scrollPos = GameState.screenHeight - topBarHeight;
         } else {
-            controller.selectFirst();
+            controller.show();
         }
         dirty = false;
     }
@@ -88,7 +88,7 @@ public final class ScrollMenu extends ItemList {
             dirty = allDragged;
             return allDragged;
         } else {
-            dirty = controller.allReady();
+            dirty = controller.isComplete();
             return dirty;
         }
     }

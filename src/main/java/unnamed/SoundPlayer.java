@@ -64,7 +64,7 @@ public final class SoundPlayer implements PlayerListener {
    public final void stopAll() {
       this.stopSounds();
       // Music is left running while screens 2 or 0 are shown; only effects stop there.
-      if (Globals.sceneManager.currentScene == Globals.screens[2] || Globals.sceneManager.currentScene == Globals.screens[0]) {
+      if (GameState.sceneManager.currentScene == GameState.screens[2] || GameState.sceneManager.currentScene == GameState.screens[0]) {
          return;
       }
 
@@ -87,9 +87,9 @@ public final class SoundPlayer implements PlayerListener {
    }
 
    public final boolean resumeMusic() {
-      if (Globals.sceneManager.currentScene == Globals.screens[2] || Globals.sceneManager.currentScene == Globals.screens[0]) {
+      if (GameState.sceneManager.currentScene == GameState.screens[2] || GameState.sceneManager.currentScene == GameState.screens[0]) {
          // With the PlayToneBug property set, a short tone is played to wake the audio system.
-         if (Globals.playToneBug.equals("1")) {
+         if (GameState.playToneBug.equals("1")) {
             try {
                Manager.playTone(69, 1, 100);
             } catch (Exception e) {
@@ -106,7 +106,7 @@ public final class SoundPlayer implements PlayerListener {
             } catch (Exception e) {
                // With SmsBug set to "1" the failed player is kept and the call reports success so
                // the caller does not retry each tick.
-               if (this.midiPlayer != null && Globals.smsBug.equals("0")) {
+               if (this.midiPlayer != null && GameState.smsBug.equals("0")) {
                   if (this.midiPlayer.getState() != 0) {
                      this.midiPlayer.deallocate();
                      this.midiPlayer.close();
@@ -115,7 +115,7 @@ public final class SoundPlayer implements PlayerListener {
                   this.midiPlayer = null;
                }
 
-               if (Globals.smsBug.equals("0")) {
+               if (GameState.smsBug.equals("0")) {
                   return false;
                }
 
@@ -128,10 +128,10 @@ public final class SoundPlayer implements PlayerListener {
    }
 
    public final void playSound(int sound) {
-      if (Globals.soundEnabled) {
+      if (GameState.soundEnabled) {
          // The current sound plays until lastSoundTime plus its duration unless a sound of equal
          // or higher priority arrives.
-         if (((GameScreen)Globals.screens[2]).getElapsedTime() > this.lastSoundTime + soundDurations[this.currentSound] || soundPriorities[sound] >= soundPriorities[this.currentSound]) {
+         if (((GameScreen)GameState.screens[2]).getElapsedTime() > this.lastSoundTime + soundDurations[this.currentSound] || soundPriorities[sound] >= soundPriorities[this.currentSound]) {
             try {
                // 400 is the STARTED state, so only a playing player is stopped and rewound.
                if (this.players[this.currentSound].getState() == 400) {
@@ -141,7 +141,7 @@ public final class SoundPlayer implements PlayerListener {
 
                this.currentSound = sound;
                this.players[this.currentSound].start();
-               this.lastSoundTime = ((GameScreen)Globals.screens[2]).getElapsedTime();
+               this.lastSoundTime = ((GameScreen)GameState.screens[2]).getElapsedTime();
             } catch (Exception e) {
                try {
                   this.players[this.currentSound].deallocate();
@@ -176,7 +176,7 @@ public final class SoundPlayer implements PlayerListener {
          this.midiPlayer.prefetch();
          // With LowVolume set to "1" the volume is set to 40 on the 0 to 100 scale, if the device
          // offers a VolumeControl.
-         if (Globals.lowVolume.equals("1")) {
+         if (GameState.lowVolume.equals("1")) {
             this.volumeControl = (VolumeControl)((Controllable)this.midiPlayer).getControl("VolumeControl");
             if (this.volumeControl != null) {
                this.volumeControl.setLevel(40);
@@ -187,7 +187,7 @@ public final class SoundPlayer implements PlayerListener {
          stream.close();
          return true;
       } catch (Exception e) {
-         if (this.midiPlayer != null && Globals.smsBug.equals("0")) {
+         if (this.midiPlayer != null && GameState.smsBug.equals("0")) {
             if (this.midiPlayer.getState() != 0) {
                this.midiPlayer.deallocate();
                this.midiPlayer.close();
@@ -196,7 +196,7 @@ public final class SoundPlayer implements PlayerListener {
             this.midiPlayer = null;
          }
 
-         if (Globals.smsBug.equals("0")) {
+         if (GameState.smsBug.equals("0")) {
             return false;
          } else {
             return true;
@@ -234,14 +234,14 @@ public final class SoundPlayer implements PlayerListener {
    public final void playerUpdate(Player p, String eventType, Object eventData) {
       // Device events are ignored while screens 2 or 0 are shown, matching the screens where music
       // is left alone.
-      if (Globals.sceneManager.currentScene != Globals.screens[2] && Globals.sceneManager.currentScene != Globals.screens[0]) {
+      if (GameState.sceneManager.currentScene != GameState.screens[2] && GameState.sceneManager.currentScene != GameState.screens[0]) {
          if (eventType.compareTo("deviceUnavailable") == 0 && this.midiPlayer != null && this.midiPlayer.getState() != 0) {
             this.deviceLost = true;
          }
 
          // Music restarts only if the device was lost while the player was open and sound is still
          // on.
-         if (eventType.compareTo("deviceAvailable") == 0 && this.deviceLost && Globals.soundEnabled) {
+         if (eventType.compareTo("deviceAvailable") == 0 && this.deviceLost && GameState.soundEnabled) {
             this.startMusic();
          }
 

@@ -26,7 +26,7 @@ public final class SplashScreen extends BaseScreen {
    public final void handleKey(int key) {
    }
 
-   public final void unloadResources() {
+   public final void release() {
       this.splashImage = null;
       this.developerLogo = null;
       this.publisherLogo = null;
@@ -37,9 +37,9 @@ public final class SplashScreen extends BaseScreen {
       GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
       // Publisher logo for the first 2 seconds, developer logo to 4, then the scaled splash;
       // update leaves after 6.
-      if(this.elapsedTime > 4000L) {
+      if(this.elapsed > 4000L) {
          GameState.graphics.drawImage(this.splashImage, 0, 0, 0);
-      } else if(this.elapsedTime > 2000L) {
+      } else if(this.elapsed > 2000L) {
          GameState.graphics.drawImage(this.developerLogo, (GameState.screenWidth >> 1) - (this.developerLogo.getWidth() >> 1), (GameState.screenHeight >> 1) - (this.developerLogo.getHeight() >> 1), 0);
       } else {
          GameState.graphics.drawImage(this.publisherLogo, (GameState.screenWidth >> 1) - (this.publisherLogo.getWidth() >> 1), (GameState.screenHeight >> 1) - (this.publisherLogo.getHeight() >> 1), 0);
@@ -54,9 +54,9 @@ public final class SplashScreen extends BaseScreen {
    }
 
    public final void update() {
-      if(this.elapsedTime > 6000L) {
+      if(this.elapsed > 6000L) {
          // Moves to screens[7] once 6 seconds have passed.
-         GameState.screenManager.setScreen(GameState.screens[7]);
+         GameState.sceneManager.requestScene(GameState.screens[7]);
       }
 
    }

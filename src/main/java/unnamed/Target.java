@@ -22,16 +22,16 @@ public class Target implements Collider
     public Target(final Entity primary, final Entity secondary, final int x, final int y, final int z, final int rotX, final int rotY, final int rotZ, final int health, final int baseSize, final Emitter attachment, final int[] killCounts, final int killIndex, final long timestamp) {
         super();
         (this.primary = primary).setPosition(x, y, z);
-        this.primary.setOrientation(rotX, rotY, rotZ);
+        this.primary.setRotation(rotX, rotY, rotZ);
         this.secondary = secondary;
         if (secondary != null) {
-            this.secondary.setFrame(0);
+            this.secondary.setVisible(0);
             this.secondary.setPosition(x, y, z);
-            this.secondary.setOrientation(rotX, rotY, rotZ);
+            this.secondary.setRotation(rotX, rotY, rotZ);
             primary.setState((byte)2);
         }
         else {
-            primary.setFrame(0);
+            primary.setVisible(0);
         }
         this.health = health;
         this.initialHealth = health;
@@ -58,7 +58,7 @@ public class Target implements Collider
             // effect and the counts update.
             if ((owner = this.primary.owner) != null) {
                 if (this.secondary != null) {
-                    owner.removeChild(this.primary);
+                    owner.remove(this.primary);
                     owner.addChild(this.secondary);
                     this.secondary.setState((byte)1);
                 }
@@ -67,15 +67,15 @@ public class Target implements Collider
                 }
             }
             if (this.attachment != null) {
-                this.attachment.getEntity().setPosition(this.primary.getWorldX(), this.primary.getWorldY(), this.primary.getWorldZ());
-                this.attachment.start();
+                this.attachment.getEntity().setPosition(this.primary.sizeB(), this.primary.positionY(), this.primary.positionZ());
+                this.attachment.trigger();
             }
             if (this.killCounts != null) {
                 final int[] killCounts = this.killCounts;
                 final int killIndex = this.killIndex;
                 ++killCounts[killIndex];
             }
-            ++GameState.totalKills;
+            ++GameState.comboCount;
         }
     }
     
@@ -83,9 +83,9 @@ public class Target implements Collider
         // After death with a secondary, positions come from the secondary, which is the node left
         // in the scene.
         if (this.secondary != null && this.health <= 0) {
-            return this.secondary.getX();
+            return this.secondary.sizeA();
         }
-        return this.primary.getX();
+        return this.primary.sizeA();
     }
     
     public final int getY() {
@@ -110,7 +110,7 @@ public class Target implements Collider
         return this.health;
     }
     
-    public final boolean canRemove() {
+    public final boolean isDead() {
         return this.health <= 0 && (this.attachment == null || !this.attachment.isRunning());
     }
     
@@ -123,22 +123,22 @@ public class Target implements Collider
     }
     
     public void update(final int dt) {
-        if (this.canRemove()) {
+        if (this.isDead()) {
             // setListener must have run before removal, since listener is used here without a null
             // check.
             this.listener.remove(this);
             if (this.primary.owner != null) {
-                this.primary.owner.removeChild(this.primary);
+                this.primary.owner.remove(this.primary);
             }
             if (this.attachment != null && ((Entity)this.attachment.getEntity()).owner != null) {
-                ((Entity)this.attachment.getEntity()).owner.removeChild(this.attachment.getEntity());
+                ((Entity)this.attachment.getEntity()).owner.remove(this.attachment.getEntity());
             }
         }
         if (this.attachment != null && this.attachment.isRunning()) {
             this.attachment.update(dt);
         }
-        final int dx = this.primary.getX() - Camera2.getViewX();
-        final int dz = this.primary.getZ() - Camera2.getViewZ();
+        final int dx = this.primary.sizeA() - Camera2.getCameraX();
+        final int dz = this.primary.getZ() - Camera2.getCameraZ();
         final int absX = (dx < 0) ? (-dx) : dx;
         final int absZ = (dz < 0) ? (-dz) : dz;
         // the hit box shrinks along the axis that points away from the view
@@ -167,15 +167,15 @@ public class Target implements Collider
     
     public final void reset(final int x, final int y, final int z, final int rotX, final int rotY, final int rotZ, final SceneGroup group, final long time) {
         this.primary.setPosition(x, y, z);
-        this.primary.setOrientation(rotX, rotY, rotZ);
+        this.primary.setRotation(rotX, rotY, rotZ);
         if (this.secondary != null) {
-            this.secondary.setFrame(0);
+            this.secondary.setVisible(0);
             this.secondary.setPosition(x, y, z);
-            this.secondary.setOrientation(rotX, rotY, rotZ);
+            this.secondary.setRotation(rotX, rotY, rotZ);
             this.primary.setState((byte)2);
         }
         else {
-            this.primary.setFrame(0);
+            this.primary.setVisible(0);
         }
         if (this.attachment != null) {
             this.attachment.getEntity().setPosition(x, y, z);
@@ -183,13 +183,13 @@ public class Target implements Collider
         // Reset detaches every node, so the caller has to add them back to the scene.
         this.health = this.initialHealth;
         if (this.primary.owner != null) {
-            this.primary.owner.removeChild(this.primary);
+            this.primary.owner.remove(this.primary);
         }
         if (this.secondary != null && this.secondary.owner != null) {
-            this.secondary.owner.removeChild(this.secondary);
+            this.secondary.owner.remove(this.secondary);
         }
         if (this.attachment != null && ((Entity)this.attachment.getEntity()).owner != null) {
-            ((Entity)this.attachment.getEntity()).owner.removeChild(this.attachment.getEntity());
+            ((Entity)this.attachment.getEntity()).owner.remove(this.attachment.getEntity());
         }
         this.timestamp = time;
     }
@@ -207,8 +207,8 @@ public class Target implements Collider
         }
         // This uses the local position of primary and tests a box of hitWidth by hitHeight in x
         // and z.
-        final int dx = (int)(x + Camera2.originX - this.primary.getX());
-        final int dz = (int)(z + Camera2.originZ - this.primary.getZ());
+        final int dx = (int)(x + Camera2.offsetX - this.primary.sizeA());
+        final int dz = (int)(z + Camera2.offsetZ - this.primary.getZ());
         return dx <= this.hitWidth && dx >= -this.hitWidth && dz <= this.hitHeight && dz >= -this.hitHeight;
     }
     
@@ -222,19 +222,19 @@ public class Target implements Collider
     
     public final void release() {
         if (this.primary.owner != null) {
-            this.primary.owner.removeChild(this.primary);
+            this.primary.owner.remove(this.primary);
         }
         if (this.secondary != null && this.secondary.owner != null) {
-            this.secondary.owner.removeChild(this.secondary);
+            this.secondary.owner.remove(this.secondary);
         }
         if (this.attachment != null && ((Entity)this.attachment.getEntity()).owner != null) {
-            ((Entity)this.attachment.getEntity()).owner.removeChild(this.attachment.getEntity());
+            ((Entity)this.attachment.getEntity()).owner.remove(this.attachment.getEntity());
         }
         this.primary = null;
         this.secondary = null;
         this.listener = null;
         if (this.attachment != null) {
-            this.attachment.release();
+            this.attachment.dispose();
         }
         this.attachment = null;
         this.killCounts = null;

@@ -78,7 +78,7 @@ public final class Trail {
         for (int i2 = 0; i2 < alphaArray.length; i2++) {
             alphaArray[i2] = alphaArray[i2] + this.alphaSteps[i2];
         }
-        GameState.stage.add(this.mesh);
+        GameState.stage.draw(this.mesh);
         // without new points, erase the oldest one each frame until the trail is gone
         if (this.fading) {
             this.points[this.writeIndex] = 32767;

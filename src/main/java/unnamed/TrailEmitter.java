@@ -49,7 +49,7 @@ public final class TrailEmitter extends ParticleEmitter
     {
       // Fixed-point step of 4096 per unit: velocity 4096 over time 16 moves 16 units along a unit
       // direction.
-      int vel = (velocity * time) >> 12;
+      int vel = (gain * time) >> 12;
       // Positions hold three coordinates per particle; j is the particle index used for lives and
       // trails.
       for (int i = 0, j = 0; i < positions.length; i += 3, j = i / 3)
@@ -74,7 +74,7 @@ public final class TrailEmitter extends ParticleEmitter
             if (cooldown <= 0)
             {
               // steer toward the target: blend a quarter of the target direction with three quarters of the current one
-              scratchVector.set(target.sizeB() + -(int)(this.positions[i] + Camera2.offsetX), -(int)this.positions[i+1] + target.getY(), target.getZ() + -(int)(this.positions[i+2] + Camera2.offsetZ));
+              scratchVector.set(target.sizeB() + -(int)(this.positions[i] + Camera2.offsetX), -(int)this.positions[i+1] + target.positionY(), target.positionZ() + -(int)(this.positions[i+2] + Camera2.offsetZ));
 
               scratchVector.normalizeSelf();
 
@@ -110,25 +110,25 @@ public final class TrailEmitter extends ParticleEmitter
       {
         active = false;
 
-        for (int i = 0; i < positions.length; i++)
-          positions[i] = Short.MAX_VALUE;
-
         if (emitter != null)
         {
           hitX = this.positions[0];
           hitY = this.positions[1];
           hitZ = this.positions[2];
 
-          this.emitter.getNode().setPosition((int)(this.hitX + Camera2.offsetX), (int)this.hitY, (int)(this.hitZ + Camera2.offsetZ));
-          this.emitter.release();
+          this.emitter.getEntity().setPosition((int)(this.hitX + Camera2.offsetX), (int)this.hitY, (int)(this.hitZ + Camera2.offsetZ));
+          this.emitter.trigger();
         }
+
+        for (int i = 0; i < positions.length; i++)
+          positions[i] = Short.MAX_VALUE;
       }
 
       if (emitters != null && !emitters.isEmpty())
       {
-        for (int i = 0; i < emitters.items.length; i++)
+        for (int i = 0; i < emitters.children.length; i++)
         {
-          Collider collider = emitters.items[i];
+          Collider collider = emitters.children[i];
 
           for (int j = 0, k = 0; j < positions.length; j += 3, k = j / 3)
           {
@@ -137,7 +137,7 @@ public final class TrailEmitter extends ParticleEmitter
             if (lives[k] <= 0)
               continue;
 
-            if (collider.contains(positions[j], positions[j+1], positions[j+2]))
+            if (collider.isInRange(positions[j], positions[j+1], positions[j+2]))
             {
               collider.applyDamage(-this.damage);
               // A negative life marks the particle as dead from the next advance on.
@@ -149,8 +149,8 @@ public final class TrailEmitter extends ParticleEmitter
                 hitY = this.positions[j+1];
                 hitZ = this.positions[j+2];
 
-                this.emitter.getNode().setPosition((int)(this.hitX + Camera2.offsetX), (int)this.hitY, (int)(this.hitZ + Camera2.offsetZ));
-                this.emitter.release();
+                this.emitter.getEntity().setPosition((int)(this.hitX + Camera2.offsetX), (int)this.hitY, (int)(this.hitZ + Camera2.offsetZ));
+                this.emitter.trigger();
               }
             }
           }
@@ -159,23 +159,23 @@ public final class TrailEmitter extends ParticleEmitter
     }
 
     // The firing cooldown keeps running even while no particle is active.
-    if (super.fireCooldown > 0)
-      super.fireCooldown -= time;
+    if (super.cooldown > 0)
+      super.cooldown -= time;
 
-    if (this.emitter != null && this.emitter.isAlive())
+    if (this.emitter != null && this.emitter.isRunning())
     {
-      this.emitter.getNode().setPosition((int)(this.hitX + Camera2.offsetX), (int)this.hitY, (int)(this.hitZ + Camera2.offsetZ));
-      this.emitter.advance(time);
+      this.emitter.getEntity().setPosition((int)(this.hitX + Camera2.offsetX), (int)this.hitY, (int)(this.hitZ + Camera2.offsetZ));
+      this.emitter.update(time);
     }
   }
 
   public final void emit(Entity source)
   {
-    if (super.fireCooldown <= 0)
+    if (super.cooldown <= 0)
     {
-      int dx = source.sizeB() - Camera2.originX();
+      int dx = source.sizeB() - Camera2.getCameraX();
       dx = dx < 0 ? -dx : dx;
-      int dz = source.getZ() - Camera2.originZ();
+      int dz = source.positionZ() - Camera2.getCameraZ();
       dz = dz < 0 ? -dz : dz;
 
       // Sources farther than 7000 units from the camera origin on x or z fire nothing and keep the
@@ -187,15 +187,15 @@ public final class TrailEmitter extends ParticleEmitter
       this.timer = delay;
       this.positions[cursor] = source.sizeB() - Camera2.offsetX;
       // Velocities are stored negated relative to the source.
-      this.velocities[cursor] = -source.getVelocityX();
-      this.positions[cursor+1] = source.getY();
-      this.velocities[cursor+1] = -source.getVelocityY();
-      this.positions[cursor+2] = source.getZ() - Camera2.offsetZ;
-      this.velocities[cursor+2] = -source.getVelocityZ();
+      this.velocities[cursor] = -source.directionX();
+      this.positions[cursor+1] = source.positionY();
+      this.velocities[cursor+1] = -source.directionY();
+      this.positions[cursor+2] = source.positionZ() - Camera2.offsetZ;
+      this.velocities[cursor+2] = -source.directionZ();
 
       if (this.spriteMode == 1)
       {
-        this.sprites[cursor/3].setTransform(source.transformB);
+        this.sprites[cursor/3].bind(source.transformB);
       }
 
       this.lives[cursor/3] = delay;
@@ -208,7 +208,7 @@ public final class TrailEmitter extends ParticleEmitter
       // oldest particle.
       cursor = cursor == positions.length? 0: cursor;
 
-      super.fireCooldown = cooldownReset;
+      super.cooldown = cooldownReset;
     }
 
     if (this.cooldown < 0)
@@ -249,8 +249,8 @@ public final class TrailEmitter extends ParticleEmitter
     for (int i = 0; i < trails.length; i++)
       trails[i].render();
 
-    if (this.emitter != null && this.emitter.isAlive())
-      canvas.draw(this.emitter.getNode());
+    if (this.emitter != null && this.emitter.isRunning())
+      canvas.draw(this.emitter.getEntity());
   }
 
   public final void release()

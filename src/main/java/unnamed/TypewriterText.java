@@ -34,7 +34,7 @@ public final class TypewriterText extends Widget {
          GameState.graphics.setColor(this.brightness << 16 | this.brightness << 8 | this.brightness);
       }
 
-      GameState.graphics.drawString(this.text.substring(0, this.visibleChars), this.posX, this.posY - GameState.textOffsetY, 0);
+      GameState.graphics.drawString(this.text.substring(0, this.visibleChars), this.posX, this.posY - GameState.bottomMargin, 0);
       if(this.visibleChars > 0 && this.visibleChars < this.text.length()) {
          GameState.font.substringWidth(this.text, 0, this.visibleChars);
       }

@@ -45,7 +45,7 @@ public final class TypewriterText2 extends Widget {
                 }
             }
         }
-        GameState.graphics.drawString(text.substring(0, visibleChars), posX, posY-GameState.textBaseline, 0);
+        GameState.graphics.drawString(text.substring(0, visibleChars), posX, posY-GameState.bottomMargin, 0);
         if (visibleChars > 0 && visibleChars < text.length()) {
             GameState.font.substringWidth(text, 0, visibleChars);
         }

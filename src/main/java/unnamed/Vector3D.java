@@ -114,7 +114,7 @@ public final class Vector3D
 				+ (((long)this.y * this.y) >> 12)
 				+ (((long)this.z * this.z) >> 12));
 		
-		int invSqrt = FixedMath.invSqrt(magnitude);
+		int invSqrt = MathUtil.invSqrt(magnitude);
 
 		// Unlike the magnitude, these products are int and can overflow for large components.
 		out.x = (this.x * invSqrt) >> 12;

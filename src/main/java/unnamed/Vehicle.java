@@ -52,21 +52,21 @@ public final class Vehicle implements Collider {
      */
     public Vehicle(Entity body, Entity turret, SceneGroup scene, int x, int y, int z, int rx, int ry, int rz, int health, int range, Emitter explosion, ParticleEmitter[] emitters, int[] killCounters, int index, long spawnTick) {
         this.yawRotation.setRotation(0, 2048, 0);
-        this.localOffset.moveB(x, y, z);
+        this.localOffset.setPosition(x, y, z);
         this.localOffset.setRotation(rx, ry, rz);
         this.body = body;
-        this.body.setLayer(0);
+        this.body.setVisible(0);
         this.body.setRotation(0, 2048, 0);
-        this.localOffset.add(this.body);
-        this.localOffset.add(this.yawRotation);
+        this.localOffset.addChild(this.body);
+        this.localOffset.addChild(this.yawRotation);
         this.turret = turret;
-        this.turret.setLayer(0);
+        this.turret.setVisible(0);
         this.health = health;
         this.maxHealth = health;
         this.baseRange = range;
         this.explosion = explosion;
         if (explosion != null) {
-            explosion.getEntity().moveB(x, y, z);
+            explosion.getEntity().setPosition(x, y, z);
         }
         this.emitters = emitters;
         this.killCounters = killCounters;
@@ -101,13 +101,13 @@ public final class Vehicle implements Collider {
             // skipped if the group is no longer attached.
             if ((branch = ((Entity) this.localOffset).owner) != null) {
                 branch.remove(this.localOffset);
-                this.turret.moveB(this.body.sizeA() + this.localOffset.sizeA(), this.body.getY() + this.localOffset.getY(), this.body.getZ() + this.localOffset.getZ());
+                this.turret.setPosition(this.body.sizeA() + this.localOffset.sizeA(), this.body.getY() + this.localOffset.getY(), this.body.getZ() + this.localOffset.getZ());
                 this.turret.setRotation(0, this.body.getYaw() + this.localOffset.getYaw(), 0);
-                branch.add(this.turret);
-                this.turret.setType((byte) 1);
+                branch.addChild(this.turret);
+                this.turret.setState((byte) 1);
             }
             if (this.explosion != null) {
-                this.explosion.getEntity().moveB(this.body.sizeA() + this.localOffset.sizeA(), this.body.getY() + this.localOffset.getY(), this.body.getZ() + this.localOffset.getZ());
+                this.explosion.getEntity().setPosition(this.body.sizeA() + this.localOffset.sizeA(), this.body.getY() + this.localOffset.getY(), this.body.getZ() + this.localOffset.getZ());
                 this.explosion.trigger();
             }
             // Counts the kill into the slot given by index.
@@ -123,14 +123,14 @@ public final class Vehicle implements Collider {
 
     @Override // unnamed.Collider
     public final int getY() {
-        return this.body.getHeight();
+        return this.body.positionY();
     }
 
     public final int getZ() {
-        return this.body.getWorldZ();
+        return this.body.positionZ();
     }
 
-    public final Entity getLocalOffset() {
+    public final Entity getTransform() {
         return this.localOffset;
     }
 
@@ -142,7 +142,7 @@ public final class Vehicle implements Collider {
         return this.maxHealth;
     }
 
-    public final Entity getEffectPosition() {
+    public final Entity getAttachedTransform() {
         if (this.explosion != null) {
             return this.explosion.getEntity();
         }
@@ -150,20 +150,20 @@ public final class Vehicle implements Collider {
     }
 
     @Override // unnamed.Collider
-    public final ParticleEmitter getTurret() {
+    public final ParticleEmitter getController() {
         return null;
     }
 
     @Override // unnamed.Collider
-    public final void onImpact(int i, int i2, int i3, int i4, int i5, int i6, SceneGroup sceneGroup, long time) {
+    public final void reset(int i, int i2, int i3, int i4, int i5, int i6, SceneGroup sceneGroup, long time) {
     }
 
     /**
      * True only while spawnTick falls inside the tick window held by Camera2.
      */
     @Override // unnamed.Collider
-    public final boolean isInStage() {
-        if (this.spawnTick < Camera2.firstTick() || this.spawnTick >= Camera2.firstTick() + Camera2.ticks.length) {
+    public final boolean isActive() {
+        if (this.spawnTick < Camera2.getFirstSegment() || this.spawnTick >= Camera2.getFirstSegment() + Camera2.segments.length) {
             return false;
         }
         return true;
@@ -185,7 +185,7 @@ public final class Vehicle implements Collider {
                 ((Entity) this.localOffset).owner.remove(this.localOffset);
             }
         }
-        if (this.explosion != null && this.explosion.isActive()) {
+        if (this.explosion != null && this.explosion.isRunning()) {
             this.explosion.update(i);
         }
         if (this.emitters != null && emittersEnabled) {
@@ -202,8 +202,8 @@ public final class Vehicle implements Collider {
             }
         }
         // Moves along -forward by i*forward/4096. forward is kept unit length, scaled to 4096.
-        this.body.moveA(-((i * this.forward.x) >> 12), 0, -((i * this.forward.z) >> 12));
-        this.yawRotation.moveB(this.body.sizeA(), this.body.getY(), this.body.getZ());
+        this.body.moveBy(-((i * this.forward.x) >> 12), 0, -((i * this.forward.z) >> 12));
+        this.yawRotation.setPosition(this.body.sizeA(), this.body.getY(), this.body.getZ());
         int i4 = this.body.sizeA() - this.targetX;
         int z = this.body.getZ() - this.targetZ;
         this.up.set(i4, 0, z);
@@ -218,32 +218,32 @@ public final class Vehicle implements Collider {
         this.forward.normalizeSelf();
         this.up.set(0, 4096, 0);
         this.side = this.up.cross(this.forward, this.side);
-        this.body.orient(this.side, this.up, this.forward);
+        this.body.setAxes(this.side, this.up, this.forward);
         // pick a new wander target once close to the current one
         if ((i4 * i4) + (z * z) < 90000) {
             this.targetX = random.nextInt(4096) - 2048;
             this.targetZ = random.nextInt(2048) - 1024;
         }
         this.wanderTime += i >> 1;
-        int sizeB = this.body.sizeB() - Camera2.cameraX();
-        int z2 = this.body.getWorldZ() - Camera2.cameraZ();
+        int sizeB = this.body.sizeB() - Camera2.getCameraX();
+        int z2 = this.body.positionZ() - Camera2.getCameraZ();
         int i7 = sizeB < 0 ? -sizeB : sizeB;
         int i8 = z2 < 0 ? -z2 : z2;
         if (i8 > i7) {
             // The hit range shrinks along the axis farther from the camera, in proportion to
             // height above 700.
-            this.rangeZ = this.baseRange - ((((i8 * (this.body.getHeight() - 700)) >> 12) * 4096) >> 12);
+            this.rangeZ = this.baseRange - ((((i8 * (this.body.positionY() - 700)) >> 12) * 4096) >> 12);
             this.rangeX = this.baseRange;
             return;
         }
-        this.rangeX = this.baseRange - ((((i7 * (this.body.getHeight() - 700)) >> 12) * 4096) >> 12);
+        this.rangeX = this.baseRange - ((((i7 * (this.body.positionY() - 700)) >> 12) * 4096) >> 12);
         this.rangeZ = this.baseRange;
     }
 
     @Override // unnamed.Collider
     public final boolean isDead() {
         // Counts as dead only once the explosion has finished playing.
-        if (this.health <= 0 && (this.explosion == null || !this.explosion.isActive())) {
+        if (this.health <= 0 && (this.explosion == null || !this.explosion.isRunning())) {
             return true;
         }
         return false;
@@ -263,7 +263,7 @@ public final class Vehicle implements Collider {
         }
         this.listener = null;
         if (this.explosion != null) {
-            this.explosion.release();
+            this.explosion.dispose();
         }
         this.explosion = null;
         if (this.emitters != null) {
@@ -282,12 +282,12 @@ public final class Vehicle implements Collider {
     }
 
     @Override // unnamed.Collider
-    public final boolean isInHitBox(long playerX, long playerY, long playerZ) {
+    public final boolean isInRange(long playerX, long playerY, long playerZ) {
         if (this.health <= 0) {
             return false;
         }
         int sizeB = (int) ((playerX + Camera2.offsetX) - this.body.sizeB());
-        int z = (int) ((playerZ + Camera2.offsetZ) - this.body.getWorldZ());
+        int z = (int) ((playerZ + Camera2.offsetZ) - this.body.positionZ());
         if (sizeB > this.rangeX || sizeB < (-this.rangeX) || z > this.rangeZ || z < (-this.rangeZ)) {
             return false;
         }
@@ -295,7 +295,7 @@ public final class Vehicle implements Collider {
     }
 
     @Override // unnamed.Collider
-    public final int getIndexValue() {
+    public final int getKillIndex() {
         return this.index;
     }
 }

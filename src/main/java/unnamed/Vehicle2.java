@@ -52,10 +52,10 @@ public final class Vehicle2 implements Collider
         // Without both of these, brakeTime stays 0, so only the hull side ever becomes active.
         if (rootEntity != null && actorHost != null)
         {
-            this.chassisTransform.attach(rootEntity);
-            rootEntity.setYaw(0);
+            this.chassisTransform.addChild(rootEntity);
+            rootEntity.setVisible(0);
             rootEntity.setLimits(0, 200);
-            rootEntity.moveB(-x, -y, -z - 4096);
+            rootEntity.setPosition(-x, -y, -z - 4096);
             this.brakeTime = duration;
             rootModel = rootEntity;
             this.actorHost = actorHost;
@@ -63,18 +63,18 @@ public final class Vehicle2 implements Collider
 
         this.turretTransform = new Branch();
         this.turretTransform.rotate(0, 2048, 0);
-        this.turretTransform.attach(turretBase);
-        turretTop.moveB(0, 219, -220);
-        this.turretTransform.attach(turretTop);
-        this.chassisTransform.moveB(x, y, z);
+        this.turretTransform.addChild(turretBase);
+        turretTop.setPosition(0, 219, -220);
+        this.turretTransform.addChild(turretTop);
+        this.chassisTransform.setPosition(x, y, z);
         this.chassisTransform.rotate(rotX, rotY, rotZ);
         this.hullModel = hull;
-        this.hullModel.setYaw(0);
+        this.hullModel.setVisible(0);
         this.hullModel.rotate(0, 2048, 0);
-        this.chassisTransform.attach(hull);
-        this.chassisTransform.attach(this.turretTransform);
+        this.chassisTransform.addChild(hull);
+        this.chassisTransform.addChild(this.turretTransform);
         this.mountMesh = mountMesh;
-        mountMesh.setYaw(0);
+        mountMesh.setVisible(0);
         this.lifetime = duration;
         this.boostTime = duration;
         this.cameraDistance = cameraDistance;
@@ -82,7 +82,7 @@ public final class Vehicle2 implements Collider
 
         if (actor != null)
         {
-            actor.getRoot().moveB(x, y, z);
+            actor.getEntity().setPosition(x, y, z);
         }
 
         this.particles = particles;
@@ -113,7 +113,7 @@ public final class Vehicle2 implements Collider
      * delta is added, so callers pass a negative value to count down. state decides which timer
      * runs: 1 (hull hit) drives boostTime, anything else drives brakeTime.
      */
-    public final void adjustTimer(int delta)
+    public final void applyDamage(int delta)
     {
         if (this.boostTime > 0 || this.brakeTime > 0)
         {
@@ -134,9 +134,9 @@ public final class Vehicle2 implements Collider
                 {
                     // Drops the host 1024 below the root, the same offset the rear limits subtract
                     // from the root height.
-                    this.actorHost.getRoot().moveB(rootModel.getX(), rootModel.getY() - 1024, rootModel.getZ());
-                    this.actorHost.reset();
-                    this.chassisTransform.attach(this.actorHost.getRoot());
+                    this.actorHost.getEntity().setPosition(rootModel.sizeA(), rootModel.getY() - 1024, rootModel.getZ());
+                    this.actorHost.trigger();
+                    this.chassisTransform.addChild(this.actorHost.getEntity());
 
                     if (this.boostTime > 0)
                     {
@@ -162,18 +162,18 @@ public final class Vehicle2 implements Collider
 
         if ((owner = ((Entity)this.chassisTransform).owner) != null)
         {
-            this.chassisTransform.detach(this.hullModel);
-            this.chassisTransform.detach(this.turretTransform);
-            this.mountMesh.moveB(this.hullModel.getX() + this.chassisTransform.getX(), this.hullModel.getY() + this.chassisTransform.getY(), this.hullModel.getZ() + this.chassisTransform.getZ());
+            this.chassisTransform.remove(this.hullModel);
+            this.chassisTransform.remove(this.turretTransform);
+            this.mountMesh.setPosition(this.hullModel.sizeA() + this.chassisTransform.sizeA(), this.hullModel.getY() + this.chassisTransform.getY(), this.hullModel.getZ() + this.chassisTransform.getZ());
             this.mountMesh.rotate(0, this.hullModel.getYaw() + this.chassisTransform.getYaw(), 0);
-            owner.attach(this.mountMesh);
+            owner.addChild(this.mountMesh);
             this.mountMesh.setState((byte)1);
         }
 
         if (this.actor != null)
         {
-            this.actor.getRoot().moveB(this.hullModel.getX() + this.chassisTransform.getX(), this.hullModel.getY() + this.chassisTransform.getY(), this.hullModel.getZ() + this.chassisTransform.getZ());
-            this.actor.reset();
+            this.actor.getEntity().setPosition(this.hullModel.sizeA() + this.chassisTransform.sizeA(), this.hullModel.getY() + this.chassisTransform.getY(), this.hullModel.getZ() + this.chassisTransform.getZ());
+            this.actor.trigger();
         }
 
         if (this.spawnCounters != null)
@@ -194,20 +194,20 @@ public final class Vehicle2 implements Collider
 
     public final int getY()
     {
-        return this.hullModel.getHeight();
+        return this.hullModel.positionY();
     }
 
     public final int getZ()
     {
-        return this.hullModel.getDepth();
+        return this.hullModel.positionZ();
     }
 
-    public final Entity getChassisTransform()
+    public final Entity getTransform()
     {
         return this.chassisTransform;
     }
 
-    public final int getBoostTime()
+    public final int getHealth()
     {
         return this.boostTime;
     }
@@ -215,7 +215,7 @@ public final class Vehicle2 implements Collider
     /**
      * A vehicle built without a root has brakeTime 0, so it expires as soon as its boost ends.
      */
-    public final boolean isExpired()
+    public final boolean isDead()
     {
         if (this.boostTime <= 0 && this.brakeTime <= 0)
         {
@@ -232,14 +232,14 @@ public final class Vehicle2 implements Collider
         this.listener = listener;
     }
 
-    public final void setBoostTime(int boostTime)
+    public final void setHealth(int boostTime)
     {
         this.boostTime = boostTime;
     }
 
     public final void update(int delta)
     {
-        if (this.actor != null && this.actor.isActive())
+        if (this.actor != null && this.actor.isRunning())
         {
             this.actor.update(delta);
         }
@@ -273,9 +273,9 @@ public final class Vehicle2 implements Collider
         {
             // Moves against velocity, scaled by delta. With delta 16 and velocity.z 4096, z
             // changes by -16.
-            this.hullModel.moveA(-(delta * this.velocity.x >> 12), 0, -(delta * this.velocity.z >> 12));
-            this.turretTransform.moveB(this.hullModel.getX(), this.hullModel.getY(), this.hullModel.getZ());
-            int dx = this.hullModel.getX() - this.targetX;
+            this.hullModel.moveBy(-(delta * this.velocity.x >> 12), 0, -(delta * this.velocity.z >> 12));
+            this.turretTransform.setPosition(this.hullModel.sizeA(), this.hullModel.getY(), this.hullModel.getZ());
+            int dx = this.hullModel.sizeA() - this.targetX;
             int dz = this.hullModel.getZ() - this.targetZ;
             // This points from the target to the hull. Because the hull moves against velocity,
             // steering velocity this way heads it toward the target.
@@ -296,7 +296,7 @@ public final class Vehicle2 implements Collider
             // setOrientation.
             this.desiredDir.set(0, 4096, 0);
             this.smoothDir = this.desiredDir.cross(this.velocity, this.smoothDir);
-            this.hullModel.setOrientation(this.smoothDir, this.desiredDir, this.velocity);
+            this.hullModel.setAxes(this.smoothDir, this.desiredDir, this.velocity);
 
             // Within 300 units (300² = 90000), a new target is picked with x in [-2048, 2047] and
             // z in [-1024, 1023].
@@ -314,18 +314,18 @@ public final class Vehicle2 implements Collider
         if (this.boostTime >= 0)
         {
             int dx = this.hullModel.sizeB() - Camera2.getCameraX();
-            int dz = this.hullModel.getDepth() - Camera2.getCameraZ();
+            int dz = this.hullModel.positionZ() - Camera2.getCameraZ();
             int absX = dx < 0 ? -dx : dx;
             int absZ;
 
             if ((absZ = dz < 0 ? -dz : dz) > absX)
             {
-                this.frontLimit = this.cameraDistance - ((absZ * (this.hullModel.getHeight() - 700) >> 12) * 4096 >> 12);
+                this.frontLimit = this.cameraDistance - ((absZ * (this.hullModel.positionY() - 700) >> 12) * 4096 >> 12);
                 this.sideLimit = this.cameraDistance;
             }
             else
             {
-                this.sideLimit = this.cameraDistance - ((absX * (this.hullModel.getHeight() - 700) >> 12) * 4096 >> 12);
+                this.sideLimit = this.cameraDistance - ((absX * (this.hullModel.positionY() - 700) >> 12) * 4096 >> 12);
                 this.frontLimit = this.cameraDistance;
             }
         }
@@ -333,18 +333,18 @@ public final class Vehicle2 implements Collider
         if (rootModel != null && this.brakeTime >= 0)
         {
             int dx = rootModel.sizeB() - Camera2.getCameraX();
-            int dz = rootModel.getDepth() - Camera2.getCameraZ();
+            int dz = rootModel.positionZ() - Camera2.getCameraZ();
             int absX = dx < 0 ? -dx : dx;
 
             int absZ;
             if ((absZ = dz < 0 ? -dz : dz) > absX)
             {
-                this.rearLimit = this.cameraDistance - ((absZ * (rootModel.getHeight() - 1024 - 700) >> 12) * 4096 >> 12);
+                this.rearLimit = this.cameraDistance - ((absZ * (rootModel.positionY() - 1024 - 700) >> 12) * 4096 >> 12);
                 this.rearSideLimit = this.cameraDistance;
             }
             else
             {
-                this.rearSideLimit = this.cameraDistance - ((absX * (rootModel.getHeight() - 1024 - 700) >> 12) * 4096 >> 12);
+                this.rearSideLimit = this.cameraDistance - ((absX * (rootModel.positionY() - 1024 - 700) >> 12) * 4096 >> 12);
                 this.rearLimit = this.cameraDistance;
             }
 
@@ -354,11 +354,11 @@ public final class Vehicle2 implements Collider
             {
                 Collider spawned;
 
-                if (Camera2.getEffects().children.length < 4 && (spawned = EnemySpawner.spawnEnemy(-1, 0, 1024, -512, 0, 0, 0, (SceneGroup)((Entity)this.chassisTransform).owner, Camera2.getPlaybackTime())) != null)
+                if (Camera2.getUpdaters().children.length < 4 && (spawned = WaveSpawner.spawnEnemy(-1, 0, 1024, -512, 0, 0, 0, (SceneGroup)((Entity)this.chassisTransform).owner, Camera2.getFirstSegment())) != null)
                 {
-                    Camera2.getEffects().add(spawned);
-                    ((Entity)this.chassisTransform).owner.attach(spawned.getChassisTransform());
-                    ((Entity)this.chassisTransform).owner.attach(spawned.getActorModel());
+                    Camera2.getUpdaters().add(spawned);
+                    ((Entity)this.chassisTransform).owner.addChild(spawned.getTransform());
+                    ((Entity)this.chassisTransform).owner.addChild(spawned.getAttachedTransform());
                 }
 
                 this.dropCooldown = 7000L;
@@ -379,27 +379,27 @@ public final class Vehicle2 implements Collider
         }
     }
 
-    public final Entity getActorModel()
+    public final Entity getAttachedTransform()
     {
-        return this.actor != null ? this.actor.getRoot() : null;
+        return this.actor != null ? this.actor.getEntity() : null;
     }
 
-    public final ParticleEmitter getPlayback()
+    public final ParticleEmitter getController()
     {
         return null;
     }
 
-    public final void handleEvent(int x, int y, int z, int rotX, int rotY, int rotZ, SceneGroup scene, long time)
+    public final void reset(int x, int y, int z, int rotX, int rotY, int rotZ, SceneGroup scene, long time)
     {
     }
 
-    public final boolean isInsideWorld()
+    public final boolean isActive()
     {
         // True when worldSlot lies in [playbackTime, playbackTime + slots.length).
-        return this.worldSlot >= Camera2.getPlaybackTime() && this.worldSlot < Camera2.getPlaybackTime() + Camera2.slots.length;
+        return this.worldSlot >= Camera2.getFirstSegment() && this.worldSlot < Camera2.getFirstSegment() + Camera2.segments.length;
     }
 
-    public final boolean isHit(long x, long y, long z)
+    public final boolean isInRange(long x, long y, long z)
     {
         int dx;
         int dz;
@@ -409,8 +409,8 @@ public final class Vehicle2 implements Collider
         {
             if (this.boostTime > 0)
             {
-                dx = (int)(x + Camera2.cameraOffsetX - this.hullModel.sizeB());
-                dz = (int)(z + Camera2.cameraOffsetZ - this.hullModel.getDepth());
+                dx = (int)(x + Camera2.offsetX - this.hullModel.sizeB());
+                dz = (int)(z + Camera2.offsetZ - this.hullModel.positionZ());
 
                 if (dx <= this.sideLimit && dx >= -this.sideLimit && dz <= this.frontLimit && dz >= -this.frontLimit)
                 {
@@ -421,8 +421,8 @@ public final class Vehicle2 implements Collider
 
             if (rootModel != null && this.brakeTime > 0)
             {
-                dx = (int)(x + Camera2.cameraOffsetX - rootModel.sizeB());
-                dz = (int)(z + Camera2.cameraOffsetZ - rootModel.getDepth());
+                dx = (int)(x + Camera2.offsetX - rootModel.sizeB());
+                dz = (int)(z + Camera2.offsetZ - rootModel.positionZ());
 
                 if (dx <= this.rearSideLimit && dx >= -this.rearSideLimit && dz <= this.rearLimit && dz >= -this.rearLimit)
                 {
@@ -435,7 +435,7 @@ public final class Vehicle2 implements Collider
         return false;
     }
 
-    public final int getTypeId()
+    public final int getKillIndex()
     {
         return this.typeId;
     }
@@ -444,7 +444,7 @@ public final class Vehicle2 implements Collider
      * This also clears the static root, random source and flags shared by all instances. Particle
      * entries are nulled in the caller's own array, which was stored without copying.
      */
-    public final void dispose()
+    public final void release()
     {
         this.hullModel = null;
         this.mountMesh = null;
@@ -486,7 +486,7 @@ public final class Vehicle2 implements Collider
         flashPending = false;
     }
 
-    public final int getStartY()
+    public final int getMaxHealth()
     {
         return this.lifetime;
     }

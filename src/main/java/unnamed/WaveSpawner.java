@@ -25,7 +25,7 @@ public final class WaveSpawner
 			return createEntity(type, x, lane, z,
                     endX, endY, endZ, scene, 
                     time);
-		} else if (GameState.wave >= 9) {
+		} else if (GameState.missionIndex >= 9) {
 			// From wave 9 on, a type below 8 is rejected when a roll in 0..39 exceeds time/4. At
 			// time 20 that threshold is 5, so 6 rolls in 40 pass. From time 156 onward the
 			// threshold is at least 39 and no roll can reject.
@@ -40,8 +40,8 @@ public final class WaveSpawner
 					type = 3;
 				} else {
 					// spawn chance in percent, interpolated over time between the two table values
-					int i = GameState.spawnTable[GameState.wave][2 * type] + 
-							((int)((time << 12) / 25L) * (GameState.spawnTable[GameState.wave][2 * type + 1] - GameState.spawnTable[GameState.wave][2 * type]) >> 12);
+					int i = GameState.spawnTable[GameState.missionIndex][2 * type] + 
+							((int)((time << 12) / 25L) * (GameState.spawnTable[GameState.missionIndex][2 * type + 1] - GameState.spawnTable[GameState.missionIndex][2 * type]) >> 12);
 					// The chance rises linearly from the first table value at time 0 to the second
 					// at time 25, in 12-bit fixed point. With values 20 and 60 at time 10:
 					// (10<<12)/25 = 1638, then 1638*40>>12 = 15, so the chance is 35. After time
@@ -72,7 +72,7 @@ public final class WaveSpawner
                 if (active[k].isActive()) {
                     continue;
                 }
-                active[k].activate(x, lane, z, 
+                active[k].reset(x, lane, z, 
                         endX, endY, endZ, scene, 
                         time);
                 GameState.spawnCount += 1;
@@ -103,15 +103,15 @@ public final class WaveSpawner
      * emitters, 4 and any other value use TrailEmitter.
      */
     private static ParticleEmitter createUnit(int param){
-		Effect location;
+		Emitter location;
 		switch (param){
 		case 1:
 			location = new Wingman(ResourceRegistry.getExtResource(5000));break;
 		default:
-			location = new EnemySpawner(1, ResourceRegistry.getResource(2), 128, 96, 
+			location = new DefaultBehavior(1, ResourceRegistry.getResource(2), 128, 96, 
 	                48, 128, 80, 1024, 500, 250);
 			}
-		((Entity2) location.getModel()).order = 2;
+		((Entity2) location.getEntity()).order = 2;
 		ParticleEmitter unit;
 		Entity2 location2;
 		switch (param){
@@ -120,18 +120,18 @@ public final class WaveSpawner
 			location2.bind(ResourceRegistry.getResource(2));
 			location2.order = 2;
 			unit = new RandomTimerSprite(5, 5000, 6000, 10, 250, 1000, 1500, 5000, 6000, location2, 
-					GameState.firingEnabled, location);
-			unit.parent = Camera2.getCamera();
+					GameState.stage, location);
+			unit.emitters = Camera2.getCamera();
 			break;
 		case 2:
 			location2 = Entity2.createTile(128, 96, 80, 112, 96, 100, 40, (byte)2);
 			location2.bind(ResourceRegistry.getResource(2));
 			location2.order = 2;
 			unit = new RandomTimerSprite(40, 8000, 2000, 15, 250, 1000, 2000, 2000, 3000, location2, 
-					GameState.firingEnabled, location);
-			unit.parent = Camera2.getCamera();
+					GameState.stage, location);
+			unit.emitters = Camera2.getCamera();
 			// mode depends on the wave
-			switch (GameState.wave){
+			switch (GameState.missionIndex){
 			case 0: case 3: case 6:
 				unit.mode = 1;
 				break;
@@ -148,18 +148,18 @@ public final class WaveSpawner
 			location2.bind(ResourceRegistry.getResource(2));
 			location2.order = 2;
 			unit = new ParticleEmitter(15, 5000, 6000, 10, 250, location2, 
-					GameState.firingEnabled, location);
-			unit.parent = Camera2.getCamera();
+					GameState.stage, location);
+			unit.emitters = Camera2.getCamera();
 	        break;
 		case 4:
-			unit = TrailEmitter.create(1, 4200, 10000, 40, 15000, 512, GameState.firingEnabled, location);
-			((TrailEmitter) unit).target = Camera2.input.read();
-			unit.parent = Camera2.getCamera();
+			unit = TrailEmitter.create(1, 4200, 10000, 40, 15000, 512, GameState.stage, location);
+			((TrailEmitter) unit).target = Camera2.getWorld();
+			unit.emitters = Camera2.getCamera();
 			break;
 		default:
-			unit = TrailEmitter.create(1, 4000, 10000, 40, 12000, 512, GameState.firingEnabled, location);
-			((TrailEmitter) unit).target = Camera2.input.read();
-			unit.parent = Camera2.getCamera();
+			unit = TrailEmitter.create(1, 4000, 10000, 40, 12000, 512, GameState.stage, location);
+			((TrailEmitter) unit).target = Camera2.getWorld();
+			unit.emitters = Camera2.getCamera();
 			break;
 		}
 		return unit;
@@ -190,8 +190,8 @@ public final class WaveSpawner
 			geometry1.setScale(18000, 18000, 18000);
             geometry2.setScale(18000, 18000, 18000);
 			Wingman wingman = new Wingman(ResourceRegistry.getExtResource(5001));
-			((Entity2) wingman.getModel()).order = 2;
-			return new Tank(geometry1,
+			((Entity2) wingman.getEntity()).order = 2;
+			return new Actor(geometry1,
 					new Branch(),
 					new Branch(),
 					geometry2,
@@ -205,14 +205,14 @@ public final class WaveSpawner
 			geometry1 = ResourceRegistry.getExtResource(529);
 			geometry2 = ResourceRegistry.getExtResource(530);
 			wingman = new Wingman(ResourceRegistry.getExtResource(5001));
-			((Entity2) wingman.getModel()).order = 2;
+			((Entity2) wingman.getEntity()).order = 2;
 			geometry1.setScale(18000, 18000, 18000);
             geometry2.setScale(18000, 18000, 18000);
 			Branch branch1 = new Branch();
-			branch1.move(0, 100, 0);
+			branch1.setPosition(0, 100, 0);
 			Branch branch2 = new Branch();
-			branch2.move(0, 100, 0);
-			return new Tank(
+			branch2.setPosition(0, 100, 0);
+			return new Actor(
 					geometry1,
 					branch1,
 					branch2,
@@ -236,7 +236,7 @@ public final class WaveSpawner
 			case 2: geometry1 = ResourceRegistry.getExtResource(518); break;
 			}
 			wingman = new Wingman(ResourceRegistry.getExtResource(5001));
-			((Entity2) wingman.getModel()).order = 2;
+			((Entity2) wingman.getEntity()).order = 2;
 			geometry1.setScale(18000, 18000, 18000);
 			return new MovingActor(
 					geometry1,
@@ -250,10 +250,10 @@ public final class WaveSpawner
 			geometry1 = ResourceRegistry.getExtResource(523);
 			geometry2 = ResourceRegistry.getExtResource(524);
 			wingman = new Wingman(ResourceRegistry.getExtResource(5000));
-			((Entity2) wingman.getModel()).order = 2;
+			((Entity2) wingman.getEntity()).order = 2;
 			geometry1.setScale(18000, 18000, 18000);
             geometry2.setScale(18000, 18000, 18000);
-			return new Tank(
+			return new Actor(
 					geometry1,
 					new Branch(),
 					new Branch(),
@@ -268,10 +268,10 @@ public final class WaveSpawner
 			geometry1 = ResourceRegistry.getExtResource(536);
 			geometry2 = ResourceRegistry.getExtResource(537);
 			wingman = new Wingman(ResourceRegistry.getExtResource(5001));
-			((Entity2) wingman.getModel()).order = 2;
+			((Entity2) wingman.getEntity()).order = 2;
 			geometry1.setScale(18000, 18000, 18000);
             geometry2.setScale(18000, 18000, 18000);
-			return new Tank(
+			return new Actor(
 					geometry1,
 					new Branch(),
 					new Branch(),
@@ -287,7 +287,7 @@ public final class WaveSpawner
 			geometry1 = ResourceRegistry.getExtResource(525);
 			geometry2 = ResourceRegistry.getExtResource(526);
 			wingman = new Wingman(ResourceRegistry.getExtResource(5000));
-			((Entity2) wingman.getModel()).order = 2;
+			((Entity2) wingman.getEntity()).order = 2;
 			geometry1.setScale(18000, 18000, 18000);
             geometry2.setScale(18000, 18000, 18000);
 			return new HomingEnemy(
@@ -302,7 +302,7 @@ public final class WaveSpawner
 		case 12: return null;
 		case 13: return null;
 		case 10:
-		switch (GameState.wave){
+		switch (GameState.missionIndex){
 		case 0: case 1:
 			// Pickup times must match exactly, so a call at any other time yields nothing. Kind 1
 			// appears only if the kill count is at most the number of earlier kind 1 slots in this
@@ -371,37 +371,37 @@ public final class WaveSpawner
 			// The vehicle grows with the wave inside each group of three. The first wave of a
 			// group gets one part and one cannon. The next adds armor and a second cannon. The
 			// third adds more armor and a third cannon.
-			switch (GameState.wave) {
+			switch (GameState.missionIndex) {
 			case 0: case 1: case 2:
 			{
 				Entity body = ResourceRegistry.getExtResource(603);
 				Entity armor;
-				if (GameState.wave != 0) {
+				if (GameState.missionIndex != 0) {
 					armor = new Branch();
 					Entity2 piece = ResourceRegistry.getExtResource(602);
-					if (GameState.wave == 2) {
-						((Branch)armor).add(ResourceRegistry.getExtResource(611));
+					if (GameState.missionIndex == 2) {
+						((Branch)armor).addChild(ResourceRegistry.getExtResource(611));
 					}
-					((Branch)armor).add(ResourceRegistry.getExtResource(610));
-					((Branch)armor).add(piece);
+					((Branch)armor).addChild(ResourceRegistry.getExtResource(610));
+					((Branch)armor).addChild(piece);
 				} else {
 					armor = ResourceRegistry.getExtResource(602);
 				}
 				wingman = new Wingman(ResourceRegistry.getExtResource(5000));
-				((Entity2) wingman.getModel()).order = 2;
+				((Entity2) wingman.getEntity()).order = 2;
 				armor.setScale(8192, 8192, 8192);
 				body.setScale(8192, 8192, 8192);
 				// The order of the cannons stays createUnit(2), then 1, then 4 in every wave
 				// group.
 				ParticleEmitter[] cannons = null;
-				if (GameState.wave == 0) {
+				if (GameState.missionIndex == 0) {
 					cannons = new ParticleEmitter[1];
 					cannons[0] = createUnit(2);
-				} else if (GameState.wave == 1) {
+				} else if (GameState.missionIndex == 1) {
 					cannons = new ParticleEmitter[2];
 					cannons[0] = createUnit(2);
 					cannons[1] = createUnit(1);
-				} else if (GameState.wave == 2) {
+				} else if (GameState.missionIndex == 2) {
 					cannons = new ParticleEmitter[3];
 					cannons[0] = createUnit(2);
 					cannons[1] = createUnit(1);
@@ -422,35 +422,35 @@ public final class WaveSpawner
 			case 3: case 4: case 5:
 			{
 				Entity body;
-				if (GameState.wave != 3) {
+				if (GameState.missionIndex != 3) {
 					body = new Branch();
 					Entity2 piece = ResourceRegistry.getExtResource(601);
-					if (GameState.wave == 5) {
-						((Branch)body).add(ResourceRegistry.getExtResource(613));
+					if (GameState.missionIndex == 5) {
+						((Branch)body).addChild(ResourceRegistry.getExtResource(613));
 					}
-					((Branch)body).add(ResourceRegistry.getExtResource(612));
-					((Branch)body).add(piece);
+					((Branch)body).addChild(ResourceRegistry.getExtResource(612));
+					((Branch)body).addChild(piece);
 				} else {
 					body = ResourceRegistry.getExtResource(601);
 				}
 				wingman = new Wingman(ResourceRegistry.getExtResource(5001));
-				((Entity2) wingman.getModel()).order = 2;
+				((Entity2) wingman.getEntity()).order = 2;
 				body.setScale(18000, 18000, 18000);
 				ParticleEmitter[] cannons = null;
-				if (GameState.wave == 3) {
+				if (GameState.missionIndex == 3) {
 					cannons = new ParticleEmitter[1];
 					cannons[0] = createUnit(2);
-				} else if (GameState.wave == 4) {
+				} else if (GameState.missionIndex == 4) {
 					cannons = new ParticleEmitter[2];
 					cannons[0] = createUnit(2);
 					cannons[1] = createUnit(1);
-				} else if (GameState.wave == 5) {
+				} else if (GameState.missionIndex == 5) {
 					cannons = new ParticleEmitter[3];
 					cannons[0] = createUnit(2);
 					cannons[1] = createUnit(1);
 					cannons[2] = createUnit(4);
 				}
-				return new HeavyVehicle(
+				return new Enemy(
 						body,
 						scene,
 						x, y,
@@ -469,50 +469,50 @@ public final class WaveSpawner
 				Entity core = ResourceRegistry.getExtResource(604);
 				// Wave 7 adds one plate directly to the hull. Wave 8 adds a scaled plating branch
 				// and a separate extras branch. Wave 6 leaves extras and extrasWingman null.
-				if (GameState.wave != 6) {
-					if (GameState.wave == 7) {
+				if (GameState.missionIndex != 6) {
+					if (GameState.missionIndex == 7) {
 						Entity2 plate = ResourceRegistry.getExtResource(614);
 						plate.setScale(18000, 18000, 18000);
-						hull.add(plate);
+						hull.addChild(plate);
 					} else {
 						extras = new Branch();
-						extras.add(ResourceRegistry.getExtResource(41));
-						extras.add(ResourceRegistry.getExtResource(42));
-						extras.add(ResourceRegistry.getExtResource(43));
+						extras.addChild(ResourceRegistry.getExtResource(41));
+						extras.addChild(ResourceRegistry.getExtResource(42));
+						extras.addChild(ResourceRegistry.getExtResource(43));
 						Branch plating = new Branch();
-						plating.add(ResourceRegistry.getExtResource(614));
-						plating.add(ResourceRegistry.getExtResource(615));
+						plating.addChild(ResourceRegistry.getExtResource(614));
+						plating.addChild(ResourceRegistry.getExtResource(615));
 						plating.setScale(18000, 18000, 18000);
-						hull.add(plating);
+						hull.addChild(plating);
 					}
 					extrasWingman = new Wingman(ResourceRegistry.getExtResource(5002));
-					((Entity2) extrasWingman.getModel()).order = 2;
+					((Entity2) extrasWingman.getEntity()).order = 2;
 				}
 				Entity part1 = ResourceRegistry.getExtResource(606);
 				Entity part2 = ResourceRegistry.getExtResource(605);
 				Entity part3 = ResourceRegistry.getExtResource(607);
 				wingman = new Wingman(ResourceRegistry.getExtResource(5000));
-				((Entity2) wingman.getModel()).order = 2;
+				((Entity2) wingman.getEntity()).order = 2;
 				core.setScale(18000, 18000, 18000);
 				part1.setScale(18000, 18000, 18000);
 				part2.setScale(18000, 18000, 18000);
 				part3.setScale(18000, 18000, 18000);
-				hull.add(part1);
+				hull.addChild(part1);
 				ParticleEmitter[] cannons = null;
-				if (GameState.wave == 6) {
+				if (GameState.missionIndex == 6) {
 					cannons = new ParticleEmitter[1];
 					cannons[0] = createUnit(2);
-				} else if (GameState.wave == 7) {
+				} else if (GameState.missionIndex == 7) {
 					cannons = new ParticleEmitter[2];
 					cannons[0] = createUnit(2);
 					cannons[1] = createUnit(1);
-				} else if (GameState.wave == 8) {
+				} else if (GameState.missionIndex == 8) {
 					cannons = new ParticleEmitter[3];
 					cannons[0] = createUnit(2);
 					cannons[1] = createUnit(1);
 					cannons[2] = createUnit(4);
 				}
-				return new BossVehicle(
+				return new Vehicle2(
 						extras, extrasWingman,
 						core, hull,
 						part2, part3,
@@ -539,11 +539,11 @@ public final class WaveSpawner
 		Entity geometry2 = ResourceRegistry.getExtResource(534);
 		Entity geometry3 = ResourceRegistry.getExtResource(535);
 		Wingman wingman = new Wingman(ResourceRegistry.getExtResource(5000));
-		((Entity2) wingman.getModel()).order = 2;
+		((Entity2) wingman.getEntity()).order = 2;
 		geometry1.setScale(18000, 18000, 18000);
         geometry2.setScale(18000, 18000, 18000);
         geometry3.setScale(18000, 18000, 18000);
-		return new Tank(
+		return new Actor(
 				geometry1,
 				new Branch(),
 				geometry2,
@@ -567,22 +567,22 @@ public final class WaveSpawner
 		Entity2 obj;
 		switch (kind){
 		case 1: carp = new Wingman(ResourceRegistry.getExtResource(806));
-		((Entity2) carp.getModel()).order = 2;
+		((Entity2) carp.getEntity()).order = 2;
 		obj = ResourceRegistry.getExtResource(800);
 		obj.setScale(18000, 18000, 18000);
 		return new ItemPickup(obj, x, y, z, endX, endY, endZ, 300, carp, kind, time);
 		case 2: carp = new Wingman(ResourceRegistry.getExtResource(806));
-		((Entity2) carp.getModel()).order = 2;
+		((Entity2) carp.getEntity()).order = 2;
 		obj = ResourceRegistry.getExtResource(801);
 		obj.setScale(18000, 18000, 18000);
 		return new ItemPickup(obj, x, y, z, endX, endY, endZ, 300, carp, kind, time);
 		case 3: carp = new Wingman(ResourceRegistry.getExtResource(806));
-		((Entity2) carp.getModel()).order = 2;
+		((Entity2) carp.getEntity()).order = 2;
 		obj = ResourceRegistry.getExtResource(803);
 		obj.setScale(18000, 18000, 18000);
 		return new ItemPickup(obj, x, y, z, endX, endY, endZ, 300, carp, kind, time);
 		case 4: carp = new Wingman(ResourceRegistry.getExtResource(806));
-		((Entity2) carp.getModel()).order = 2;
+		((Entity2) carp.getEntity()).order = 2;
 		obj = ResourceRegistry.getExtResource(805);
 		obj.setScale(18000, 18000, 18000);
 		return new ItemPickup(obj, x, y, z, endX, endY, endZ, 300, carp, kind, time);
@@ -600,41 +600,41 @@ public final class WaveSpawner
 		Wingman wingman;
 		 switch(wave){
 		 case 0: case 1: case 2: case 3: return;
-		 case 4: towers = (new Tower[1]); break;
-		 case 6: towers = (new Tower[3]); break;
-		 case 7: towers = (new Tower[3]); break;
-		 case 8: towers = (new Tower[4]); break;
-		 default: towers = (new Tower[2]); break;
+		 case 4: towers = (new PathEnemy[1]); break;
+		 case 6: towers = (new PathEnemy[3]); break;
+		 case 7: towers = (new PathEnemy[3]); break;
+		 case 8: towers = (new PathEnemy[4]); break;
+		 default: towers = (new PathEnemy[2]); break;
 		 }
 		 for(int k = 0; k < towers.length; ++k){
 			 	wingman = new Wingman(ResourceRegistry.getExtResource(5000));
-			 	((Entity2) wingman.getModel()).order = 2;
+			 	((Entity2) wingman.getEntity()).order = 2;
 				// The slot decides the tower. Slots 0 and 1 use the shorter-range form. Slot 2 and
 				// any later slot use the long-range form with the extra arguments.
 				switch(k){
 				case 0:
 					gfx = ResourceRegistry.getExtResource(516);
 			        gfx.setScale(18000, 18000, 18000);
-			        towers[k] = new Tower(gfx, 1024, 700, 768, 1500, false,
-			                createUnit(0), 100, 200, wingman, GameState.clock, GameState.lanes.length - 1, true);
+			        towers[k] = new PathEnemy(gfx, 1024, 700, 768, 1500, false,
+			                createUnit(0), 100, 200, wingman, GameState.clock, GameState.clock.length - 1, true);
 					break;
 				case 1:
 					gfx = ResourceRegistry.getExtResource(513);
 			        gfx.setScale(18000, 18000, 18000);
-			        towers[k] = new Tower(gfx, 1024, 700, 768, 1500, false,
-			                createUnit(1), 100, 200, wingman, GameState.clock, GameState.lanes.length - 1, true);
+			        towers[k] = new PathEnemy(gfx, 1024, 700, 768, 1500, false,
+			                createUnit(1), 100, 200, wingman, GameState.clock, GameState.clock.length - 1, true);
 					break;
 				case 2:
 					gfx = ResourceRegistry.getExtResource(517);
 			        gfx.setScale(18000, 18000, 18000);
-			        towers[k] = new Tower(gfx, 1024, 700, 768, 4096, true,
-					                createUnit(0), 100, 200, wingman, GameState.clock, GameState.lanes.length - 1, true, 500, 1000, 10, 20, 1, 1);
+			        towers[k] = new PathEnemy(gfx, 1024, 700, 768, 4096, true,
+					                createUnit(0), 100, 200, wingman, GameState.clock, GameState.clock.length - 1, true, 500, 1000, 10, 20, 1, 1);
 					break;
 				default:
 					gfx = ResourceRegistry.getExtResource(513);
 			        gfx.setScale(18000, 18000, 18000);
-			        towers[k] = new Tower(gfx, 1024, 700, 768, 4096, true,
-					                createUnit(1), 100, 200, wingman, GameState.clock, GameState.lanes.length - 1, true, 500, 1000, 10, 20, 1, 1);
+			        towers[k] = new PathEnemy(gfx, 1024, 700, 768, 4096, true,
+					                createUnit(1), 100, 200, wingman, GameState.clock, GameState.clock.length - 1, true, 500, 1000, 10, 20, 1, 1);
 					break;
 				}
 			} 
@@ -651,7 +651,7 @@ public final class WaveSpawner
 		if(wave > 8){
 			// A phase other than 0, 1 or 2 leaves the switch and returns 0 without touching
 			// waveIndex.
-			switch(GameState.phase()){
+			switch(GameState.getDifficulty()){
 			case 0: switch (waveIndex){
 			case 0: ResourceRegistry.getExtResource(529); waveIndex++; return 13;
 			case 1: ResourceRegistry.getExtResource(530); waveIndex++; return 12;
@@ -722,7 +722,7 @@ public final class WaveSpawner
 	public static final void activateFromPool(final int wave) {
 		if (towers == null){ 
 			return;
-		} else if(Camera2.getElapsed() > 25 && GameState.wave < 9) {
+		} else if(Camera2.getElapsed() > 25 && GameState.missionIndex < 9) {
 			return;
 		}
 		// start at a random tower and walk backwards to the first inactive one
@@ -730,7 +730,7 @@ public final class WaveSpawner
 		for(int k = 0; k < towers.length; ++k){
 			if(!towers[index].isActive()){
 				GameState.spawnCount += 1;
-				towers[index].activate(0, 0, 0, 0, 0, 0, null, 0L);
+				towers[index].reset(0, 0, 0, 0, 0, 0, null, 0L);
 				break;
 			}
 			index--;

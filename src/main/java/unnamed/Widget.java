@@ -19,7 +19,7 @@ public class Widget {
      */
     public final void notifyOwner() {
         if (this.owner != null) {
-            this.owner.perform();
+            this.owner.execute();
         }
     }
 

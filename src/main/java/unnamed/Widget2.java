@@ -4,8 +4,8 @@ package unnamed;
  * Base class whose hooks default to no-ops and whose isActive defaults to true.
  */
 public abstract class Widget2 {
-    public Geometry primary;
-    public Geometry secondary;
+    public Entity primary;
+    public Entity secondary;
     public Camera listener;
     public int width;
     public int height;
@@ -23,10 +23,10 @@ public abstract class Widget2 {
     /**
      * Ignores idx and always returns the single secondary geometry.
      */
-    public Geometry getSecondaryAt(int idx) { return secondary; }
+    public Entity getSecondaryAt(int idx) { return secondary; }
     public int getHeight() { return height; }
 
-    public Geometry getSecondary() { return secondary; }
+    public Entity getSecondary() { return secondary; }
 
     public Camera getListener() { return listener; }
 }
