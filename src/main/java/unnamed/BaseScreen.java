@@ -9,6 +9,7 @@ public abstract class BaseScreen {
     /** Total ms active, ms since the last frame, held-key bits and state bits. */
     public long elapsed, deltaTime, keyState, inputFlags;
     private long lastTime;
+    private static final long FRAME_TIME = 40;
 
     /** One load step: above 0 means call again, 0 or below means done. */
     public abstract int initialize();
@@ -53,8 +54,19 @@ public abstract class BaseScreen {
         release();
     }
 
+    /**
+     * A frame lasts at least FRAME_TIME ms, as on the phone: steps such as fadeStep >> 3 would
+     * round to 0 on a faster host.
+     */
     public final void updateLogic() {
         long now = System.currentTimeMillis();
+        if (now - lastTime < FRAME_TIME) {
+            try {
+                Thread.sleep(FRAME_TIME - (now - lastTime));
+            } catch (InterruptedException e) {
+            }
+            now = System.currentTimeMillis();
+        }
         deltaTime = now - lastTime;
         lastTime = now;
         elapsed += deltaTime;

@@ -250,13 +250,8 @@ public final class Camera2 {
             if (flier.getAttachedTransform() != null) {
                 ((Branch) flier.getTransform()).addChild(flier.getAttachedTransform());
             }
-            int j = 0;
-            while (!flyers.isEmpty() && j < flyers.children.length && flyers.children[j] != flier) {
-                j++;
-            }
-            if (flyers.isEmpty() || j == flyers.children.length) {
-                flyers.add(flier);
-            }
+            // It was inactive, so dropInactive has just taken it off the fliers.
+            flyers.add(flier);
         }
     }
 
@@ -268,7 +263,7 @@ public final class Camera2 {
     }
 
     /**
-     * Removes from every list the colliders whose segment has left the window.
+     * Removes from list the colliders whose segment has left the window.
      */
     private static void dropInactive(ListenerList list) {
         for (int i = 0; !list.isEmpty() && i < list.children.length; i++) {

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
- * Runs one scene at a time; input reaches it only while active, and every method is synchronized
- * so key events and update calls do not interleave.
+ * Runs one scene at a time; input reaches it only while active. Key events are queued and handed
+ * to the scene by update(), which holds the lock while flushGraphics waits for the event thread.
  */
 public final class SceneManager {
     private GameCanvas canvas;
@@ -13,6 +13,8 @@ public final class SceneManager {
     public BaseScreen currentScene;
     private BaseScreen pendingScene;
     private short state;
+    private final int[] keyQueue = new int[32];
+    private int keyCount;
 
     private static final short STATE_ACTIVE = 0;
     private static final short STATE_REQUEST = 1;
@@ -39,15 +41,24 @@ public final class SceneManager {
         }
     }
 
-    public final synchronized void keyPressed(int i) {
+    public final void keyPressed(int i) {
         if (currentScene != null && state == STATE_ACTIVE) {
-            currentScene.onKeyPressed(i);
+            queueKey(i, 1);
         }
     }
 
-    public final synchronized void keyReleased(int i) {
+    public final void keyReleased(int i) {
         if (currentScene != null && state == STATE_ACTIVE) {
-            currentScene.onKeyReleased(i);
+            queueKey(i, 0);
+        }
+    }
+
+    private void queueKey(int code, int pressed) {
+        synchronized (keyQueue) {
+            if (keyCount < keyQueue.length) {
+                keyQueue[keyCount++] = code;
+                keyQueue[keyCount++] = pressed;
+            }
         }
     }
 
@@ -78,6 +89,13 @@ public final class SceneManager {
                 break;
 
             case STATE_ACTIVE:
+                synchronized (keyQueue) {
+                    for (int k = 0; k < keyCount && state == STATE_ACTIVE; k += 2) {
+                        if (keyQueue[k + 1] != 0) currentScene.onKeyPressed(keyQueue[k]);
+                        else currentScene.onKeyReleased(keyQueue[k]);
+                    }
+                    keyCount = 0;
+                }
                 if (currentScene != null) {
                     currentScene.updateLogic();
                     currentScene.drawFrame();
