@@ -3,8 +3,9 @@ package unnamed;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -92,12 +93,12 @@ final class Phone {
         return false;
     }
 
-    /** Presses and releases a key as the phone's event thread does, then lets a few frames run. */
+    /** Presses and releases a key through the phone's display, as its key events arrive. */
     static void press(int keyCode) throws Exception {
-        Object canvas = Display.getDisplay((javax.microedition.midlet.MIDlet) midlet).getCurrent();
-        canvas.getClass().getMethod("keyPressed", new Class[] {int.class}).invoke(canvas, new Object[] {new Integer(keyCode)});
+        DisplayAccess display = MIDletBridge.getMIDletAccess((MIDlet) midlet).getDisplayAccess();
+        display.keyPressed(keyCode);
         Thread.sleep(60);
-        canvas.getClass().getMethod("keyReleased", new Class[] {int.class}).invoke(canvas, new Object[] {new Integer(keyCode)});
+        display.keyReleased(keyCode);
         Thread.sleep(400);
     }
 }
