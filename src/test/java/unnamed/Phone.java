@@ -20,9 +20,14 @@ final class Phone {
 
     private static Object midlet;
 
-    static synchronized Object start() throws Exception {
+    static Object start() throws Exception {
+        return start("game.jad");
+    }
+
+    /** Starts the phone once per JVM, with the JAD properties of the given file. */
+    static synchronized Object start(String jad) throws Exception {
         if (midlet == null) {
-            Headless.main(new String[] {"--quiet", "unnamed.CCMIDlet", "--propertiesjad", "game.jad"});
+            Headless.main(new String[] {"--quiet", "unnamed.CCMIDlet", "--propertiesjad", jad});
             long end = System.currentTimeMillis() + 20000;
             while ((midlet = MIDletBridge.getCurrentMIDlet()) == null && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
@@ -99,6 +104,6 @@ final class Phone {
         display.keyPressed(keyCode);
         Thread.sleep(60);
         display.keyReleased(keyCode);
-        Thread.sleep(400);
+        Thread.sleep(250);
     }
 }
