@@ -39,9 +39,10 @@ public final class MultiTapInput {
         }
         // these two keys delete the last character
         if (key == 4194304 || key == 8192) {
-            if (text.length() > 1) {
-                // Removes the cursor and the last character, then restores the cursor.
-                text = new StringBuffer().append(text.substring(0, text.length() - 2)).append("_").toString();
+            if (!text.equals("_")) {
+                // Removes the cursor and the last character, then restores the cursor; a pending
+                // character has no cursor after it, so it alone goes (it took two letters before).
+                text = new StringBuffer().append(text.substring(0, text.length() - (text.endsWith("_") ? 2 : 1))).append("_").toString();
             }
             lastKey = 0;
             charIndex = 0;
@@ -68,7 +69,8 @@ public final class MultiTapInput {
             newCharPending = true;
         } else if (text.length() < maxLength) {
             charIndex = 0;
-            text = new StringBuffer().append(text).append(KEYS[index][charIndex]).toString();
+            // The cycle moves on past this letter, or a second press of the key repeated it.
+            text = new StringBuffer().append(text).append(KEYS[index][charIndex++]).toString();
             newCharPending = false;
         }
         lastKey = key;
