@@ -15,6 +15,7 @@ public final class Component
 	private static Vector3D xAxis = new Vector3D();
 	private static Vector3D yAxis = new Vector3D();
 	private static Vector3D zAxis = new Vector3D();
+	private static final int[] parentMatrix = new int[12];
 
 
 	public Component(Entity target, Entity node)
@@ -49,7 +50,24 @@ public final class Component
 		yAxis.cross(zAxis, xAxis);
 		unit(xAxis);
 		zAxis.cross(xAxis, yAxis);
+		if (this.node.owner != null)
+		{
+			// The axes are world directions, but the node turns within its parent (a turret on a
+			// turned base), so they are turned back by the parent's rotation, its transpose.
+			this.node.owner.transformB.getElements(parentMatrix);
+			toParent(xAxis);
+			toParent(yAxis);
+			toParent(zAxis);
+		}
 		this.node.setAxes(xAxis, yAxis, zAxis);
+	}
+
+
+	private static void toParent(Vector3D v)
+	{
+		int[] m = parentMatrix;
+		long x = v.x, y = v.y, z = v.z;
+		v.set((int)((m[0] * x + m[4] * y + m[8] * z) >> 12), (int)((m[1] * x + m[5] * y + m[9] * z) >> 12), (int)((m[2] * x + m[6] * y + m[10] * z) >> 12));
 	}
 
 

@@ -92,17 +92,16 @@ public final class PlayerState implements Collider {
     }
 
     /**
-     * The coordinates are relative to the Camera2 offset, as the particles store them.
+     * The coordinates are relative to the Camera2 offset, as the particles store them. Like the
+     * enemies' boxes it ignores the height, else the level shots of the ground bosses never hit.
      */
     public final boolean isInRange(long x, long y, long z) {
         if (health <= 0) {
             return false;
         }
         int dx = (int) (x + Camera2.offsetX - (long) getX());
-        int dy = (int) (y - (long) getY());
         int dz = (int) (z + Camera2.offsetZ - (long) getZ());
-        return dx <= HIT_SIZE && dx >= -HIT_SIZE && dy <= HIT_SIZE && dy >= -HIT_SIZE
-                && dz <= HIT_SIZE && dz >= -HIT_SIZE;
+        return dx <= HIT_SIZE && dx >= -HIT_SIZE && dz <= HIT_SIZE && dz >= -HIT_SIZE;
     }
 
     /**

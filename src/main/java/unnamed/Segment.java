@@ -43,6 +43,14 @@ public final class Segment {
     }
 
     /**
+     * getCenterZ of the segment with absolute index: the boss places its fortress and drones
+     * from it, as they lie at fixed places of its arena.
+     */
+    public static final int centerZ(long index) {
+        return (int) (-LENGTH * index) - (LENGTH >> 1);
+    }
+
+    /**
      * Writes into out the frame of the point offset along the path (from the far end if reverse),
      * shifted by pos (sideways, height). A reverse frame is turned round, so it faces the near
      * end and mirrors pos[0]. Returns the path length left after offset; 0 or less means the point

@@ -55,7 +55,7 @@ public final class Vehicle2 implements Collider
             this.chassisTransform.addChild(rootEntity);
             rootEntity.setVisible(0);
             rootEntity.setLimits(0, 200);
-            rootEntity.setPosition(-x, -y, -z - 4096);
+            rootEntity.setPosition(-x, -y, Segment.centerZ(worldSlot) - z - 4096);
             this.brakeTime = duration;
             rootModel = rootEntity;
             this.actorHost = actorHost;
@@ -354,7 +354,7 @@ public final class Vehicle2 implements Collider
             {
                 Collider spawned;
 
-                if (Camera2.getUpdaters().children.length < 4 && (spawned = WaveSpawner.spawnEnemy(-1, 0, 1024, -512, 0, 0, 0, (SceneGroup)((Entity)this.chassisTransform).owner, Camera2.getFirstSegment())) != null)
+                if (Camera2.getUpdaters().children.length < 4 && (spawned = WaveSpawner.spawnEnemy(-1, 0, 1024, Segment.centerZ(this.worldSlot) - 512, 0, 0, 0, (SceneGroup)((Entity)this.chassisTransform).owner, Camera2.getFirstSegment())) != null)
                 {
                     Camera2.getUpdaters().add(spawned);
                     ((Entity)this.chassisTransform).owner.addChild(spawned.getTransform());

@@ -52,10 +52,10 @@ public class MissionMapTest {
         return ((Integer) Phone.get(Phone.screen(4), "selectedLevel")).intValue();
     }
 
-    /** Presses a key and waits out the map's input delay. */
+    /** Presses a key and waits out the map's 500 ms input delay. */
     private static void step(int key) throws Exception {
         Phone.press(key);
-        Thread.sleep(150);
+        Thread.sleep(300);
     }
 
     private static boolean briefingComplete() throws Exception {
