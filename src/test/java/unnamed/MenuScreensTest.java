@@ -50,13 +50,7 @@ public class MenuScreensTest {
         });
 
         Phone.start(jad.getPath());
-        assertTrue(Phone.waitFor(0));
-        MenuTest.idle(0);
-        Phone.press(Phone.RIGHT_SOFT);
-        assertTrue(Phone.waitFor(7));
-        Phone.press(Phone.RIGHT_SOFT);
-        assertTrue(Phone.waitFor(3));
-        MenuTest.idle(0);
+        MenuTest.reachTheMainMenu();
     }
 
     /** The entry shows the decoded text before Exit; selecting it hands the URL to the phone. */
