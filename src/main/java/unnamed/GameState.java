@@ -16,7 +16,7 @@ import javax.microedition.rms.RecordStore;
  */
 public final class GameState {
 
-    private static final String STORE_NAME = "HeliStrike";
+    private static final String STORE_NAME = "game";
 
     public static Graphics graphics;
     public static Font font;
@@ -87,7 +87,7 @@ public final class GameState {
         missionCodes = new String[9];
         for (int i = 0; i < 9; i++) {
             missionNames[i] = new StringBuffer().append("Mission ").append(i + 1).toString();
-            missionCodes[i] = new StringBuffer().append("HS").append(i + 1).toString();
+            missionCodes[i] = new StringBuffer().append("M").append(i + 1).toString();
         }
         highScores = new int[10];
         highScoreNames = new String[10];

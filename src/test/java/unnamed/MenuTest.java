@@ -200,7 +200,7 @@ public class MenuTest {
     }
 
     private static byte[] savedRecord() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("HeliStrike", false);
+        RecordStore store = RecordStore.openRecordStore("game", false);
         try {
             return store.getRecord(1);
         } finally {

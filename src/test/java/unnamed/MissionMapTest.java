@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -61,6 +64,33 @@ public class MissionMapTest {
     private static boolean briefingComplete() throws Exception {
         Object briefing = Phone.get(Phone.screen(4), "briefing");
         return ((Integer) Phone.get(briefing, "visibleChars")).intValue() >= ((Integer) Phone.get(briefing, "total")).intValue();
+    }
+
+    /** With missions 1-8 done, mission 9 lost: the commander (screen 8) with text 82, then the map. */
+    @Test
+    public void commanderTakesALostLastMissionBackToTheMap() throws Exception {
+        openMap(8);
+        assertEquals(9, selected());
+        step(Phone.FIRE);
+        long end = System.currentTimeMillis() + 15000;
+        while (!briefingComplete() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.waitFor(2));
+        Object player = Phone.call("Camera2", "getPlayer");
+        synchronized (Display.getDisplay((MIDlet) Phone.start()).getCurrent()) {
+            player.getClass().getMethod("applyDamage", new Class[] {int.class}).invoke(player, new Object[] {new Integer(-1000)});
+        }
+        for (int i = 0; i < 40 && Phone.currentScene() == Phone.screen(2); i++) {
+            Phone.press(Phone.FIRE); // taken once "Mission failed" is typed
+        }
+        assertTrue(Phone.waitFor(8));
+        assertEquals(new Integer(82), Phone.get(Phone.get(Phone.screen(8), "msgPanel"), "textId"));
+        for (int i = 0; i < 20 && Phone.currentScene() == Phone.screen(8); i++) {
+            Phone.press(Phone.FIRE); // the first press only ends the intro
+        }
+        assertTrue(Phone.waitFor(4));
     }
 
     @Test
