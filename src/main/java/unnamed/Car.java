@@ -227,7 +227,7 @@ public final class Car extends Widget2 {
     }
 
     public final void startSpin() {
-        state = 2;
+        state = 3;
         timer = 0;
     }
 

@@ -52,8 +52,7 @@ public final class Enemy implements Collider {
         this.killCounters = killCounters;
         this.killIndex = killIndex;
         this.trackPosition = trackPosition;
-        // The random generator is shared by all enemies and created once; clear sets it to null,
-        // so the next constructor makes a new one.
+        // The random generator is shared by all enemies and created once.
         if (random == null) {
             random = new Random();
         }
@@ -228,7 +227,6 @@ public final class Enemy implements Collider {
         }
         parts = null;
         killCounters = null;
-        random = null;
         steering = null;
     }
 }

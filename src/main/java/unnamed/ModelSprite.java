@@ -15,6 +15,8 @@ public final class ModelSprite extends Entity2
     private static int[] matrixBuffer = new int[12];
 
     private Figure figure;
+    // Number of nodes sharing figure, held in one cell that every copy shares.
+    private int[] users = {1};
     private FigureLayout layout;
 
     public ModelSprite(String name)
@@ -32,8 +34,10 @@ public final class ModelSprite extends Entity2
     public ModelSprite(ModelSprite source)
     {
         scale = 0;
-        // The copy shares the source's Figure, so disposing one disposes the figure of the other.
+        // The copy shares the source's Figure, which is disposed with the last node using it.
         figure = source.figure;
+        users = source.users;
+        users[0]++;
         super.order = ((Entity2)source).order;
         layout = null;
         visible = source.visible;
@@ -73,7 +77,7 @@ public final class ModelSprite extends Entity2
     {
         super.disposeEntity();
         layout = null;
-        if (figure != null) figure.dispose();
+        if (figure != null && --users[0] == 0) figure.dispose();
         figure = null;
     }
 }

@@ -31,8 +31,7 @@ public final class MovingActor implements Collider {
                    int offsetX, Emitter trail,
                    ParticleEmitter ownerEmitter, int[] outArray,
                    int outIndex, long spawnTick) {
-        // The shared Random is created lazily and cleared in dispose, so a later constructor makes
-        // a fresh one.
+        // The shared Random is created lazily by the first constructor.
         if (random == null) {
             random = new Random();
         }
@@ -264,9 +263,6 @@ public final class MovingActor implements Collider {
         }
         trail = null;
         killCounts = null;
-        // Clears the shared Random for all actors; the constructor recreates it, but respawn does
-        // not.
-        random = null;
     }
 
     public final int getMaxHealth() {

@@ -155,8 +155,8 @@ public class ParticleEmitter {
      * spawns gives 1024; mode 2 doubles that to 2048.
      */
     public final int getLevel() {
-        // spawnCount must be non-zero here or the long division throws ArithmeticException.
-        int i = (int) ((hitCount << 12) / spawnCount);
+        // An emitter that has spawned nothing yet has level 0.
+        int i = spawnCount == 0 ? 0 : (int) ((hitCount << 12) / spawnCount);
         switch (mode) {
         default:
             break;

@@ -113,7 +113,7 @@ public final class PathEnemy implements Collider
         this.minBurstDelay = minBurstDelay;
         this.maxBurstDelay = ((maxBurstDelay > minBurstDelay) ? maxBurstDelay : (minBurstDelay + 1));
         this.state = 0;
-        this.waitTimer = PathEnemy.random.nextInt(maxMoveDelay - minMoveDelay) + minMoveDelay;
+        this.waitTimer = PathEnemy.random.nextInt(this.maxMoveDelay - minMoveDelay) + minMoveDelay;
     }
     
     public PathEnemy(final Entity body, final int xRange, final int minY, final int maxY, final int speed, final boolean forward, final ParticleEmitter controller, final int health, final int hitRadius, final Emitter attachment, final int[] killCounts, final int killIndex, final boolean grouped) {

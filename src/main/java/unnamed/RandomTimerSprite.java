@@ -86,9 +86,6 @@ extends ParticleEmitter
 	public final void release()
 	{
 		super.release();
-		// Clears the shared Random for all instances, and any instance that still calls advance()
-		// then fails on it.
-		RandomTimerSprite.random = null;
 	}
 	
 }

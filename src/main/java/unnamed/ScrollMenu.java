@@ -71,7 +71,7 @@ public final class ScrollMenu extends ItemList {
                 // A cursor of -1 means nothing has been pressed yet, so the first active item is
                 // pressed. If no item is active, the cursor stays at -1.
                 if(cursor == -1) {
-                    for(int i = 0; i < items.length; i++) {
+                    for(int i = 0; items != null && i < items.length; i++) {
                         if(items[i].isActive()) {
                             items[i].onPress();
                             cursor = i;

@@ -240,8 +240,10 @@ public final class SoundPlayer implements PlayerListener {
          }
 
          // Music restarts only if the device was lost while the player was open and sound is still
-         // on.
+         // on, once per loss, in place of the lost player.
          if (eventType.compareTo("deviceAvailable") == 0 && this.deviceLost && GameState.soundEnabled) {
+            this.deviceLost = false;
+            p.close();
             this.startMusic();
          }
 

@@ -110,7 +110,8 @@ public final class TrailEmitter extends ParticleEmitter
       {
         active = false;
 
-        if (emitter != null)
+        // A particle that has hit or died is parked already and has no place for the effect.
+        if (emitter != null && this.positions[0] != Integer.MAX_VALUE)
         {
           hitX = this.positions[0];
           hitY = this.positions[1];
@@ -257,7 +258,6 @@ public final class TrailEmitter extends ParticleEmitter
   {
     super.release();
 
-    this.scratchVector = null;
     for (int i = 0; this.trails != null && i < this.trails.length; i++)
     {
       this.trails[i].release();

@@ -441,7 +441,7 @@ public final class Vehicle2 implements Collider
     }
 
     /**
-     * This also clears the static root, random source and flags shared by all instances. Particle
+     * This also clears the static root and flags shared by all instances. Particle
      * entries are nulled in the caller's own array, which was stored without copying.
      */
     public final void release()
@@ -480,7 +480,6 @@ public final class Vehicle2 implements Collider
         this.velocity = null;
         this.desiredDir = null;
         this.smoothDir = null;
-        randomSource = null;
         isRunning = false;
         soundPlaying = false;
         flashPending = false;

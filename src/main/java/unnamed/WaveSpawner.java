@@ -67,9 +67,9 @@ public final class WaveSpawner
         // reuse an inactive pooled entity of the same type
         for (int k = 0; k < typeIds.length; k++) {
             // Only an entity of the same type that is no longer active is reused, so the same
-            // objects come back instead of new ones being built.
+            // objects come back instead of new ones being built. A type built as null stays unused.
             if (type == typeIds[k]) {
-                if (active[k].isActive()) {
+                if (active[k] == null || active[k].isActive()) {
                     continue;
                 }
                 active[k].reset(x, lane, z, 
@@ -139,7 +139,7 @@ public final class WaveSpawner
 				unit.mode = 2;
 				break;
 			case 2: case 5: case 8:
-				unit.mode = 2;
+				unit.mode = 3;
 				break;
 			}
         	break;
@@ -746,7 +746,7 @@ public final class WaveSpawner
         {
             for (int j = 0; j < active.length; j++)
             {
-                active[j].release();
+                if (active[j] != null) active[j].release();
                 active[j] = null;
             }
             active = null;

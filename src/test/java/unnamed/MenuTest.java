@@ -137,6 +137,15 @@ public class MenuTest {
     }
 
     /** Exit asks first: the header is skipped, No returns, Yes quits the MIDlet. */
+    /** A panel with neither items nor a page has nothing to wait for and nothing to press. */
+    @Test
+    public void f_anEmptyPanelIsReadyAtOnce() throws Exception {
+        Object panel = Phone.game("ScrollMenu").newInstance();
+        Phone.field(panel.getClass(), "scrollTarget").set(panel, Phone.get("ScrollMenu", "scrollPos")); // the frame is in
+        assertEquals(Boolean.TRUE, panel.getClass().getMethod("allReady", new Class[0]).invoke(panel, new Object[0]));
+        assertEquals(new Integer(-1), Phone.get(panel, "cursor"));
+    }
+
     @Test
     public void z_exitAsksAndYesQuits() throws Exception {
         open(EXIT, 4);

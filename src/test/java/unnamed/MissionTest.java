@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.invoke.MethodHandle;
@@ -232,6 +233,91 @@ public class MissionTest {
 
     // --- rules the jobs rest on
 
+    /** As the boss comes (segment 29), the camera sways round the helicopter until segment 30. */
+    @Test
+    public void bossWarningSwaysTheCameraRoundTheHelicopter() throws Throwable {
+        synchronized (view()) {
+            call("Camera2", "setLevel", new Integer(29));
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while ((flags() & 8) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue((flags() & 8) != 0);
+        assertEquals(new Integer(3), Phone.get(Phone.get("Camera2", "car"), "state"));
+    }
+
+    /** A missile that hit keeps its explosion there when its time runs out; its level counts it. */
+    @Test
+    public void spentMissileLeavesItsExplosionWhereItHit() throws Throwable {
+        Object player = call("Camera2", "getPlayer");
+        synchronized (view()) {
+            Object missile = unit(4);
+            assertEquals(new Integer(0), call(missile, "getLevel")); // nothing fired yet
+            Phone.field(player.getClass(), "engaged").set(player, Boolean.TRUE); // no damage
+            call(missile, "emit", call(player, "getTransform"));
+            call(missile, "advance", new Integer(20));
+            assertEquals(-1, ((int[]) Phone.get(missile, "lives"))[0]); // hit
+            Object x = Phone.get(missile, "hitX");
+            call(missile, "advance", new Integer(12000)); // past its time
+            assertEquals(x, Phone.get(missile, "hitX"));
+            Phone.field(player.getClass(), "engaged").set(player, Boolean.FALSE);
+        }
+    }
+
+    /** Enemies share their generators; releasing one leaves them to the others. */
+    @Test
+    public void releasedEnemyLeavesTheOthersTheirSharedState() throws Throwable {
+        synchronized (view()) {
+            Object scene = Phone.game("SceneGroup").newInstance();
+            Object mission = Phone.get("GameState", "missionIndex");
+            Object[] actors = new Object[4];
+            for (int i = 0; i < 4; i++) { // two moving actors, then two bosses of mission 4
+                Phone.set("GameState", "missionIndex", new Integer(i < 2 ? 0 : 3));
+                actors[i] = call("WaveSpawner", "createEntity", new Integer(i < 2 ? 3 : 8), new Integer(0), new Integer(700), new Integer(0),
+                        new Integer(0), new Integer(0), new Integer(0), scene, new Long(20));
+            }
+            Phone.set("GameState", "missionIndex", mission);
+            call(actors[0], "release");
+            call(actors[1], "reset", new Integer(0), new Integer(700), new Integer(0), new Integer(0), new Integer(0), new Integer(0),
+                    scene, new Long(20)); // a respawn
+            call(actors[2], "release");
+            call(actors[3], "update", new Integer(20)); // picks its next target
+            Object[] units = {unit(0), unit(0), unit(4), unit(4)}; // bursts, then missiles
+            call(units[0], "release");
+            call(units[1], "advance", new Integer(7000));
+            call(units[2], "release");
+            Phone.field(units[3].getClass(), "emitters").set(units[3], null);
+            call(units[3], "emit", call(call("Camera2", "getPlayer"), "getTransform"));
+            call(units[3], "advance", new Integer(20)); // steers
+        }
+    }
+
+    /** A type that WaveSpawner builds nothing for is asked for again, then the pool is released. */
+    @Test
+    public void typeWithoutAnEntitySpawnsNothingAgain() throws Throwable {
+        String[] pool = {"active", "typeIds", "towers", "waveIndex"};
+        Object[] saved = new Object[pool.length];
+        synchronized (view()) {
+            for (int i = 0; i < pool.length; i++) {
+                saved[i] = Phone.get("WaveSpawner", pool[i]);
+            }
+            Phone.set("WaveSpawner", "active", null);
+            Phone.set("WaveSpawner", "towers", null);
+            try {
+                for (int i = 0; i < 2; i++) {
+                    assertNull(call("WaveSpawner", "spawnEnemy", new Integer(9), new Integer(0), new Integer(0), new Integer(0),
+                            new Integer(0), new Integer(0), new Integer(0), null, new Long(20)));
+                }
+                call("WaveSpawner", "reset");
+            } finally {
+                for (int i = 0; i < pool.length; i++) {
+                    Phone.set("WaveSpawner", pool[i], saved[i]);
+                }
+            }
+        }
+    }
+
     /** The ground bosses fire level with the ground; their shots must hit the helicopter above. */
     @Test
     public void groundLevelShotsHitTheHelicopter() throws Throwable {
@@ -323,6 +409,13 @@ public class MissionTest {
                 return null;
             }
         });
+    }
+
+    /** An enemy weapon as WaveSpawner builds it for param. */
+    private static Object unit(int param) throws Throwable {
+        Method make = Phone.game("WaveSpawner").getDeclaredMethod("createUnit", new Class[] {int.class});
+        make.setAccessible(true);
+        return MethodHandles.lookup().unreflect(make).invokeWithArguments(new Object[] {new Integer(param)});
     }
 
     /** A pickup of kind in the scene, taken by the hit that collects pickups. */

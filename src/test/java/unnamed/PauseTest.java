@@ -2,7 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
 
 import javax.microedition.midlet.MIDlet;
 
@@ -73,9 +76,26 @@ public class PauseTest {
         MenuTest.idle(0);
     }
 
+    /** A regained audio device brings the menu music back once, in place of the lost player. */
+    @Test
+    public void b_regainedAudioDeviceRestartsTheMusicOnce() throws Exception {
+        assertTrue(music());
+        Object sound = Phone.get("GameState", "soundPlayer");
+        Object lost = Phone.get(sound, "midiPlayer");
+        Class player = Class.forName("javax.microedition.media.Player", false, sound.getClass().getClassLoader());
+        Method update = sound.getClass().getMethod("playerUpdate", new Class[] {player, String.class, Object.class});
+        update.invoke(sound, new Object[] {lost, "deviceUnavailable", null});
+        update.invoke(sound, new Object[] {lost, "deviceAvailable", null});
+        Object regained = Phone.get(sound, "midiPlayer");
+        assertEquals(new Integer(0), player.getMethod("getState", new Class[0]).invoke(lost, new Object[0])); // closed
+        update.invoke(sound, new Object[] {lost, "deviceAvailable", null});
+        assertSame(regained, Phone.get(sound, "midiPlayer"));
+        assertTrue(music());
+    }
+
     /** In an arcade run a pause sets flag 2 and the resume clears it: the run flies on. */
     @Test
-    public void b_hideNotifyInAnArcadeRunResumesPlay() throws Exception {
+    public void c_hideNotifyInAnArcadeRunResumesPlay() throws Exception {
         MenuTest.open(1, 7);
         Phone.press(Phone.FIRE);
         assertTrue(Phone.waitFor(2));

@@ -63,7 +63,7 @@ final class Phone {
         return m.invoke(null, new Object[] {new Integer(arg)});
     }
 
-    private static Field field(Class c, String name) throws Exception {
+    static Field field(Class c, String name) throws Exception {
         for (; c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
