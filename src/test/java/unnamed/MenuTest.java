@@ -136,7 +136,6 @@ public class MenuTest {
         idle(0);
     }
 
-    /** Exit asks first: the header is skipped, No returns, Yes quits the MIDlet. */
     /** A panel with neither items nor a page has nothing to wait for and nothing to press. */
     @Test
     public void f_anEmptyPanelIsReadyAtOnce() throws Exception {
@@ -146,6 +145,7 @@ public class MenuTest {
         assertEquals(new Integer(-1), Phone.get(panel, "cursor"));
     }
 
+    /** Exit asks first: the header is skipped, No returns, Yes quits the MIDlet. */
     @Test
     public void z_exitAsksAndYesQuits() throws Exception {
         open(EXIT, 4);
