@@ -28,9 +28,9 @@ public final class Camera2 {
     private static ListenerList updaters;
     private static ListenerList flyers;
     private static ParticleEmitter gun;
-    private static Wingman pose;
+    private static Wingman deathEffect;
     private static boolean crashed;
-    private static ButtonSource table;
+    private static ButtonSource source;
     private static ModelDefinition[] definitions;
     private static ModelDefinition arena;
     private static int preloaded;
@@ -53,7 +53,7 @@ public final class Camera2 {
     }
 
     /** The player list, the target list of every enemy gun. */
-    public static final ListenerList getCamera() {
+    public static final ListenerList getPlayerList() {
         return playerList;
     }
 
@@ -72,22 +72,22 @@ public final class Camera2 {
         return car.secondary;
     }
 
-    public static final ParticleEmitter getEmitter() {
+    public static final ParticleEmitter getGun() {
         return gun;
     }
 
     /** The player gun's mode, 0 to 4, raised by the weapon pickups. */
-    public static final byte getKills() {
+    public static final byte getGunMode() {
         return gun.mode;
     }
 
-    public static final void addCreature(ParticleEmitter emitter) {
+    public static final void setGun(ParticleEmitter emitter) {
         gun = emitter;
         gun.emitters = updaters;
     }
 
-    public static final void addPose(Wingman wingman) {
-        pose = wingman;
+    public static final void setDeathEffect(Wingman wingman) {
+        deathEffect = wingman;
         crashed = false;
     }
 
@@ -130,20 +130,20 @@ public final class Camera2 {
         return 0;
     }
 
-    public static final boolean isDone() {
+    public static final boolean isPlayerDead() {
         return player.getHealth() <= 0;
     }
 
     /** True while the player's death effect plays. */
-    public static final boolean isBusy() {
-        return pose.isRunning();
+    public static final boolean isDeathEffectRunning() {
+        return deathEffect.isRunning();
     }
 
     /**
-     * The table's definitions become the segments of this mission.
+     * The source's definitions become the segments of this mission.
      */
-    public static final void setMissionScreen(int mission, ButtonSource source) {
-        table = source;
+    public static final void setMission(int mission, ButtonSource source) {
+        Camera2.source = source;
         definitions = source.getButtons();
         arena = null;
         preloaded = 0;
@@ -152,14 +152,14 @@ public final class Camera2 {
     /**
      * The next segment built is the boss arena.
      */
-    public static final void setScreen(ModelDefinition definition) {
+    public static final void setArena(ModelDefinition definition) {
         arena = definition;
     }
 
     /**
      * Builds the window from absolute segment start; the player starts over the second one.
      */
-    public static final void setLevel(int start) {
+    public static final void buildWindow(int start) {
         firstSegment = start;
         offsetX = 0L;
         offsetZ = -(long) Segment.LENGTH * (start + 1);
@@ -174,7 +174,7 @@ public final class Camera2 {
     /**
      * Loader step: preloads the models of one more definition and returns how many are left.
      */
-    public static final int getBaseScore() {
+    public static final int preloadStep() {
         if (preloaded < definitions.length) {
             int[] ids = definitions[preloaded].getFaceIndices();
             for (int i = 0; ids != null && i < ids.length; i++) {
@@ -306,18 +306,18 @@ public final class Camera2 {
         }
         if (player.getHealth() <= 0 && !crashed) {
             crashed = true;
-            pose.getEntity().setPosition(player.getX(), player.getY(), player.getZ());
-            pose.trigger();
+            deathEffect.getEntity().setPosition(player.getX(), player.getY(), player.getZ());
+            deathEffect.trigger();
         }
-        if (pose.isRunning()) {
-            pose.update(dt);
+        if (deathEffect.isRunning()) {
+            deathEffect.update(dt);
         }
     }
 
     /**
      * Fires the player gun from the car's gun mount.
      */
-    public static final void flushEvents() {
+    public static final void fireGun() {
         gun.emit(car.getSecondaryAt(0));
     }
 
@@ -335,7 +335,7 @@ public final class Camera2 {
                 GameState.stage.draw(flyers.children[i].getTransform());
             }
         }
-        GameState.stage.draw(pose.getEntity());
+        GameState.stage.draw(deathEffect.getEntity());
         gun.flush();
         for (int i = 0; !updaters.isEmpty() && i < updaters.children.length; i++) {
             if (updaters.children[i].getController() != null) {
@@ -357,14 +357,14 @@ public final class Camera2 {
             gun.release();
         }
         gun = null;
-        if (pose != null) {
-            pose.dispose();
+        if (deathEffect != null) {
+            deathEffect.dispose();
         }
-        pose = null;
-        if (table != null) {
-            table.activate();
+        deathEffect = null;
+        if (source != null) {
+            source.activate();
         }
-        table = null;
+        source = null;
         definitions = null;
         arena = null;
     }

@@ -187,7 +187,7 @@ public final class Car extends Widget2 {
                 // disengaged.
                 engineNode.visible = false;
                 exhaustNode.visible = false;
-                ((PlayerState) Camera2.getPlayer()).engaged = false;
+                ((PlayerState) Camera2.getPlayer()).shielded = false;
             }
         }
         // A brake node that has been detached is hidden so it is not shown again on its own.
@@ -260,7 +260,7 @@ public final class Car extends Widget2 {
         exhaustNode.visible = true;
         // Boost lasts 20000 dt units, counted down in onTick.
         boostTimer = 20000;
-        ((PlayerState) Camera2.getPlayer()).engaged = true;
+        ((PlayerState) Camera2.getPlayer()).shielded = true;
     }
 
     public final void engageBrake() {

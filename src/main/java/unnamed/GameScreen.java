@@ -85,7 +85,7 @@ public final class GameScreen extends BaseScreen {
             ((PlayerState) Camera2.getPlayer()).reset();
             // 创建和添加飞机
             Wingman aircraft;
-            Camera2.addPose(aircraft = new Wingman(ResourceRegistry.getExtResource(5001)));
+            Camera2.setDeathEffect(aircraft = new Wingman(ResourceRegistry.getExtResource(5001)));
             // 创建和添加敌机
             Entity2 enemyShipMesh = Entity2.createTile(128, 80, 96, 96, 112, 100, 80, (byte) 2);
             enemyShipMesh.bind(ResourceRegistry.getResource(2));
@@ -93,20 +93,20 @@ public final class GameScreen extends BaseScreen {
             DefaultBehavior shipBehavior = new DefaultBehavior(1, ResourceRegistry.getResource(2), 128, 96, 48, 128, 80, 1024, 500, 250);
             ((Entity2) shipBehavior.model).order = 2;
             ParticleEmitter enemyShip = new ParticleEmitter(80, 12000, 2000, 15, 120, enemyShipMesh, GameState.stage, shipBehavior);
-            enemyShip.mode = (byte) GameState.selection;
-            Camera2.addCreature(enemyShip);
+            enemyShip.mode = (byte) GameState.gunMode;
+            Camera2.setGun(enemyShip);
             // 按难度设置任务和背景色
             switch (GameState.getDifficulty()) {
                 case 0:
-                    Camera2.setMissionScreen(GameState.missionIndex, new TuningTable());
+                    Camera2.setMission(GameState.missionIndex, new TuningTable());
                     backgroundColor = 12622948;
                     break;
                 case 1:
-                    Camera2.setMissionScreen(GameState.missionIndex, new TuningTableB());
+                    Camera2.setMission(GameState.missionIndex, new TuningTableB());
                     backgroundColor = 14086899;
                     break;
                 case 2:
-                    Camera2.setMissionScreen(GameState.missionIndex, new TuningTableC());
+                    Camera2.setMission(GameState.missionIndex, new TuningTableC());
                     backgroundColor = 277100;
                     break;
                 default:
@@ -152,7 +152,7 @@ public final class GameScreen extends BaseScreen {
             }
             hudFlashTimer = 0L;
             hudDisplayTimer = 0L;
-            Camera2.setLevel(-10);
+            Camera2.buildWindow(-10);
             GameState.spawnCount = 0;
             GameState.comboCount = 0;
             bombPending = false;
@@ -346,7 +346,7 @@ public final class GameScreen extends BaseScreen {
             initialized = true;
             return 100;
         }
-        return Camera2.getBaseScore() + WaveSpawner.nextSpawnId(GameState.missionIndex);
+        return Camera2.preloadStep() + WaveSpawner.nextSpawnId(GameState.missionIndex);
     }
 
     public final void handleKey(int actionCode) {
@@ -463,23 +463,23 @@ public final class GameScreen extends BaseScreen {
         } else {
             // Each step in this chain runs once. Its flag (4, 8, 16) is set when it fires, so
             // later frames fall through to the next step as elapsed passes 25, 28 and 29.
-            if ((!Camera2.isDone() && !bonusAwarded) || (inputFlags & 0x60L) != 0L) {
+            if ((!Camera2.isPlayerDead() && !bonusAwarded) || (inputFlags & 0x60L) != 0L) {
                 if ((GameState.missionIndex < 9) && (Camera2.getElapsed() > 25) && ((inputFlags & 0x4L) == 0L)) {
                     switch (GameState.getDifficulty()) {
                         case 0:
                             if (GameState.missionIndex == 8) {
-                                Camera2.setScreen(new TurretTuning());
+                                Camera2.setArena(new TurretTuning());
                             } else {
-                                Camera2.setScreen(new TurretTuning());
+                                Camera2.setArena(new TurretTuning());
                             }
                             break;
 
                         case 1:
-                            Camera2.setScreen(new ShipTuning());
+                            Camera2.setArena(new ShipTuning());
                             break;
 
                         case 2:
-                            Camera2.setScreen(new ShapeParams());
+                            Camera2.setArena(new ShapeParams());
                             break;
                     }
 
@@ -532,8 +532,8 @@ public final class GameScreen extends BaseScreen {
                         progressBar.show();
                         progressBar.setValue(GameState.screenHeight / 3);
                         progressActive = true;
-                        ((PlayerState) Camera2.getPlayer()).bonusActive = true;
-                        GameState.selection = Camera2.getKills();
+                        ((PlayerState) Camera2.getPlayer()).bossBeaten = true;
+                        GameState.gunMode = Camera2.getGunMode();
                     }
                 }
             } else {
@@ -543,7 +543,7 @@ public final class GameScreen extends BaseScreen {
                 Camera2.car.onShow();
 
                 if (GameState.missionIndex < 9) {
-                    GameState.selection = 0;
+                    GameState.gunMode = 0;
                     progressBar.textId = 48;
                 } else {
                     progressBar.textId = 86;
@@ -563,7 +563,7 @@ public final class GameScreen extends BaseScreen {
                         progressBar.tick();
                     }
                 } else {
-                    if (!Camera2.isBusy()) {
+                    if (!Camera2.isDeathEffectRunning()) {
                         progressBar.tick();
                     }
 
@@ -737,7 +737,7 @@ public final class GameScreen extends BaseScreen {
             // Events are flushed while more than 1000 ms of the cooldown remain, that is, for the
             // first 2000 ms after an attack.
             if (attackTimer > 1000L) {
-                Camera2.flushEvents();
+                Camera2.fireGun();
             }
 
             // && binds tighter than ||, so the 0x40 flag alone is enough to pass 0.
@@ -926,11 +926,11 @@ public final class GameScreen extends BaseScreen {
 
         // The mission score is the sum of kills times points, the same total the HUD shows.
         GameState.missionScores[GameState.missionIndex] = score;
-        accuracyValue = Camera2.getEmitter().getLevel();
-        // Because + binds tighter than <<, this is ((400 + ammo) << 12) / 400, which puts the
-        // result on a 4096 scale. For example, ammo 0 gives 4096 and ammo -200 gives 200 << 12 /
-        // 400 = 2048. The next line clamps negative results to 0.
-        agilityValue = (400 + ((PlayerState) Camera2.getPlayer()).ammo << 12) / 400;
+        accuracyValue = Camera2.getGun().getLevel();
+        // Because + binds tighter than <<, this is ((400 + damageTaken) << 12) / 400, on a 4096
+        // scale: damageTaken 0 gives 4096 and -200 gives 200 << 12 / 400 = 2048. The next line
+        // clamps negative results to 0.
+        agilityValue = (400 + ((PlayerState) Camera2.getPlayer()).damageTaken << 12) / 400;
         agilityValue = agilityValue > 0 ? agilityValue : 0;
         missionValue = 0;
 

@@ -55,7 +55,7 @@ public final class GameState {
     public static String[] missionCodes;
     public static int[] highScores;
     public static String[] highScoreNames;
-    public static int selection;
+    public static int gunMode;
     public static boolean needsReset;
 
     /**

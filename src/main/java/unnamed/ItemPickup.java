@@ -43,21 +43,21 @@ public final class ItemPickup implements Collider {
                         case 1:
                             // Each pickup of kind 1 moves the emitter mode one step, from 0 up to
                             // 4; at 4 or beyond, nothing changes.
-                            switch (((ParticleEmitter)Camera2.getEmitter()).mode) {
+                            switch (Camera2.getGun().mode) {
                                 case 0:
-                                    ((ParticleEmitter)Camera2.getEmitter()).mode = 1;
+                                    Camera2.getGun().mode = 1;
                                     ((GameScreen) (GameState.screens[2])).setStageKind((byte) 1);
                                     break;
                                 case 1:
-                                    ((ParticleEmitter)Camera2.getEmitter()).mode = 2;
+                                    Camera2.getGun().mode = 2;
                                     ((GameScreen) (GameState.screens[2])).setStageKind((byte) 2);
                                     break;
                                 case 2:
-                                    ((ParticleEmitter)Camera2.getEmitter()).mode = 3;
+                                    Camera2.getGun().mode = 3;
                                     ((GameScreen) (GameState.screens[2])).setStageKind((byte) 3);
                                     break;
                                 case 3:
-                                    ((ParticleEmitter)Camera2.getEmitter()).mode = 4;
+                                    Camera2.getGun().mode = 4;
                                     ((GameScreen) (GameState.screens[2])).setStageKind((byte) 4);
                                     break;
                                 default:

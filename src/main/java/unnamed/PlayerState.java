@@ -1,39 +1,39 @@
 package unnamed;
 
 /**
- * The player helicopter as a collider: health, the damage taken (ammo, read for the agility medal)
+ * The player helicopter as a collider: health, the damage taken (read for the agility medal)
  * and the flags that make it ignore damage. Its position is that of the car's helicopter node.
  */
 public final class PlayerState implements Collider {
     /** Health cap for the health pickup. */
     public static int maxHealth;
     /** Set while the boost (shield) of the car runs. */
-    public boolean engaged;
+    public boolean shielded;
     /** Set once the boss is beaten. */
-    public boolean bonusActive;
+    public boolean bossBeaten;
     /** Sum of the damage taken this run, 0 or below. */
-    public int ammo;
+    public int damageTaken;
     private int health;
     private ListenerList listener;
     // Half size of the hit box round the helicopter.
     private static final int HIT_SIZE = 250;
 
     public final void reset() {
-        engaged = false;
-        bonusActive = false;
-        ammo = 0;
+        shielded = false;
+        bossBeaten = false;
+        damageTaken = 0;
     }
 
     /**
-     * Positive amounts heal. Damage is ignored while engaged or after the boss is beaten,
-     * otherwise it is also added to ammo.
+     * Positive amounts heal. Damage is ignored while shielded or after the boss is beaten,
+     * otherwise it is also added to damageTaken.
      */
     public final void applyDamage(int amount) {
         if (amount < 0) {
-            if (engaged || bonusActive) {
+            if (shielded || bossBeaten) {
                 return;
             }
-            ammo += amount;
+            damageTaken += amount;
         }
         health += amount;
     }
@@ -79,7 +79,7 @@ public final class PlayerState implements Collider {
     }
 
     public final ParticleEmitter getController() {
-        return Camera2.getEmitter();
+        return Camera2.getGun();
     }
 
     public final void reset(int x, int y, int z, int rotX, int rotY, int rotZ, SceneGroup scene, long time) {

@@ -121,7 +121,7 @@ public final class WaveSpawner
 			location2.order = 2;
 			unit = new RandomTimerSprite(5, 5000, 6000, 10, 250, 1000, 1500, 5000, 6000, location2, 
 					GameState.stage, location);
-			unit.emitters = Camera2.getCamera();
+			unit.emitters = Camera2.getPlayerList();
 			break;
 		case 2:
 			location2 = Entity2.createTile(128, 96, 80, 112, 96, 100, 40, (byte)2);
@@ -129,7 +129,7 @@ public final class WaveSpawner
 			location2.order = 2;
 			unit = new RandomTimerSprite(40, 8000, 2000, 15, 250, 1000, 2000, 2000, 3000, location2, 
 					GameState.stage, location);
-			unit.emitters = Camera2.getCamera();
+			unit.emitters = Camera2.getPlayerList();
 			// mode depends on the wave
 			switch (GameState.missionIndex){
 			case 0: case 3: case 6:
@@ -149,17 +149,17 @@ public final class WaveSpawner
 			location2.order = 2;
 			unit = new ParticleEmitter(15, 5000, 6000, 10, 250, location2, 
 					GameState.stage, location);
-			unit.emitters = Camera2.getCamera();
+			unit.emitters = Camera2.getPlayerList();
 	        break;
 		case 4:
 			unit = TrailEmitter.create(1, 4200, 10000, 40, 15000, 512, GameState.stage, location);
 			((TrailEmitter) unit).target = Camera2.getWorld();
-			unit.emitters = Camera2.getCamera();
+			unit.emitters = Camera2.getPlayerList();
 			break;
 		default:
 			unit = TrailEmitter.create(1, 4000, 10000, 40, 12000, 512, GameState.stage, location);
 			((TrailEmitter) unit).target = Camera2.getWorld();
-			unit.emitters = Camera2.getCamera();
+			unit.emitters = Camera2.getPlayerList();
 			break;
 		}
 		return unit;
@@ -305,15 +305,15 @@ public final class WaveSpawner
 		switch (GameState.missionIndex){
 		case 0: case 1:
 			// Pickup times must match exactly, so a call at any other time yields nothing. Kind 1
-			// appears only if the kill count is at most the number of earlier kind 1 slots in this
+			// appears only if the gun mode is at most the number of earlier kind 1 slots in this
 			// wave.
-			if (time == 15 && Camera2.getKills() == 0) {
+			if (time == 15 && Camera2.getGunMode() == 0) {
 				return createProjectile((byte)1, x, y, z, endX, endY, endZ, time);
 			} else {
 				return null;
 			}
 		case 2: 
-			if (time == 15 && Camera2.getKills() == 0) {
+			if (time == 15 && Camera2.getGunMode() == 0) {
 				return createProjectile((byte)1, x, y, z, endX, endY, endZ, time);
 			} else if (time == 16){
 				return createProjectile((byte)2, x, y, z, endX, endY, endZ, time);
@@ -321,7 +321,7 @@ public final class WaveSpawner
 				return null;
 			}
 		case 3: case 4:
-			if ((time == 8 && Camera2.getKills() == 0) || (time == 13 && Camera2.getKills() <= 1) || (time == 18 && Camera2.getKills() <= 2)) {
+			if ((time == 8 && Camera2.getGunMode() == 0) || (time == 13 && Camera2.getGunMode() <= 1) || (time == 18 && Camera2.getGunMode() <= 2)) {
 				return createProjectile((byte)1, x, y, z, endX, endY, endZ, time);
 			} else if (time == 16){
 				return createProjectile((byte)2, x, y, z, endX, endY, endZ, time);
@@ -329,7 +329,7 @@ public final class WaveSpawner
 				return null;
 			}
 		case 5:
-			if ((time == 8 && Camera2.getKills() == 0) || (time == 13 && Camera2.getKills() <= 1) || (time == 18 && Camera2.getKills() <= 2)) {
+			if ((time == 8 && Camera2.getGunMode() == 0) || (time == 13 && Camera2.getGunMode() <= 1) || (time == 18 && Camera2.getGunMode() <= 2)) {
 				return createProjectile((byte)1, x, y, z, endX, endY, endZ, time);
 			} else if (time == 10 || time == 20){
 				return createProjectile((byte)2, x, y, z, endX, endY, endZ, time);
@@ -337,7 +337,7 @@ public final class WaveSpawner
 				return null;
 			}
 		case 6:
-			if ((time == 6 && Camera2.getKills() == 0) || (time == 11 && Camera2.getKills() <= 1) || (time == 16 && Camera2.getKills() <= 2) || (time == 21 && Camera2.getKills() <= 3)) {
+			if ((time == 6 && Camera2.getGunMode() == 0) || (time == 11 && Camera2.getGunMode() <= 1) || (time == 16 && Camera2.getGunMode() <= 2) || (time == 21 && Camera2.getGunMode() <= 3)) {
 				return createProjectile((byte)1, x, y, z, endX, endY, endZ, time);
 			} else if (time == 10 || time == 20){
 				return createProjectile((byte)2, x, y, z, endX, endY, endZ, time);
@@ -345,7 +345,7 @@ public final class WaveSpawner
 				return null;
 			}
 		case 7:
-			if ((time == 6 && Camera2.getKills() == 0) || (time == 11 && Camera2.getKills() <= 1) || (time == 16 && Camera2.getKills() <= 2) || (time == 21 && Camera2.getKills() <= 3)) {
+			if ((time == 6 && Camera2.getGunMode() == 0) || (time == 11 && Camera2.getGunMode() <= 1) || (time == 16 && Camera2.getGunMode() <= 2) || (time == 21 && Camera2.getGunMode() <= 3)) {
 				return createProjectile((byte)1, x, y, z, endX, endY, endZ, time);
 			} else if (time == 8 || time == 15 || time == 22){
 				return createProjectile((byte)2, x, y, z, endX, endY, endZ, time);
@@ -355,7 +355,7 @@ public final class WaveSpawner
 				return null;
 			}
 		case 8:
-			if ((time == 6 && Camera2.getKills() == 0) || (time == 11 && Camera2.getKills() <= 1) || (time == 16 && Camera2.getKills() <= 2) || (time == 21 && Camera2.getKills() <= 3)) {
+			if ((time == 6 && Camera2.getGunMode() == 0) || (time == 11 && Camera2.getGunMode() <= 1) || (time == 16 && Camera2.getGunMode() <= 2) || (time == 21 && Camera2.getGunMode() <= 3)) {
 				return createProjectile((byte)1, x, y, z, endX, endY, endZ, time);
 			} else if (time == 8 || time == 15 || time == 22){
 				return createProjectile((byte)2, x, y, z, endX, endY, endZ, time);

@@ -24,8 +24,8 @@ import org.microemu.MIDletBridge;
 /**
  * Mission 1 (GameScreen, screen 2, with its world in Camera2), started from the map with the keys.
  * The lead-in and the flight to the boss take minutes, so a test moves the track window on with
- * Camera2.setLevel, as GameScreen does at the start, and lays out what it needs on the first
- * segment with Camera2.setScreen, the way GameScreen brings in the boss arena. Both run under the
+ * Camera2.buildWindow, as GameScreen does at the start, and lays out what it needs on the first
+ * segment with Camera2.setArena, the way GameScreen brings in the boss arena. Both run under the
  * game canvas's lock, between two ticks. The tests run in name order: the mission is lost first
  * (its restart gives the next ones a fresh mission) and won last.
  */
@@ -109,26 +109,26 @@ public class MissionTest {
         int[] kills = (int[]) Phone.get("GameState", "clock");
         assertEquals(1, kills[1]);
         assertEquals(((int[]) Phone.get("GameState", "pointValues"))[1], score());
-        assertTrue(((Long) Phone.get(call("Camera2", "getEmitter"), "hitCount")).longValue() > 0);
+        assertTrue(((Long) Phone.get(call("Camera2", "getGun"), "hitCount")).longValue() > 0);
     }
 
     @Test
     public void enemyShotHurtsThePlayer() throws Throwable {
         Object player = call("Camera2", "getPlayer");
         int before = health();
-        int taken = ((Integer) Phone.get(player, "ammo")).intValue();
+        int taken = ((Integer) Phone.get(player, "damageTaken")).intValue();
         lay(8, 5, 0, 0, 2000); // a tank whose gun aims at the helicopter
         long end = System.currentTimeMillis() + 7000;
         while (health() == before && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertTrue(health() < before);
-        assertEquals(health() - before, ((Integer) Phone.get(player, "ammo")).intValue() - taken); // agility
+        assertEquals(health() - before, ((Integer) Phone.get(player, "damageTaken")).intValue() - taken); // agility
     }
 
     @Test
     public void flyingOverAPickupCollectsIt() throws Throwable {
-        Object gun = call("Camera2", "getEmitter");
+        Object gun = call("Camera2", "getGun");
         assertEquals(new Byte((byte) 0), Phone.get(gun, "mode"));
         // Mission 1 drops its weapon upgrade on segment 15; this one lies on the flight line.
         Object pickup = lay(15, 10, 0, 700, 600);
@@ -237,7 +237,7 @@ public class MissionTest {
     @Test
     public void bossWarningSwaysTheCameraRoundTheHelicopter() throws Throwable {
         synchronized (view()) {
-            call("Camera2", "setLevel", new Integer(29));
+            call("Camera2", "buildWindow", new Integer(29));
         }
         long end = System.currentTimeMillis() + 5000;
         while ((flags() & 8) == 0 && System.currentTimeMillis() < end) {
@@ -254,14 +254,14 @@ public class MissionTest {
         synchronized (view()) {
             Object missile = unit(4);
             assertEquals(new Integer(0), call(missile, "getLevel")); // nothing fired yet
-            Phone.field(player.getClass(), "engaged").set(player, Boolean.TRUE); // no damage
+            Phone.field(player.getClass(), "shielded").set(player, Boolean.TRUE); // no damage
             call(missile, "emit", call(player, "getTransform"));
             call(missile, "advance", new Integer(20));
             assertEquals(-1, ((int[]) Phone.get(missile, "lives"))[0]); // hit
             Object x = Phone.get(missile, "hitX");
             call(missile, "advance", new Integer(12000)); // past its time
             assertEquals(x, Phone.get(missile, "hitX"));
-            Phone.field(player.getClass(), "engaged").set(player, Boolean.FALSE);
+            Phone.field(player.getClass(), "shielded").set(player, Boolean.FALSE);
         }
     }
 
@@ -374,8 +374,8 @@ public class MissionTest {
             }
             Object squad = call("Camera2", "getSquad");
             int before = squad(squad);
-            call("Camera2", "setScreen", definition(type, x, y, dz));
-            call("Camera2", "setLevel", new Integer(start));
+            call("Camera2", "setArena", definition(type, x, y, dz));
+            call("Camera2", "buildWindow", new Integer(start));
             System.arraycopy(row, 0, table[0], 0, row.length);
             assertEquals(before + 1, squad(squad));
             return ((Object[]) Phone.get(squad, "children"))[before];
