@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * Inner scene node. Its children form a chain: firstChild, then each child's parent field points
- * to the next sibling.
+ * Inner scene node. Its children form a chain: firstChild, then each child's nextSibling.
  */
 public class Branch extends Entity
 {
@@ -14,15 +13,15 @@ public class Branch extends Entity
 	{
 		if (child.owner != null)
 			child.owner.remove(child);
-		child.parent = null;
+		child.nextSibling = null;
 		if (this.firstChild == null)
 			this.firstChild = child;
 		else
 		{
 			Entity last = this.firstChild;
-			while (last.parent != null)
-				last = last.parent;
-			last.parent = child;
+			while (last.nextSibling != null)
+				last = last.nextSibling;
+			last.nextSibling = child;
 		}
 		child.owner = this;
 		child.dirtyA = true;
@@ -33,20 +32,20 @@ public class Branch extends Entity
 	public final void remove(Entity child)
 	{
 		if (this.firstChild == child)
-			this.firstChild = child.parent;
+			this.firstChild = child.nextSibling;
 		else
 		{
-			for (Entity e = this.firstChild; e != null; e = e.parent)
+			for (Entity e = this.firstChild; e != null; e = e.nextSibling)
 			{
-				if (e.parent == child)
+				if (e.nextSibling == child)
 				{
-					e.parent = child.parent;
+					e.nextSibling = child.nextSibling;
 					break;
 				}
 			}
 		}
 		child.owner = null;
-		child.parent = null;
+		child.nextSibling = null;
 		markDirty();
 	}
 
@@ -70,12 +69,12 @@ public class Branch extends Entity
 					this.transformB.set(this.transformA);
 			}
 
-			for (Entity child = this.firstChild; child != null; child = child.parent)
+			for (Entity child = this.firstChild; child != null; child = child.nextSibling)
 				child.refresh(this.dirtyA || force);
 
-			this.events.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
-			for (Entity child = this.firstChild; child != null; child = child.parent)
-				this.events.merge(child.events);
+			this.bounds.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
+			for (Entity child = this.firstChild; child != null; child = child.nextSibling)
+				this.bounds.merge(child.bounds);
 
 			this.dirtyB = false;
 			this.dirtyA = false;
@@ -87,7 +86,7 @@ public class Branch extends Entity
 	{
 		if (this.visible)
 		{
-			for (Entity child = this.firstChild; child != null; child = child.parent)
+			for (Entity child = this.firstChild; child != null; child = child.nextSibling)
 				child.traverse(camera, collector);
 		}
 	}
@@ -96,31 +95,31 @@ public class Branch extends Entity
 	// The animation calls go to every child
 	public void setState(byte action)
 	{
-		for (Entity child = this.firstChild; child != null; child = child.parent)
+		for (Entity child = this.firstChild; child != null; child = child.nextSibling)
 			child.setState(action);
 	}
 
 
 	public void setVisible(int frame)
 	{
-		for (Entity child = this.firstChild; child != null; child = child.parent)
+		for (Entity child = this.firstChild; child != null; child = child.nextSibling)
 			child.setVisible(frame);
 	}
 
 
 	public void setLimits(int from, int to)
 	{
-		for (Entity child = this.firstChild; child != null; child = child.parent)
+		for (Entity child = this.firstChild; child != null; child = child.nextSibling)
 			child.setLimits(from, to);
 	}
 
 
 	// True while any child still runs an action
-	public boolean isFinished()
+	public boolean isPlaying()
 	{
-		for (Entity child = this.firstChild; child != null; child = child.parent)
+		for (Entity child = this.firstChild; child != null; child = child.nextSibling)
 		{
-			if (child.isFinished())
+			if (child.isPlaying())
 				return true;
 		}
 		return false;
@@ -133,7 +132,7 @@ public class Branch extends Entity
 		for (int i = 0; i < depth; i++)
 			indent = new StringBuffer().append(indent).append("  ").toString();
 		StringBuffer out = new StringBuffer().append(indent).append("GroupNode\n");
-		for (Entity child = this.firstChild; child != null; child = child.parent)
+		for (Entity child = this.firstChild; child != null; child = child.nextSibling)
 			out.append(child.dump(s, depth + 1));
 		return out.toString();
 	}

@@ -79,7 +79,7 @@ public class Camera extends Entity
 				this.owner.transformB.multiply(this.transformA, this.transformB);
 			else
 				this.transformB.set(this.transformA);
-			this.events.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
+			this.bounds.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
 			this.dirtyA = false;
 			this.dirtyB = false;
 		}

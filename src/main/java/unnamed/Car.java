@@ -180,7 +180,7 @@ public final class Car extends Widget2 {
             engineNode.rotate(-(dt << 1), dt >> 2, dt >> 1);
             exhaustNode.setPosition(steer, 0, -(steerSpring.value >> 2));
             // The exhaust rotation is set from the engine position, offset by 1024 on Z.
-            exhaustNode.setRotation(engineNode.getPosX(), engineNode.getYaw(), engineNode.getPosZ() + 1024);
+            exhaustNode.setRotation(engineNode.getPitch(), engineNode.getYaw(), engineNode.getRoll() + 1024);
             boostTimer -= (long) dt;
             if (boostTimer < 0) {
                 // When the boost runs out, both nodes are hidden and the player state is

@@ -7,7 +7,7 @@ public abstract class Entity
 	 * Owner is told of changes through markDirty(); null means no one is notified.
 	 */
 	public Branch owner = null;
-	public Entity parent;
+	public Entity nextSibling;
 	public boolean visible = true;
 	/**
 	 * dirtyA marks a change to transformA; dirtyB marks a change to the node, set on every
@@ -19,7 +19,7 @@ public abstract class Entity
 	public Transform transformB;
 
 
-	public EventList events;
+	public EventList bounds;
 	
 	
 
@@ -29,7 +29,7 @@ public abstract class Entity
 	{
 		this.transformA = new Transform();
 		this.transformB = new Transform();
-		this.events = new EventList();
+		this.bounds = new EventList();
 		this.dirtyA = true;
 		this.dirtyB = true;
 	}
@@ -229,7 +229,7 @@ public abstract class Entity
 	
 	
 	// DX getter (moving objects)
-	public final int getPosX()
+	public final int getPitch()
 	{
 		return this.transformA.getDeltaX();
 	}
@@ -245,7 +245,7 @@ public abstract class Entity
 
 	
 	// DZ getter (moving objects)
-	public final int getPosZ()
+	public final int getRoll()
 	{
 		return this.transformA.getDeltaZ();
 	}
@@ -283,9 +283,9 @@ public abstract class Entity
 	
 	
 	
-	public final void setScale(int phiZ, int phiX, int phiY)
+	public final void setScale(int sx, int sy, int sz)
 	{
-		this.transformA.spin(phiZ, phiX, phiY);
+		this.transformA.spin(sx, sy, sz);
 		this.dirtyA = true;
 		markDirty();
 	}
@@ -313,13 +313,13 @@ public abstract class Entity
 	
 	
 	
-	public void setLimits(int sndResourceIndex, int phiOut)
+	public void setLimits(int from, int to)
 	{}
 
 	
 	
 	
-	public void setState(byte overrideNormals)
+	public void setState(byte action)
 	{}
 	
 
@@ -327,25 +327,25 @@ public abstract class Entity
 	public void setVisible(int frame)
 	{}
 	
-	public boolean isFinished()
+	public boolean isPlaying()
 	{
 		return false;
 	}
 	
 	
 	/**
-	 * Also disposes the whole parent chain upward, not just this node; callers must not reuse any
-	 * ancestor afterwards.
+	 * Also disposes the siblings that follow this node; callers must not reuse any of them
+	 * afterwards.
 	 */
 	public void disposeEntity()
 	{
-		this.events = null;
+		this.bounds = null;
 		this.transformA = null;
 		this.transformB = null;
 		this.owner = null;
-		if(this.parent != null)
-			this.parent.disposeEntity();
-		this.parent = null;
+		if(this.nextSibling != null)
+			this.nextSibling.disposeEntity();
+		this.nextSibling = null;
 	}
 	
 	

@@ -21,7 +21,7 @@ public abstract class Entity2 extends SceneObject {
      */
     public void traverse(Camera camera, Collector sorter) {
         if (this.visible) {
-            if (camera.isVisible(this.events)) {
+            if (camera.isVisible(this.bounds)) {
                 this.transform = camera.viewTransform.copyTo(this.transform);
                 this.transform.multiply(this.transformB);
                 sorter.add(this.order, this);

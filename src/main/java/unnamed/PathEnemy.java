@@ -382,7 +382,7 @@ public final class PathEnemy implements Collider
     public final boolean isDead() {
         // Removal waits for the death animation, the attachment effect and the controller's
         // particles to finish.
-        return this.health <= 0 && !this.body.isFinished() && (this.attachment == null || !this.attachment.isRunning()) && (this.controller == null || !this.controller.active);
+        return this.health <= 0 && !this.body.isPlaying() && (this.attachment == null || !this.attachment.isRunning()) && (this.controller == null || !this.controller.active);
     }
     
     public final void setHealth(final int health) {

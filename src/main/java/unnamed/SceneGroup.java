@@ -34,16 +34,15 @@ public final class SceneGroup extends Branch {
                }
             }
 
-            // Siblings are chained through the field named parent.
-            for(Entity child = this.firstChild; child != null; child = child.parent) {
+            for(Entity child = this.firstChild; child != null; child = child.nextSibling) {
                child.refresh(this.dirtyA || force);
             }
 
             // The event bounds restart at this node's position, then take in every child.
-            super.events.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
+            super.bounds.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
 
-            for(Entity child = this.firstChild; child != null; child = child.parent) {
-               super.events.merge(child.events);
+            for(Entity child = this.firstChild; child != null; child = child.nextSibling) {
+               super.bounds.merge(child.bounds);
             }
 
             this.dirtyB = false;
@@ -68,14 +67,14 @@ public final class SceneGroup extends Branch {
             }
          }
 
-         for(Entity child = this.firstChild; child != null; child = child.parent) {
+         for(Entity child = this.firstChild; child != null; child = child.nextSibling) {
             child.refresh(this.dirtyA || force);
          }
 
-         super.events.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
+         super.bounds.reset(this.transformB.getScaleX(), this.transformB.getPhiX(), this.transformB.getPhi(), 0);
 
-         for(Entity child = this.firstChild; child != null; child = child.parent) {
-            super.events.merge(child.events);
+         for(Entity child = this.firstChild; child != null; child = child.nextSibling) {
+            super.bounds.merge(child.bounds);
          }
 
          this.dirtyB = false;

@@ -23,7 +23,7 @@ public abstract class SceneObject extends Entity {
                                            Math.abs(this.transformB.scaleY())),
                                   Math.abs(this.transformB.scaleZ()))
                          * scale >> 12;
-            this.events.reset(this.transformB.getScaleX(), this.transformB.getPhiX(),
+            this.bounds.reset(this.transformB.getScaleX(), this.transformB.getPhiX(),
                             this.transformB.getPhi(), radius);
             this.dirtyA = false;
             this.dirtyB = false;

@@ -82,7 +82,7 @@ public final class TextBlock extends Entity2
 
 
 	// True while an action runs; false once a single run has reached its last frame
-	public final boolean isFinished()
+	public final boolean isPlaying()
 	{
 		return this.action != 0;
 	}

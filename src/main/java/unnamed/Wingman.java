@@ -30,8 +30,7 @@ public final class Wingman implements Emitter {
     }
 
     public final void update(int dt) {
-        // isFinished is true while the action still plays.
-        if (!model.isFinished()) {
+        if (!model.isPlaying()) {
             model.visible = false;
         }
     }
