@@ -105,7 +105,7 @@ extends MIDlet implements Runnable{
 	{
 		// Only records the request; the game thread performs pauseGame() on its next pass and then
 		// moves to STATE_PAUSE.
-		requestStateFour();
+		requestPause();
 		return;
 	}
 	
@@ -178,7 +178,7 @@ extends MIDlet implements Runnable{
 	/**
 	 * Resume is picked up by the game thread on its next pass.
 	 */
-	public void requestStateTwo() 
+	public void requestResume() 
 	{
 		state = STATE_RESUME;
 	}
@@ -186,7 +186,7 @@ extends MIDlet implements Runnable{
 	
 	
 	
-	public void requestStateFour()
+	public void requestPause()
 	{
 		state = STATE_PAUSEREQUEST;
 		return;

@@ -279,7 +279,7 @@ public final class Camera2 {
      */
     public static final void advance(int dt) {
         car.onTick(dt);
-        offsetZ -= car.width;
+        offsetZ -= car.forwardStep;
         place();
         // The window moves on when the player has crossed into its third segment.
         while (-offsetZ >= (firstSegment + 2L) * Segment.LENGTH) {

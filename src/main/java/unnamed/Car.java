@@ -82,30 +82,30 @@ public final class Car extends Widget2 {
         respawnTimer = 100;
     }
 
-    public final void onSelect(int speed) {
-        // Width scales with spring value over 8192 plus half the speed; at value 4096 and speed
-        // 100 that is 50 + 50 = 100.
-        width = (speed * steerSpring.value >> 13) + (speed >> 1);
+    public final void setSpeed(int speed) {
+        // The forward step is the speed times the spring value over 8192 plus half the speed; at
+        // value 4096 and speed 100 that is 50 + 50 = 100.
+        forwardStep = (speed * steerSpring.value >> 13) + (speed >> 1);
     }
 
-    public final void onFocus(int pressedKeys) {
+    public final void onLeft(int dt) {
         // Flags 4 and 8 are only set outside view modes 1 and 2 respectively.
         if (Camera2.getViewMode() != 1) {
             flags |= 4;
         }
     }
 
-    public final void onBlur(int pressedKeys) {
+    public final void onRight(int dt) {
         if (Camera2.getViewMode() != 2) {
             flags |= 8;
         }
     }
 
-    public final void onKey(int pressedKeys) {
+    public final void onUp(int dt) {
         flags |= 1;
     }
 
-    public final void onPointer(int pressedKeys) {
+    public final void onDown(int dt) {
         flags |= 2;
     }
 

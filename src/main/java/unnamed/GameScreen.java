@@ -691,19 +691,19 @@ public final class GameScreen extends BaseScreen {
         } else {
             if (Camera2.car.isActive() && (inputFlags & 0x60L) == 0L) {
                 if ((keyState & 8208L) != 0L) {
-                    Camera2.car.onFocus((int) deltaTime);
+                    Camera2.car.onLeft((int) deltaTime);
                 }
 
                 if ((keyState & 16448L) != 0L) {
-                    Camera2.car.onBlur((int) deltaTime);
+                    Camera2.car.onRight((int) deltaTime);
                 }
 
                 if ((keyState & 32772L) != 0L) {
-                    Camera2.car.onKey((int) deltaTime);
+                    Camera2.car.onUp((int) deltaTime);
                 }
 
                 if ((keyState & 65792L) != 0L) {
-                    Camera2.car.onPointer((int) deltaTime);
+                    Camera2.car.onDown((int) deltaTime);
                 }
             }
 
@@ -742,9 +742,9 @@ public final class GameScreen extends BaseScreen {
 
             // && binds tighter than ||, so the 0x40 flag alone is enough to pass 0.
             if ((GameState.missionIndex <= 8) && (Camera2.getElapsed() >= 30L) || (inputFlags & 0x40L) != 0L) {
-                Camera2.car.onSelect(0);
+                Camera2.car.setSpeed(0);
             } else {
-                Camera2.car.onSelect((int) deltaTime);
+                Camera2.car.setSpeed((int) deltaTime);
             }
 
             Camera2.advance((int) deltaTime);

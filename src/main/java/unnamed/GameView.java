@@ -309,7 +309,7 @@ public final class GameView extends GameCanvas {
    }
 
    public final void hideNotify() {
-      this.midlet.requestStateFour();
+      this.midlet.requestPause();
    }
 
    public final void pauseGame() {
@@ -319,7 +319,7 @@ public final class GameView extends GameCanvas {
       }
 
       if (GameState.sceneManager != null) {
-         GameState.sceneManager.slideLeft();
+         GameState.sceneManager.pauseScene();
       }
 
    }
@@ -355,7 +355,7 @@ public final class GameView extends GameCanvas {
       // The request is cleared before it is passed on so it is acted on once.
       if (this.exitRequested) {
          this.exitRequested = false;
-         this.midlet.requestStateTwo();
+         this.midlet.requestResume();
       }
 
       this.flushGraphics();
@@ -368,7 +368,7 @@ public final class GameView extends GameCanvas {
       }
 
       if (GameState.sceneManager != null) {
-         GameState.sceneManager.slideRight();
+         GameState.sceneManager.resumeScene();
       }
 
       this.paused = false;

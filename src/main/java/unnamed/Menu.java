@@ -38,13 +38,13 @@ public final class Menu {
 
     public final void moveUp() {
         if (sequences != null && current < sequences.length) {
-            sequences[current].resume();
+            sequences[current].moveUp();
         }
     }
 
     public final void moveDown() {
         if (sequences != null && current < sequences.length) {
-            sequences[current].pause();
+            sequences[current].moveDown();
         }
     }
 

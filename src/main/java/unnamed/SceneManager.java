@@ -108,16 +108,15 @@ public final class SceneManager {
         }
     }
 
-    public final synchronized void slideLeft() {
+    public final synchronized void pauseScene() {
         if (currentScene != null) {
             currentScene.start();
-            // Restarts the scene with the timer arguments reversed, so the slides mirror each
-            // other.
+            // Flag 2 holds the scene's logic until resumeScene clears it.
             currentScene.changeFlags(2, 0);
         }
     }
 
-    public final synchronized void slideRight() {
+    public final synchronized void resumeScene() {
         if (currentScene != null) {
             currentScene.start();
             currentScene.changeFlags(0, 2);

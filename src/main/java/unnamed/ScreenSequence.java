@@ -16,7 +16,7 @@ public class ScreenSequence {
    /**
     * During an animation any input first cuts it short; selection moves only when idle.
     */
-   public final void pause() {
+   public final void moveDown() {
       if(this.primaryDisplay != null) {
          if(this.phase == 1 || this.phase == 2) {
             this.cancelTransition();
@@ -29,7 +29,7 @@ public class ScreenSequence {
       }
    }
 
-   public final void resume() {
+   public final void moveUp() {
       if(this.primaryDisplay != null) {
          if(this.phase == 1 || this.phase == 2) {
             this.cancelTransition();

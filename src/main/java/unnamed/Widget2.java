@@ -7,18 +7,18 @@ public abstract class Widget2 {
     public Entity primary;
     public Entity secondary;
     public Camera listener;
-    public int width;
+    public int forwardStep;
     public int height;
     public int index;
 
     public void onShow() {}
     public boolean isActive() { return true; }
     public void onTick(int dt) {}
-    public void onPointer(int dir) {}
-    public void onKey(int key) {}
-    public void onFocus(int count) {}
-    public void onBlur(int count) {}
-    public void onSelect(int idx) {}
+    public void onDown(int dt) {}
+    public void onUp(int dt) {}
+    public void onLeft(int dt) {}
+    public void onRight(int dt) {}
+    public void setSpeed(int speed) {}
 
     /**
      * Ignores idx and always returns the single secondary geometry.
