@@ -83,7 +83,7 @@ public final class Camera2 {
 
     public static final void setGun(ParticleEmitter emitter) {
         gun = emitter;
-        gun.emitters = updaters;
+        gun.targets = updaters;
     }
 
     public static final void setDeathEffect(Wingman wingman) {

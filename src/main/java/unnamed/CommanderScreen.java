@@ -26,7 +26,7 @@ extends BaseScreen
 	
 	
 	
-	public static boolean isDwarf;
+	public static boolean lastMissionWon;
 
 	
 	
@@ -93,7 +93,7 @@ extends BaseScreen
 		CutsceneController.stopCutscene();
 		// The flag selects both the cutscene and the message id, and onKey() uses it again to pick
 		// the next screen.
-		if (CommanderScreen.isDwarf)
+		if (CommanderScreen.lastMissionWon)
 		{
 			CutsceneController.playCutscene(10);
 			msgPanel.textId = 81;
@@ -170,7 +170,7 @@ extends BaseScreen
 					}
 					
 					
-					if(CommanderScreen.isDwarf)
+					if(CommanderScreen.lastMissionWon)
 						GameState.sceneManager.requestScene(GameState.screens[5]);
 					else
 						GameState.sceneManager.requestScene(GameState.screens[4]);
@@ -185,7 +185,7 @@ extends BaseScreen
 			// Leaves at once, without the timer check.
 			case 262144:
 				{				
-					if(CommanderScreen.isDwarf)
+					if(CommanderScreen.lastMissionWon)
 						GameState.sceneManager.requestScene(GameState.screens[5]);
 					else
 						GameState.sceneManager.requestScene(GameState.screens[4]);

@@ -24,7 +24,7 @@ public final class Enemy implements Collider {
     private int targetZ;
     private static Random random;
     private Vector3D steering;
-    public static boolean debugEnabled;
+    public static boolean gunsEnabled;
     private long attackCooldown;
 
     public Enemy(Entity node, SceneGroup scene, int translateX, int translateY, int translateZ, int rotateX, int rotateY, int rotateZ, int health, int baseDamage, Emitter carrier, ParticleEmitter[] parts, int[] killCounters, int killIndex, long trackPosition) {
@@ -59,8 +59,8 @@ public final class Enemy implements Collider {
         this.targetX = 0;
         this.targetZ = 0;
         this.ageTicks = 0;
-        // Each new enemy turns debug emission off for all enemies, since the flag is static.
-        debugEnabled = false;
+        // Each new enemy turns the guns off for all enemies, since the flag is static.
+        gunsEnabled = false;
         attackCooldown = 3000;
         this.steering = new Vector3D();
     }
@@ -120,11 +120,11 @@ public final class Enemy implements Collider {
                 ((Entity) mainTransform).owner.remove(mainTransform);
             }
         }
-        // The carrier is ticked only while isDone is true.
+        // The carrier is ticked only while it is running.
         if (carrier != null && carrier.isRunning()) {
             carrier.update(dt);
         }
-        if (parts != null && debugEnabled) {
+        if (parts != null && gunsEnabled) {
             // Emission starts only after a cooldown of 3000 dt units has passed.
             if (attackCooldown > 0) {
                 attackCooldown -= (long) dt;

@@ -385,7 +385,7 @@ public final class GameScreen extends BaseScreen {
                         GameState.sceneManager.requestScene(GameState.screens[5]);
                         return;
                     }
-                    CommanderScreen.isDwarf = true;
+                    CommanderScreen.lastMissionWon = true;
                     GameState.sceneManager.requestScene(GameState.screens[8]);
                     return;
                 } else if (((inputFlags & 32L) != 0L) && progressBar.isComplete() && !statsBuilt) {
@@ -401,7 +401,7 @@ public final class GameScreen extends BaseScreen {
                     return;
                 } else if ((inputFlags & 0x40L) != 0L && progressBar.isComplete()) {
                     if (GameState.missionIndex == 8) {
-                        CommanderScreen.isDwarf = false;
+                        CommanderScreen.lastMissionWon = false;
                         GameState.sceneManager.requestScene(GameState.screens[8]);
                         return;
                     }
@@ -501,7 +501,7 @@ public final class GameScreen extends BaseScreen {
                             break;
 
                         case 1:
-                            Enemy.debugEnabled = true;
+                            Enemy.gunsEnabled = true;
                             break;
 
                         case 2:
@@ -926,7 +926,7 @@ public final class GameScreen extends BaseScreen {
 
         // The mission score is the sum of kills times points, the same total the HUD shows.
         GameState.missionScores[GameState.missionIndex] = score;
-        accuracyValue = Camera2.getGun().getLevel();
+        accuracyValue = Camera2.getGun().getAccuracy();
         // Because + binds tighter than <<, this is ((400 + damageTaken) << 12) / 400, on a 4096
         // scale: damageTaken 0 gives 4096 and -200 gives 200 << 12 / 400 = 2048. The next line
         // clamps negative results to 0.

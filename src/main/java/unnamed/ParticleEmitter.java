@@ -33,7 +33,7 @@ public class ParticleEmitter {
     public long[] positions;
     public int[] velocities;
     public int[] lives;
-    public ListenerList emitters;
+    public ListenerList targets;
     public void advance(int elapsed) {
         if (active) {
             // Fixed point with 12 fraction bits: d is elapsed scaled by gain/4096, so gain 4096
@@ -65,12 +65,12 @@ public class ParticleEmitter {
                     positions[k] = 32767L;
                 }
             }
-            if (emitters != null && !emitters.isEmpty()) {
+            if (targets != null && !targets.isEmpty()) {
                 Collider collider;
-                for (int k3 = 0; k3 < emitters.children.length; k3++) {
+                for (int k3 = 0; k3 < targets.children.length; k3++) {
                     // Colliders reporting type 10 are skipped entirely and never take damage from
                     // particles.
-                    if ((collider = emitters.children[k3]).getKillIndex() != 10) {
+                    if ((collider = targets.children[k3]).getKillIndex() != 10) {
                         k = 0;
                         for (int k2 = 0; k2 < positions.length; k2 += 3) {
                             // A hit particle gets life -1, so it can strike only one collider and
@@ -119,7 +119,7 @@ public class ParticleEmitter {
      * because the arrays are null.
      */
     public void release() {
-        emitters = null;
+        targets = null;
         canvas = null;
         sprite = null;
         for (int k = 0; sprites != null && k < sprites.length; k++) {
@@ -136,7 +136,7 @@ public class ParticleEmitter {
     }
 
     /**
-     * Parks all slots and kills all particles but keeps hitCount and spawnCount, so getLevel still
+     * Parks all slots and kills all particles but keeps hitCount and spawnCount, so getAccuracy still
      * reflects past hits.
      */
     public void reset() {
@@ -154,8 +154,8 @@ public class ParticleEmitter {
      * Hit ratio in 1/4096 units, weighted by mode and capped at 4096. Example: 10 hits of 40
      * spawns gives 1024; mode 2 doubles that to 2048.
      */
-    public final int getLevel() {
-        // An emitter that has spawned nothing yet has level 0.
+    public final int getAccuracy() {
+        // An emitter that has spawned nothing yet has accuracy 0.
         int i = spawnCount == 0 ? 0 : (int) ((hitCount << 12) / spawnCount);
         switch (mode) {
         default:
@@ -175,8 +175,7 @@ public class ParticleEmitter {
             i *= 3;
             break;
         }
-        int level;
-        return level = i >= 4096 ? 4096 : i;
+        return i >= 4096 ? 4096 : i;
     }
 
     /**

@@ -12,27 +12,27 @@ public final class TrailEmitter extends ParticleEmitter
    */
   private static Vector3D scratchVector;
 
-  public TrailEmitter(int rateMin, int delay, int range, int velocity, int damage, Entity2 sprite, Collector emitters, Emitter emit)
+  public TrailEmitter(int capacity, int gainValue, int delayValue, int damageValue, int cooldownValue, Entity2 sprite, Collector collector, Emitter impact)
   {
-    super(rateMin, delay, range, velocity, damage, sprite, emitters, emit);
+    super(capacity, gainValue, delayValue, damageValue, cooldownValue, sprite, collector, impact);
 
-    trails = new Trail[rateMin];
+    trails = new Trail[capacity];
     for (int i = 0; i < trails.length; i++)
     {
       trails[i] = new Trail();
     }
   }
 
-  public static final TrailEmitter create(int rateMin, int delay, int range, int velocity, int damage, int totalCount, Collector emitters, Emitter emit)
+  public static final TrailEmitter create(int capacity, int gainValue, int delayValue, int damageValue, int cooldownValue, int spriteSize, Collector collector, Emitter impact)
   {
-    Entity2 sprite = Entity2.createTile(128, 0, 0, 47, 47, totalCount, rateMin, (byte) 2);
+    Entity2 sprite = Entity2.createTile(128, 0, 0, 47, 47, spriteSize, capacity, (byte) 2);
     sprite.order = 2;
     sprite.bind(ResourceRegistry.getResource(2));
 
     if (scratchVector == null)
       scratchVector = new Vector3D();
 
-    return new TrailEmitter(rateMin, delay, range, velocity, damage, sprite, emitters, emit);
+    return new TrailEmitter(capacity, gainValue, delayValue, damageValue, cooldownValue, sprite, collector, impact);
   }
 
   public final void reset()
@@ -125,11 +125,11 @@ public final class TrailEmitter extends ParticleEmitter
           positions[i] = Short.MAX_VALUE;
       }
 
-      if (emitters != null && !emitters.isEmpty())
+      if (targets != null && !targets.isEmpty())
       {
-        for (int i = 0; i < emitters.children.length; i++)
+        for (int i = 0; i < targets.children.length; i++)
         {
-          Collider collider = emitters.children[i];
+          Collider collider = targets.children[i];
 
           for (int j = 0, k = 0; j < positions.length; j += 3, k = j / 3)
           {

@@ -121,7 +121,7 @@ public final class WaveSpawner
 			location2.order = 2;
 			unit = new RandomTimerSprite(5, 5000, 6000, 10, 250, 1000, 1500, 5000, 6000, location2, 
 					GameState.stage, location);
-			unit.emitters = Camera2.getPlayerList();
+			unit.targets = Camera2.getPlayerList();
 			break;
 		case 2:
 			location2 = Entity2.createTile(128, 96, 80, 112, 96, 100, 40, (byte)2);
@@ -129,7 +129,7 @@ public final class WaveSpawner
 			location2.order = 2;
 			unit = new RandomTimerSprite(40, 8000, 2000, 15, 250, 1000, 2000, 2000, 3000, location2, 
 					GameState.stage, location);
-			unit.emitters = Camera2.getPlayerList();
+			unit.targets = Camera2.getPlayerList();
 			// mode depends on the wave
 			switch (GameState.missionIndex){
 			case 0: case 3: case 6:
@@ -149,17 +149,17 @@ public final class WaveSpawner
 			location2.order = 2;
 			unit = new ParticleEmitter(15, 5000, 6000, 10, 250, location2, 
 					GameState.stage, location);
-			unit.emitters = Camera2.getPlayerList();
+			unit.targets = Camera2.getPlayerList();
 	        break;
 		case 4:
 			unit = TrailEmitter.create(1, 4200, 10000, 40, 15000, 512, GameState.stage, location);
 			((TrailEmitter) unit).target = Camera2.getWorld();
-			unit.emitters = Camera2.getPlayerList();
+			unit.targets = Camera2.getPlayerList();
 			break;
 		default:
 			unit = TrailEmitter.create(1, 4000, 10000, 40, 12000, 512, GameState.stage, location);
 			((TrailEmitter) unit).target = Camera2.getWorld();
-			unit.emitters = Camera2.getPlayerList();
+			unit.targets = Camera2.getPlayerList();
 			break;
 		}
 		return unit;

@@ -253,7 +253,7 @@ public class MissionTest {
         Object player = call("Camera2", "getPlayer");
         synchronized (view()) {
             Object missile = unit(4);
-            assertEquals(new Integer(0), call(missile, "getLevel")); // nothing fired yet
+            assertEquals(new Integer(0), call(missile, "getAccuracy")); // nothing fired yet
             Phone.field(player.getClass(), "shielded").set(player, Boolean.TRUE); // no damage
             call(missile, "emit", call(player, "getTransform"));
             call(missile, "advance", new Integer(20));
@@ -287,7 +287,7 @@ public class MissionTest {
             call(units[0], "release");
             call(units[1], "advance", new Integer(7000));
             call(units[2], "release");
-            Phone.field(units[3].getClass(), "emitters").set(units[3], null);
+            Phone.field(units[3].getClass(), "targets").set(units[3], null);
             call(units[3], "emit", call(call("Camera2", "getPlayer"), "getTransform"));
             call(units[3], "advance", new Integer(20)); // steers
         }
