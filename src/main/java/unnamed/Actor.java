@@ -197,7 +197,6 @@ public final class Actor implements Collider
         }
         group.addComponent(new Component(Camera2.getWorld(), shadowModel));
         group.addComponent(new Component(Camera2.getWorld(), baseTransform, new Vector3D(0, 4096, 0)));
-        attachment = attachment;
         if (attachment != null) {
             attachment.getEntity().setPosition(x, y, z);
         }
@@ -208,8 +207,8 @@ public final class Actor implements Collider
         if (((Entity)transform).owner != null) {
             ((Entity)transform).owner.remove(transform);
         }
-        if ((attachment != null) && (((Entity)attachment.getEntity()).owner != null)) {
-            ((Entity)attachment.getEntity()).owner.remove(attachment.getEntity());
+        if ((attachment != null) && (attachment.getEntity().owner != null)) {
+            attachment.getEntity().owner.remove(attachment.getEntity());
         }
         if ((overlayModel != null) && (((Entity)overlayModel).owner != null)) {
             ((Entity)overlayModel).owner.remove(overlayModel);

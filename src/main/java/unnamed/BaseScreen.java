@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * One screen run by SceneManager. The final methods are the manager's side; subclasses fill in the
  * abstract hooks. Keys arrive as bits (see keyBit), flags are changed through changeFlags.
@@ -107,13 +109,13 @@ public abstract class BaseScreen {
      * clear 4194304; any other code gives 0.
      */
     public static int keyBit(int code) {
-        if (code >= 48 && code <= 57) {
-            return 1 << (code - 48);
+        if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9) {
+            return 1 << (code - Canvas.KEY_NUM0);
         }
         switch (code) {
-            case 42:
+            case Canvas.KEY_STAR:
                 return 1024;
-            case 35:
+            case Canvas.KEY_POUND:
                 return 2048;
             case -5:
                 return 4096;

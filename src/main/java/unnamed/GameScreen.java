@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Random;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameScreen extends BaseScreen {
     private int backgroundColor;// 背景颜色
@@ -84,14 +83,13 @@ public final class GameScreen extends BaseScreen {
             Camera2.getPlayer().setHealth(400);
             ((PlayerState) Camera2.getPlayer()).reset();
             // 创建和添加飞机
-            Wingman aircraft;
-            Camera2.setDeathEffect(aircraft = new Wingman(ResourceRegistry.getExtResource(5001)));
+            Camera2.setDeathEffect(new Wingman(ResourceRegistry.getExtResource(5001)));
             // 创建和添加敌机
             Entity2 enemyShipMesh = Entity2.createTile(128, 80, 96, 96, 112, 100, 80, (byte) 2);
             enemyShipMesh.bind(ResourceRegistry.getResource(2));
             enemyShipMesh.order = 2;
             DefaultBehavior shipBehavior = new DefaultBehavior(1, ResourceRegistry.getResource(2), 128, 96, 48, 128, 80, 1024, 500, 250);
-            ((Entity2) shipBehavior.model).order = 2;
+            shipBehavior.model.order = 2;
             ParticleEmitter enemyShip = new ParticleEmitter(80, 12000, 2000, 15, 120, enemyShipMesh, GameState.stage, shipBehavior);
             enemyShip.mode = (byte) GameState.gunMode;
             Camera2.setGun(enemyShip);
@@ -214,7 +212,6 @@ public final class GameScreen extends BaseScreen {
             }, LanguageStrings.getString(15)));
             menu2.addItem(new TypewriterText(new Action() {
                 public final void execute() {
-                    MIDlet midlet = GameState.midlet;
                     GameState.midlet.destroyApp(true);
                 }
 

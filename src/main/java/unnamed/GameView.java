@@ -53,12 +53,11 @@ public final class GameView extends GameCanvas {
       GameState.stage = new Collector(GameState.renderer);
 
       GameState.soundPlayer = new SoundPlayer();
-      GameState.font = Font.getFont(64, 0, 8);
+      GameState.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       GameState.graphics.setFont(GameState.font);
       GameState.bottomMargin = -InterfaceImages.getCenterOffset() + 1;
       GameState.stage.setEnabled(true);
 
-      GameState.stage.setEnabled(true);
       Sprites.load();
       Camera2.init();
       ImageLoader.setScreenSize(GameState.screenWidth, GameState.screenHeight);
@@ -298,7 +297,7 @@ public final class GameView extends GameCanvas {
       if (this.paused) {
          // While paused, key 5 (code 53) or code -5 sets a request that drawPauseMessage carries
          // out.
-         if (keyCode == 53 || keyCode == -5) {
+         if (keyCode == KEY_NUM5 || keyCode == -5) {
             this.exitRequested = true;
             return;
          }

@@ -33,7 +33,7 @@ public final class MenuState extends BaseScreen {
          public final void execute() {
             // The queued screen index is used only when below 9, matching the nine entries of
             // Globals.screens; anything larger falls back to 0.
-            GameState.missionIndex = GameState.unlockedLevel < 9?(int)GameState.unlockedLevel:0;
+            GameState.missionIndex = GameState.unlockedLevel < 9?GameState.unlockedLevel:0;
             GameState.sceneManager.requestScene(GameState.screens[4]);
          }
       }, 0));

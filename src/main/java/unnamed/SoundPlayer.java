@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -73,7 +72,7 @@ public final class SoundPlayer implements PlayerListener {
             this.midiPlayer.stop();
             // State 0 is CLOSED in the Player API, so deallocate and close are skipped for a
             // closed player.
-            if (this.midiPlayer.getState() != 0) {
+            if (this.midiPlayer.getState() != Player.CLOSED) {
                this.midiPlayer.deallocate();
                this.midiPlayer.close();
             }
@@ -107,7 +106,7 @@ public final class SoundPlayer implements PlayerListener {
                // With SmsBug set to "1" the failed player is kept and the call reports success so
                // the caller does not retry each tick.
                if (this.midiPlayer != null && GameState.smsBug.equals("0")) {
-                  if (this.midiPlayer.getState() != 0) {
+                  if (this.midiPlayer.getState() != Player.CLOSED) {
                      this.midiPlayer.deallocate();
                      this.midiPlayer.close();
                   }
@@ -134,7 +133,7 @@ public final class SoundPlayer implements PlayerListener {
          if (((GameScreen)GameState.screens[2]).getElapsedTime() > this.lastSoundTime + soundDurations[this.currentSound] || soundPriorities[sound] >= soundPriorities[this.currentSound]) {
             try {
                // 400 is the STARTED state, so only a playing player is stopped and rewound.
-               if (this.players[this.currentSound].getState() == 400) {
+               if (this.players[this.currentSound].getState() == Player.STARTED) {
                   this.players[this.currentSound].stop();
                   this.players[this.currentSound].setMediaTime(0L);
                }
@@ -177,7 +176,7 @@ public final class SoundPlayer implements PlayerListener {
          // With LowVolume set to "1" the volume is set to 40 on the 0 to 100 scale, if the device
          // offers a VolumeControl.
          if (GameState.lowVolume.equals("1")) {
-            this.volumeControl = (VolumeControl)((Controllable)this.midiPlayer).getControl("VolumeControl");
+            this.volumeControl = (VolumeControl)this.midiPlayer.getControl("VolumeControl");
             if (this.volumeControl != null) {
                this.volumeControl.setLevel(40);
             }
@@ -188,7 +187,7 @@ public final class SoundPlayer implements PlayerListener {
          return true;
       } catch (Exception e) {
          if (this.midiPlayer != null && GameState.smsBug.equals("0")) {
-            if (this.midiPlayer.getState() != 0) {
+            if (this.midiPlayer.getState() != Player.CLOSED) {
                this.midiPlayer.deallocate();
                this.midiPlayer.close();
             }
@@ -208,9 +207,9 @@ public final class SoundPlayer implements PlayerListener {
       try {
          // Music is released only when it is STARTED; a player in any other state is left as it
          // is.
-         if (this.midiPlayer != null && this.midiPlayer.getState() == 400) {
+         if (this.midiPlayer != null && this.midiPlayer.getState() == Player.STARTED) {
             this.midiPlayer.stop();
-            if (this.midiPlayer.getState() != 0) {
+            if (this.midiPlayer.getState() != Player.CLOSED) {
                this.midiPlayer.deallocate();
                this.midiPlayer.close();
             }
@@ -225,7 +224,7 @@ public final class SoundPlayer implements PlayerListener {
 
    public final boolean isMusicPlaying() {
       try {
-         return this.midiPlayer != null && this.midiPlayer.getState() == 400;
+         return this.midiPlayer != null && this.midiPlayer.getState() == Player.STARTED;
       } catch (Exception e) {
          return false;
       }
@@ -235,13 +234,13 @@ public final class SoundPlayer implements PlayerListener {
       // Device events are ignored while screens 2 or 0 are shown, matching the screens where music
       // is left alone.
       if (GameState.sceneManager.currentScene != GameState.screens[2] && GameState.sceneManager.currentScene != GameState.screens[0]) {
-         if (eventType.compareTo("deviceUnavailable") == 0 && this.midiPlayer != null && this.midiPlayer.getState() != 0) {
+         if (eventType.compareTo(DEVICE_UNAVAILABLE) == 0 && this.midiPlayer != null && this.midiPlayer.getState() != Player.CLOSED) {
             this.deviceLost = true;
          }
 
          // Music restarts only if the device was lost while the player was open and sound is still
          // on, once per loss, in place of the lost player.
-         if (eventType.compareTo("deviceAvailable") == 0 && this.deviceLost && GameState.soundEnabled) {
+         if (eventType.compareTo(DEVICE_AVAILABLE) == 0 && this.deviceLost && GameState.soundEnabled) {
             this.deviceLost = false;
             p.close();
             this.startMusic();
