@@ -37,16 +37,16 @@ extends Entity2
 	
 	
 	/**
-	 * Point data is one 8-int block: size twice, 0, position x/y/z, rotation, 0. blendMode outside
+	 * Point data is one 8-int block: size twice, angle 0, texture corners u0/v0/u1/v1, 0. blendMode outside
 	 * 0..3 leaves blendFlags at 0.
 	 */
-	public Effect3DMesh(int x, int y, int z, int rotation, int size, int vertexCount, byte blendMode)
+	public Effect3DMesh(int u0, int v0, int u1, int v1, int size, int vertexCount, byte blendMode)
 	{
 		this.vertexData = new int[8];
 		this.vertexData[0] = this.vertexData[1] = size;
 		this.vertexData[2] = 0;
-		this.vertexData[3] = x;	this.vertexData[4] = y;	this.vertexData[5] = z;
-		this.vertexData[6] = rotation;
+		this.vertexData[3] = u0;	this.vertexData[4] = v0;	this.vertexData[5] = u1;
+		this.vertexData[6] = v1;
 		this.vertexData[7] = 0;
 		
 

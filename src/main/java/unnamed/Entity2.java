@@ -40,10 +40,10 @@ public abstract class Entity2 extends SceneObject {
     }
 
     /**
-     * n is not used.
+     * textureSize is not used.
      */
-    public static final Entity2 createTile(int n, int n2, int n3, int n4, final int n5, final int n6, final int n7, final byte b) {
-        return new Effect3DMesh(n2, n3, n4, n5, n6, n7, b);
+    public static final Entity2 createTile(int textureSize, int u0, int v0, int u1, final int v1, final int size, final int count, final byte blendMode) {
+        return new Effect3DMesh(u0, v0, u1, v1, size, count, blendMode);
     }
 
     public static final Entity2 createLabel(String s) {

@@ -4,8 +4,8 @@ package unnamed;
  * An enemy whose per-axis speed depends on its distance to the camera target and its own height.
  */
 public final class HomingEnemy extends Target {
-    public HomingEnemy(Entity root, Entity body, int x, int y, int z, int velX, int velY, int velZ, int range, int health, Emitter partner, int[] killCounts, int killIndex, long spawnTick) {
-        super(root, body, x, y, z, velX, velY, velZ, range, health, partner, killCounts, killIndex, spawnTick);
+    public HomingEnemy(Entity primary, Entity secondary, int x, int y, int z, int rotX, int rotY, int rotZ, int health, int baseSize, Emitter attachment, int[] killCounts, int killIndex, long timestamp) {
+        super(primary, secondary, x, y, z, rotX, rotY, rotZ, health, baseSize, attachment, killCounts, killIndex, timestamp);
     }
 
     public final void update(int delta) {

@@ -13,18 +13,18 @@ public final class ItemPickup implements Collider {
      * Positions and starts the body before it is stored, and moves the partner's body onto the
      * same spot so its effect appears where the pickup was.
      */
-    public ItemPickup(Entity entity, int x, int y, int z, int walkDT, int runDT, int jumpDT, int radius, Emitter pe, byte ipk, long fpt) {
+    public ItemPickup(Entity entity, int x, int y, int z, int rotX, int rotY, int rotZ, int radius, Emitter partner, byte kind, long spawnTick) {
         entity.setPosition(x, y, z);
-        entity.setRotation(walkDT, runDT, jumpDT);
+        entity.setRotation(rotX, rotY, rotZ);
         entity.setState((byte) 2);
         body = entity;
         this.radius = radius;
-        partner = pe;
+        this.partner = partner;
         if (partner != null) {
             partner.getEntity().setPosition(x, y, z);
         }
-        kind = ipk;
-        spawnTick = fpt;
+        this.kind = kind;
+        this.spawnTick = spawnTick;
         consumed = false;
     }
 
@@ -117,7 +117,7 @@ public final class ItemPickup implements Collider {
         this.listener = listener;
     }
 
-    public final void setHealth(int AT) {
+    public final void setHealth(int health) {
 
     }
 
@@ -152,9 +152,9 @@ public final class ItemPickup implements Collider {
      * Reuses the instance for a new spawn: both bodies leave the scene and the consumed flag is
      * cleared; the root argument is not used.
      */
-    public final void reset(int x, int y, int z, int walkDT, int runDT, int jumpDT, SceneGroup root, long fpt) {
+    public final void reset(int x, int y, int z, int rotX, int rotY, int rotZ, SceneGroup root, long spawnTick) {
         body.setPosition(x, y, z);
-        body.setRotation(walkDT, runDT, jumpDT);
+        body.setRotation(rotX, rotY, rotZ);
         body.setState((byte) 2);
         if (partner != null) {
             partner.getEntity().setPosition(x, y, z);
@@ -165,7 +165,7 @@ public final class ItemPickup implements Collider {
         if (partner != null && partner.getEntity().owner != null) {
             partner.getEntity().owner.remove(partner.getEntity());
         }
-        spawnTick = fpt;
+        this.spawnTick = spawnTick;
         consumed = false;
     }
 
@@ -181,7 +181,7 @@ public final class ItemPickup implements Collider {
      * Square test on x and z only; the y argument is ignored, and a consumed pickup never counts
      * as near.
      */
-    public final boolean isInRange(long dx, long uhh, long dz) {
+    public final boolean isInRange(long dx, long y, long dz) {
         if (consumed) {
             return false;
         }

@@ -24,12 +24,12 @@ public final class MovingActor implements Collider {
 
     /**
      * The ignored* parameters and size/offsetX are used as named below: size sets both health
-     * values and offsetX becomes the square hit radius in isNear.
+     * values and offsetX becomes the square hit radius in isInRange.
      */
     public MovingActor(Entity owner, SceneGroup scene, int x, int y, int z,
                    int ignoredX, int ignoredY, int ignoredZ, int size,
-                   int offsetX, Emitter trail,
-                   ParticleEmitter ownerEmitter, int[] outArray,
+                   int offsetX, Emitter follower,
+                   ParticleEmitter trail, int[] outArray,
                    int outIndex, long spawnTick) {
         // The shared Random is created lazily by the first constructor.
         if (random == null) {
@@ -38,7 +38,6 @@ public final class MovingActor implements Collider {
         this.owner = owner;
         this.owner.setVisible(0);
         this.owner.setRotation(0, -scene.positionY() + 2048, 0);
-        int dummy = 0;
         // The actor starts 4096 units to either side of x along x, while its follower is placed at
         // x itself.
         int offset = (random.nextInt(2) == 1) ? 4096 : -4096;
@@ -46,11 +45,11 @@ public final class MovingActor implements Collider {
         health = size;
         maxHealth = size;
         hitRadius = offsetX;
-        this.follower = trail;
+        this.follower = follower;
         if (this.follower != null) {
             this.follower.getEntity().setPosition(x, y, z);
         }
-        this.trail = ownerEmitter;
+        this.trail = trail;
         killCounts = outArray;
         killIndex = outIndex;
         this.spawnTick = spawnTick;
@@ -72,8 +71,7 @@ public final class MovingActor implements Collider {
         // Runs only on the call that brings health from above zero to zero or below, because of
         // the early return, so each death counts one kill.
         if (health <= 0) {
-            Branch parent;
-            if ((parent = owner.owner) != null) {
+            if (owner.owner != null) {
                 owner.setState((byte) 1);
             }
             if (follower != null) {
@@ -187,11 +185,9 @@ public final class MovingActor implements Collider {
     public final void reset(int x, int y, int z,
                  int ignoredX, int ignoredY, int ignoredZ,
                  SceneGroup scene, long spawnTick) {
-        int dummy = 0;
         int offset = (random.nextInt(2) == 1) ? 4096 : -4096;
         owner.setPosition(x + offset, y, z);
         owner.setVisible(0);
-        follower = follower;
         if (follower != null) {
             follower.getEntity().setPosition(x, y, z);
         }

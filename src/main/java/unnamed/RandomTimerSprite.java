@@ -22,11 +22,11 @@ extends ParticleEmitter
 	 * maxOn must be greater than minOn and maxOff greater than minOff, or nextInt throws on a
 	 * non-positive bound.
 	 */
-	public RandomTimerSprite(int x, int y, int z, int frequency, int capacity, 
+	public RandomTimerSprite(int capacity, int gainValue, int delayValue, int damageValue, int cooldownValue, 
 			int minOn, int maxOn, int minOff, int maxOff, 
-			Entity2 mesh, Collector collector, Emitter phia)
+			Entity2 mesh, Collector collector, Emitter impact)
 	{
-		super(x, y, z, frequency, capacity, mesh, collector, phia);
+		super(capacity, gainValue, delayValue, damageValue, cooldownValue, mesh, collector, impact);
 		
 		this.minOn = minOn;
 		this.maxOn = maxOn;
