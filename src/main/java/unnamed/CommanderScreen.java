@@ -290,7 +290,7 @@ extends BaseScreen
 
 
 
-	public final void onUpdate(long l, long time2)
+	public final void onUpdate(long set, long cleared)
 	{
 		return;
 	}

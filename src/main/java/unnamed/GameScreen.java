@@ -94,7 +94,7 @@ public final class GameScreen extends BaseScreen {
             enemyShip.mode = (byte) GameState.gunMode;
             Camera2.setGun(enemyShip);
             // 按难度设置任务和背景色
-            switch (GameState.getDifficulty()) {
+            switch (GameState.getTheme()) {
                 case 0:
                     Camera2.setMission(GameState.missionIndex, new TuningTable());
                     backgroundColor = 12622948;
@@ -145,8 +145,8 @@ public final class GameScreen extends BaseScreen {
             attackTimer = 0L;
             // Kill counts are cleared on every fresh start, so score and stats count only this
             // run.
-            for (int i = 0; i < GameState.clock.length; i++) {
-                GameState.clock[i] = 0;
+            for (int i = 0; i < GameState.killCounts.length; i++) {
+                GameState.killCounts[i] = 0;
             }
             hudFlashTimer = 0L;
             hudDisplayTimer = 0L;
@@ -462,7 +462,7 @@ public final class GameScreen extends BaseScreen {
             // later frames fall through to the next step as elapsed passes 25, 28 and 29.
             if ((!Camera2.isPlayerDead() && !bonusAwarded) || (inputFlags & 0x60L) != 0L) {
                 if ((GameState.missionIndex < 9) && (Camera2.getElapsed() > 25) && ((inputFlags & 0x4L) == 0L)) {
-                    switch (GameState.getDifficulty()) {
+                    switch (GameState.getTheme()) {
                         case 0:
                             if (GameState.missionIndex == 8) {
                                 Camera2.setArena(new TurretTuning());
@@ -492,7 +492,7 @@ public final class GameScreen extends BaseScreen {
                     changeFlags(16L, 0L);
                     ((Car) Camera2.car).reset();
 
-                    switch (GameState.getDifficulty()) {
+                    switch (GameState.getTheme()) {
                         case 0:
                             Vehicle2.startRace();
                             break;
@@ -678,7 +678,7 @@ public final class GameScreen extends BaseScreen {
         GameState.renderer.releaseFrom(GameState.graphics);
     }
 
-    public final void onUpdate(long deltaMs, long elapsedMs) {
+    public final void onUpdate(long set, long cleared) {
     }
 
     public final void update() {
@@ -821,8 +821,8 @@ public final class GameScreen extends BaseScreen {
                 Camera2.getPlayer().getHealth() * 31 / 400, 5);
         int drawVal = 0;
 
-        for (int k = 0; k < GameState.clock.length; k++) {
-            drawVal += GameState.clock[k] * GameState.pointValues[k];
+        for (int k = 0; k < GameState.killCounts.length; k++) {
+            drawVal += GameState.killCounts[k] * GameState.pointValues[k];
         }
 
         drawNumberRightAligned(drawVal, 59 - hudOffsetX, GameState.screenHeight - 12);
@@ -917,8 +917,8 @@ public final class GameScreen extends BaseScreen {
         statsBuilt = true;
         int score = 0;
 
-        for (int i = 0; i < GameState.clock.length; i++) {
-            score += GameState.clock[i] * GameState.pointValues[i];
+        for (int i = 0; i < GameState.killCounts.length; i++) {
+            score += GameState.killCounts[i] * GameState.pointValues[i];
         }
 
         // The mission score is the sum of kills times points, the same total the HUD shows.
@@ -931,8 +931,8 @@ public final class GameScreen extends BaseScreen {
         agilityValue = agilityValue > 0 ? agilityValue : 0;
         missionValue = 0;
 
-        for (int i = 0; i < GameState.clock.length; i++) {
-            missionValue += GameState.clock[i];
+        for (int i = 0; i < GameState.killCounts.length; i++) {
+            missionValue += GameState.killCounts[i];
         }
 
         // Kills over total targets, in 1/4096 units. For example, 30 kills out of 40 targets gives

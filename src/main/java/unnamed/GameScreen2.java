@@ -111,7 +111,7 @@ public final class GameScreen2 extends BaseScreen {
       GameState.renderer.releaseFrom(GameState.graphics);
    }
 
-   public final void onUpdate(long first, long second) {
+   public final void onUpdate(long set, long cleared) {
    }
 
    public final void update() {

@@ -46,7 +46,7 @@ public final class GameState {
     public static short unlockedLevel;
     public static short[] levelFlags;
     public static int[] missionScores;
-    public static int[] clock;
+    public static int[] killCounts;
     public static int[] pointValues;
     public static int comboCount;
     public static int spawnCount;
@@ -68,7 +68,7 @@ public final class GameState {
         unlockedLevel = 0;
         levelFlags = new short[9];
         missionScores = new int[9];
-        clock = new int[10];
+        killCounts = new int[10];
         // Points per kill, by the kill index the enemies count under (8 = boss, 9 = tower).
         pointValues = new int[]{100, 100, 150, 150, 150, 200, 0, 50, 1000, 200};
         // Spawn chance in percent per wave: [2 * type] at time 0, [2 * type + 1] at time 25.
@@ -163,7 +163,7 @@ public final class GameState {
      * Theme 0..2 of the current mission: 2 for missions 0-2, 1 for 3-5, 0 for 6-8; arcade runs
      * take missionIndex % 3.
      */
-    public static final int getDifficulty() {
+    public static final int getTheme() {
         if (missionIndex >= 9) {
             return missionIndex % 3;
         }

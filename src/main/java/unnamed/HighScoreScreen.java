@@ -166,11 +166,11 @@ public final class HighScoreScreen extends BaseScreen {
     /**
      * Event 4 inserts the entry and rebuilds the board text.
      */
-    public final void onUpdate(long millis, long tick) {
-        if (millis == 4L) {
+    public final void onUpdate(long set, long cleared) {
+        if (set == 4L) {
             int i = 0;
-            for (int i2 = 0; i2 < GameState.clock.length; i2++) {
-                i += GameState.clock[i2] * GameState.pointValues[i2];
+            for (int i2 = 0; i2 < GameState.killCounts.length; i2++) {
+                i += GameState.killCounts[i2] * GameState.pointValues[i2];
             }
             int i3;
             // When the entry is already done, rank 10 is used, which skips insertion if the table
@@ -209,8 +209,8 @@ public final class HighScoreScreen extends BaseScreen {
      */
     private int getRankIndex() {
         int i = 0;
-        for (int i2 = 0; i2 < GameState.clock.length; i2++) {
-            i += GameState.clock[i2] * GameState.pointValues[i2];
+        for (int i2 = 0; i2 < GameState.killCounts.length; i2++) {
+            i += GameState.killCounts[i2] * GameState.pointValues[i2];
         }
         int i2 = 0;
         for (i2 = 0; i2 < GameState.highScores.length; i2++) {

@@ -261,7 +261,7 @@ public final class MenuState extends BaseScreen {
       GameState.renderer.releaseFrom(GameState.graphics);
    }
 
-   public final void onUpdate(long currentTime, long delta) {
+   public final void onUpdate(long set, long cleared) {
    }
 
    public final void update() {

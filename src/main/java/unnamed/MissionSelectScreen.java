@@ -444,7 +444,7 @@ public final class MissionSelectScreen extends BaseScreen {
         GameState.renderer.releaseFrom(GameState.graphics);
     }
 
-    public final void onUpdate(long j, long j2) {
+    public final void onUpdate(long set, long cleared) {
     }
 
     /**

@@ -18,15 +18,13 @@ public final class MultiTapInput {
         text = "_";
         newCharPending = true;
     }
-    public final void tick(long dt) {
-        // The argument is the current time, not a delta; lastKeyTime values are compared against
-        // it.
-        now = dt;
+    public final void tick(long time) {
+        now = time;
         // After one second without a key, the current character is committed and a fresh cursor is
         // appended, up to maxLength.
         if (now - lastKeyTime > 1000 && !newCharPending && text.length() < maxLength) {
             text = new StringBuffer().append(text).append("_").toString();
-            lastKeyTime = dt;
+            lastKeyTime = time;
             lastKey = 0;
             charIndex = 0;
             newCharPending = true;

@@ -50,7 +50,7 @@ public final class SplashScreen extends BaseScreen {
    public final void render() {
    }
 
-   public final void onUpdate(long first, long second) {
+   public final void onUpdate(long set, long cleared) {
    }
 
    public final void update() {

@@ -199,7 +199,7 @@ public final class WaveSpawner
                 x, y,
                 z, endX,
                 endY, endZ, hitPoints, 400, wingman,
-                createUnit(variant), GameState.clock,
+                createUnit(variant), GameState.killCounts,
                 0, time);
 		case 1: //tank
 			geometry1 = ResourceRegistry.getExtResource(529);
@@ -221,7 +221,7 @@ public final class WaveSpawner
                 x, y,
                 z, endX,
                 endY, endZ, 100, 280, wingman,
-                createUnit(0), GameState.clock,
+                createUnit(0), GameState.killCounts,
                 1, time);
 		// Type 2 leaves the switch, and the type 2 tank is built after it. Type 8 also ends up
 		// there when the wave is above 8.
@@ -244,7 +244,7 @@ public final class WaveSpawner
 				x, y,
 				z, endX,
 				endY, endZ, 100, 400, wingman,
-				createUnit(3), GameState.clock,
+				createUnit(3), GameState.killCounts,
 				3, time);
 		case 4: //tank
 			geometry1 = ResourceRegistry.getExtResource(523);
@@ -262,7 +262,7 @@ public final class WaveSpawner
                 x, y,
                 z, endX,
                 endY, endZ, 100, 400, wingman,
-                createUnit(1), GameState.clock,
+                createUnit(1), GameState.killCounts,
                 4, time);
 		case 5: //tank
 			geometry1 = ResourceRegistry.getExtResource(536);
@@ -280,7 +280,7 @@ public final class WaveSpawner
                 x, y,
                 z, endX,
                 endY, endZ, 100, 400, wingman,
-                createUnit(0), GameState.clock,
+                createUnit(0), GameState.killCounts,
                 5, time);
 		case 6: return null;
 		case 7: //enemy
@@ -296,7 +296,7 @@ public final class WaveSpawner
 				x, y,
 				z, endX,
 				endY, endZ, 10, 280, wingman,
-                GameState.clock, 7, time);
+                GameState.killCounts, 7, time);
 		case 9: return null;
 		case 11: return null;
 		case 12: return null;
@@ -416,7 +416,7 @@ public final class WaveSpawner
 						endY, endZ, 1500,
 						400, wingman,
 						cannons,
-						GameState.clock,
+						GameState.killCounts,
 						8, time);
 			}
 			case 3: case 4: case 5:
@@ -458,7 +458,7 @@ public final class WaveSpawner
 						endY, endZ, 2500,
 						400, wingman,
 						cannons,
-						GameState.clock,
+						GameState.killCounts,
 						8, time);
 			}
 			case 6: case 7: case 8:
@@ -522,7 +522,7 @@ public final class WaveSpawner
 						endY, endZ, 3000,
 						400, wingman,
 						cannons,
-						GameState.clock,
+						GameState.killCounts,
 						8, time);
 			}
 			default:
@@ -552,7 +552,7 @@ public final class WaveSpawner
             x, y,
             z, endX,
             endY, endZ, 100, 400, wingman,
-            createUnit(1), GameState.clock,
+            createUnit(1), GameState.killCounts,
             2, time);
     }
 	
@@ -616,25 +616,25 @@ public final class WaveSpawner
 					gfx = ResourceRegistry.getExtResource(516);
 			        gfx.setScale(18000, 18000, 18000);
 			        towers[k] = new PathEnemy(gfx, 1024, 700, 768, 1500, false,
-			                createUnit(0), 100, 200, wingman, GameState.clock, GameState.clock.length - 1, true);
+			                createUnit(0), 100, 200, wingman, GameState.killCounts, GameState.killCounts.length - 1, true);
 					break;
 				case 1:
 					gfx = ResourceRegistry.getExtResource(513);
 			        gfx.setScale(18000, 18000, 18000);
 			        towers[k] = new PathEnemy(gfx, 1024, 700, 768, 1500, false,
-			                createUnit(1), 100, 200, wingman, GameState.clock, GameState.clock.length - 1, true);
+			                createUnit(1), 100, 200, wingman, GameState.killCounts, GameState.killCounts.length - 1, true);
 					break;
 				case 2:
 					gfx = ResourceRegistry.getExtResource(517);
 			        gfx.setScale(18000, 18000, 18000);
 			        towers[k] = new PathEnemy(gfx, 1024, 700, 768, 4096, true,
-					                createUnit(0), 100, 200, wingman, GameState.clock, GameState.clock.length - 1, true, 500, 1000, 10, 20, 1, 1);
+					                createUnit(0), 100, 200, wingman, GameState.killCounts, GameState.killCounts.length - 1, true, 500, 1000, 10, 20, 1, 1);
 					break;
 				default:
 					gfx = ResourceRegistry.getExtResource(513);
 			        gfx.setScale(18000, 18000, 18000);
 			        towers[k] = new PathEnemy(gfx, 1024, 700, 768, 4096, true,
-					                createUnit(1), 100, 200, wingman, GameState.clock, GameState.clock.length - 1, true, 500, 1000, 10, 20, 1, 1);
+					                createUnit(1), 100, 200, wingman, GameState.killCounts, GameState.killCounts.length - 1, true, 500, 1000, 10, 20, 1, 1);
 					break;
 				}
 			} 
@@ -651,7 +651,7 @@ public final class WaveSpawner
 		if(wave > 8){
 			// A phase other than 0, 1 or 2 leaves the switch and returns 0 without touching
 			// waveIndex.
-			switch(GameState.getDifficulty()){
+			switch(GameState.getTheme()){
 			case 0: switch (waveIndex){
 			case 0: ResourceRegistry.getExtResource(529); waveIndex++; return 13;
 			case 1: ResourceRegistry.getExtResource(530); waveIndex++; return 12;

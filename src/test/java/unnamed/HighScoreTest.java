@@ -219,13 +219,13 @@ public class HighScoreTest {
 
     /** Kill counts worth the given score (kill index 0 is worth 100 points, index 7 is 50). */
     private static void setScore(int score) throws Exception {
-        int[] clock = (int[]) Phone.get("GameState", "clock");
+        int[] killCounts = (int[]) Phone.get("GameState", "killCounts");
         int[] points = (int[]) Phone.get("GameState", "pointValues");
-        for (int i = 0; i < clock.length; i++) {
-            clock[i] = 0;
+        for (int i = 0; i < killCounts.length; i++) {
+            killCounts[i] = 0;
         }
-        clock[0] = score / points[0];
-        clock[7] = score % points[0] / points[7];
+        killCounts[0] = score / points[0];
+        killCounts[7] = score % points[0] / points[7];
     }
 
     private static long flags(Object screen) throws Exception {

@@ -106,7 +106,7 @@ public class MissionTest {
         } finally {
             display().keyReleased(Phone.FIRE);
         }
-        int[] kills = (int[]) Phone.get("GameState", "clock");
+        int[] kills = (int[]) Phone.get("GameState", "killCounts");
         assertEquals(1, kills[1]);
         assertEquals(((int[]) Phone.get("GameState", "pointValues"))[1], score());
         assertTrue(((Long) Phone.get(call("Camera2", "getGun"), "hitCount")).longValue() > 0);
@@ -473,7 +473,7 @@ public class MissionTest {
     }
 
     private static int score() throws Exception {
-        int[] kills = (int[]) Phone.get("GameState", "clock");
+        int[] kills = (int[]) Phone.get("GameState", "killCounts");
         int[] points = (int[]) Phone.get("GameState", "pointValues");
         int score = 0;
         for (int i = 0; i < kills.length; i++) {
