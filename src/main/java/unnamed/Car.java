@@ -1,7 +1,7 @@
 package unnamed;
 
 // Vehicle widget: moves its camera, body nodes and effect nodes from two springs driven by the pressed keys
-// Also shows a timed boost effect and a brake node, and plays a sound periodically while health is low
+// Also shows a timed boost effect and a brake node, and leaves a trail periodically while health is low
 public final class Car extends Widget2 {
     private int state;
     private long timer;
@@ -11,8 +11,8 @@ public final class Car extends Widget2 {
     private Entity engineNode;
     private Entity exhaustNode;
     private Entity brakeNode;
-    public Trail soundPlayer;
-    private long respawnTimer;
+    public Trail trail;
+    private long trailTimer;
     private Spring steerSpring;
     private Spring tiltSpring;
     private int steer;
@@ -77,9 +77,9 @@ public final class Car extends Widget2 {
         steerSpring.push(1000);
         tiltSpring = new Spring(-96, 96);
         steer = 0;
-        soundPlayer = new Trail();
-        // Sound countdown in dt units; a sound plays each time it drops below zero.
-        respawnTimer = 100;
+        trail = new Trail();
+        // Trail countdown in dt units; a point is added each time it drops below zero.
+        trailTimer = 100;
     }
 
     public final void setSpeed(int speed) {
@@ -202,12 +202,12 @@ public final class Car extends Widget2 {
         if (Camera2.getPlayer().getHealth() <= 0 && bodyNode.visible) {
             bodyNode.visible = false;
         }
-        // Once below zero the timer stays at -1 until a sound resets it to 100.
-        respawnTimer = respawnTimer >= 0 ? respawnTimer - dt : -1;
-        // The sound plays only while health is between 1 and 99.
-        if (respawnTimer < 0 && Camera2.getPlayer().getHealth() < 100 && Camera2.getPlayer().getHealth() > 0) {
-            soundPlayer.addPoint(super.secondary.sizeB() - Camera2.offsetX, super.secondary.positionY(), super.secondary.positionZ() - Camera2.offsetZ);
-            respawnTimer = 100;
+        // Once below zero the timer stays at -1 until a new point resets it to 100.
+        trailTimer = trailTimer >= 0 ? trailTimer - dt : -1;
+        // Points are added only while health is between 1 and 99.
+        if (trailTimer < 0 && Camera2.getPlayer().getHealth() < 100 && Camera2.getPlayer().getHealth() > 0) {
+            trail.addPoint(super.secondary.sizeB() - Camera2.offsetX, super.secondary.positionY(), super.secondary.positionZ() - Camera2.offsetZ);
+            trailTimer = 100;
         }
     }
 

@@ -73,8 +73,7 @@ public final class Enemy implements Collider {
         // Kill handling runs only on the hit that first takes health to zero or below, because the
         // first check returns early afterwards.
         if (health <= 0) {
-            Branch owner;
-            if ((owner = node.owner) != null) {
+            if (node.owner != null) {
                 node.setState((byte) 1);
             }
             if (carrier != null) {

@@ -673,7 +673,7 @@ public final class GameScreen extends BaseScreen {
         GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
         GameState.renderer.bindTo(GameState.graphics);
         Camera2.renderWorld();
-        ((Car) Camera2.car).soundPlayer.render();
+        ((Car) Camera2.car).trail.render();
         GameState.stage.render(elapsed);
         GameState.renderer.releaseFrom(GameState.graphics);
     }

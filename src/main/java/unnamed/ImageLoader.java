@@ -31,7 +31,6 @@ public final class ImageLoader {
                 System.gc();
             }
         } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
         }
 

@@ -79,8 +79,7 @@ public final class MissionSelectScreen extends BaseScreen {
         this.helicopter = new Branch();
         this.helicopter.setPosition(0, 100, 0);
         this.scene.addChild(this.helicopter);
-        Entity2 entity2 = ResourceRegistry.getExtResource(6000);
-        this.scene.addChild(entity2);
+        this.scene.addChild(ResourceRegistry.getExtResource(6000));
         this.camera = Camera.create(GameState.screenWidth, GameState.screenHeight, 1024, 10, 4096);
         this.camera.setPosition(0, 512, 0);
         this.scene.addChild(this.camera);

@@ -352,9 +352,7 @@ public final class PathEnemy implements Collider
                 this.attachment.trigger();
             }
             if (this.killCounts != null) {
-                final int[] killCounts = this.killCounts;
-                final int killIndex = this.killIndex;
-                ++killCounts[killIndex];
+                ++this.killCounts[this.killIndex];
             }
             ++GameState.comboCount;
             this.state = 0;

@@ -71,9 +71,7 @@ public class Target implements Collider
                 this.attachment.trigger();
             }
             if (this.killCounts != null) {
-                final int[] killCounts = this.killCounts;
-                final int killIndex = this.killIndex;
-                ++killCounts[killIndex];
+                ++this.killCounts[this.killIndex];
             }
             ++GameState.comboCount;
         }
