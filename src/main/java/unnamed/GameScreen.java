@@ -84,16 +84,16 @@ public final class GameScreen extends BaseScreen {
             ((PlayerState) Camera2.getPlayer()).reset();
             // 创建和添加飞机
             Camera2.setDeathEffect(new Wingman(ResourceRegistry.getExtResource(5001)));
-            // 创建和添加敌机
-            Entity2 enemyShipMesh = Entity2.createTile(128, 80, 96, 96, 112, 100, 80, (byte) 2);
-            enemyShipMesh.bind(ResourceRegistry.getResource(2));
-            enemyShipMesh.order = 2;
-            DefaultBehavior shipBehavior = new DefaultBehavior(1, ResourceRegistry.getResource(2), 128, 96, 48, 128, 80, 1024, 500, 250);
-            shipBehavior.model.order = 2;
-            ParticleEmitter enemyShip = new ParticleEmitter(80, 12000, 2000, 15, 120, enemyShipMesh, GameState.stage, shipBehavior);
-            enemyShip.mode = (byte) GameState.gunMode;
-            Camera2.setGun(enemyShip);
-            // 按难度设置任务和背景色
+            // 创建和添加玩家机枪
+            Entity2 shotSprite = Entity2.createTile(128, 80, 96, 96, 112, 100, 80, (byte) 2);
+            shotSprite.bind(ResourceRegistry.getResource(2));
+            shotSprite.order = 2;
+            DefaultBehavior hitFlash = new DefaultBehavior(1, ResourceRegistry.getResource(2), 128, 96, 48, 128, 80, 1024, 500, 250);
+            hitFlash.model.order = 2;
+            ParticleEmitter playerGun = new ParticleEmitter(80, 12000, 2000, 15, 120, shotSprite, GameState.stage, hitFlash);
+            playerGun.mode = (byte) GameState.gunMode;
+            Camera2.setGun(playerGun);
+            // 按主题设置任务和背景色
             switch (GameState.getTheme()) {
                 case 0:
                     Camera2.setMission(GameState.missionIndex, new TuningTable());
