@@ -37,8 +37,8 @@ extends Entity2
 	
 	
 	/**
-	 * Point data is one 8-int block: size twice, angle 0, texture corners u0/v0/u1/v1, 0. blendMode outside
-	 * 0..3 leaves blendFlags at 0.
+	 * Point data is one 8-int block: size twice, angle 0, texture corners u0/v0/u1/v1, 0.
+	 * blendMode outside 0..3 leaves blendFlags at 0.
 	 */
 	public Effect3DMesh(int u0, int v0, int u1, int v1, int size, int vertexCount, byte blendMode)
 	{
